@@ -1,0 +1,22 @@
+package com.quavavel.haiyunquan.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Cancel button of the new-group dialog. It closes the dialog without sending anything.
+ */
+class AddGroupCancelListener implements View.OnClickListener {
+    final AddGroupClickListener parent;
+    private final AlertDialog dialog;
+
+    AddGroupCancelListener(AddGroupClickListener addgroupclicklistener, AlertDialog alertdialog) {
+        parent = addgroupclicklistener;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quavavel.haiyunquan.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Cancel button of the group name dialog. It only closes the dialog and saves nothing.
+ */
+class EditGroupCancelListener implements View.OnClickListener {
+    final GroupItemClickListener parent;
+    private final AlertDialog dialog;
+
+    EditGroupCancelListener(GroupItemClickListener groupitemclicklistener, AlertDialog alertdialog) {
+        parent = groupitemclicklistener;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quavavel.haiyunquan.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog without changing any operations data.
+ */
+class OperationsDismissListener implements View.OnClickListener{
+
+	final MyFleetDetailActivity activity;
+	private final AlertDialog dialog;
+	OperationsDismissListener(MyFleetDetailActivity activity,AlertDialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}	
+}

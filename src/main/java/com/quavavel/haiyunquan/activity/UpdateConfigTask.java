@@ -1,0 +1,24 @@
+package com.quavavel.haiyunquan.activity;
+
+import com.quavavel.haiyunquan.util.AppHelper;
+
+import java.sql.SQLException;
+
+class UpdateConfigTask implements Runnable {
+
+    final MainActivity activity;
+
+    UpdateConfigTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.mDaoConfig.update(AppHelper.config);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

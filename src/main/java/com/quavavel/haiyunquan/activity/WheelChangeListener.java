@@ -1,0 +1,29 @@
+package com.quavavel.haiyunquan.activity;
+
+import com.quavavel.haiyunquan.ui.wheel.ArrayWheelAdapter;
+import com.quavavel.haiyunquan.ui.wheel.OnWheelChangedListener;
+import com.quavavel.haiyunquan.ui.wheel.WheelView;
+
+/**
+ * Keeps the child wheel in step with the parent wheel. childItems[newValue] becomes its content,
+ * and the selection goes back to the first entry.
+ */
+class WheelChangeListener implements OnWheelChangedListener{
+
+	final MyFleetDetailActivity activity;
+	private final WheelView childWheel;
+	private final String[][] childItems;
+	
+	WheelChangeListener(MyFleetDetailActivity activity,WheelView wheelview,String[][] array){
+		this.activity = activity;
+		childWheel = wheelview;
+		childItems = array;
+	}
+	
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		childWheel.setAdapter(new ArrayWheelAdapter(childItems[newValue]));
+		childWheel.setCurrentItem(0);
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.quavavel.haiyunquan.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Records the tapped row in selectedPosition, then broadcasts cargocollectcast with action_type
+ * "report" and the row index.
+ */
+class CargoCollectReportListener implements View.OnClickListener {
+	  
+	final CargoCollectAdapter adapter;
+	private final int position;
+
+	CargoCollectReportListener(CargoCollectAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	public void onClick(View arg0) {
+        // update selected Item position
+		adapter.selectedPosition = position;
+        // set broadcast
+        Intent intent = new Intent();
+        intent.putExtra("action_type", "report");
+        // The index is sent as a decimal string, so receivers parse it back to an int.
+        intent.putExtra("index", adapter.selectedPosition + "");
+        // set action
+        intent.setAction("com.quavavel.haiyunquan.cargocollectcast");
+        // send
+        adapter.context.sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,86 @@
+package com.quavavel.haiyunquan.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+
+import com.quavavel.haiyunquan.R;
+
+import java.util.ArrayList;
+
+/**
+ * Each row shows a String[] pair as two check boxes. A box is checked when its text equals any
+ * entry in checkedNames.
+ */
+public class ChatDetailAdapter extends BaseAdapter {
+
+	Context context;
+
+	String[] checkedNames;
+
+	private ArrayList items;
+
+	public ChatDetailAdapter(Context context, ArrayList items,
+			String[] checkedNames) {
+		this.items = items;
+		this.context = context;
+		this.checkedNames = checkedNames;
+	}
+
+	@Override
+	public int getCount() {
+		// items must not be null here.
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position itself as an Integer, not the pair.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CheckBox checkbox0;
+		CheckBox checkbox1;
+		View view = null;
+		if (convertView == null) {
+			view = LayoutInflater.from(this.context).inflate(
+					R.layout.item_list_chat_detail, null);
+		} else {
+			view = convertView;
+		}
+		// No holder is kept, so both lookups run on every bind.
+		checkbox0 = (CheckBox) view.findViewById(R.id.checkBox_item1);
+		checkbox1 = (CheckBox) view.findViewById(R.id.checkBox_item2);
+		// 初始化
+		checkbox0.setText(((String[]) items.get(position))[0]);
+		// Each item array needs at least two entries.
+		checkbox1.setText(((String[]) items.get(position))[1]);
+		// Both boxes are cleared first because reused rows keep their old check state, and the
+		// loop below only ever checks boxes.
+		checkbox0.setChecked(false);
+		checkbox1.setChecked(false);
+		// checkedNames must not be null. A duplicate name just sets the same box twice.
+		for (int i = 0; i < checkedNames.length; i++) {
+			// 选中
+			if (checkbox0.getText().toString().equals(checkedNames[i])) {
+				checkbox0.setChecked(true);
+			}
+			if (checkbox1.getText().toString().equals(checkedNames[i])) {
+				checkbox1.setChecked(true);
+			}
+		}
+
+		return view;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.quavavel.haiyunquan.util;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+/**
+ * 用户资料存储任务
+ */
+class UserStoreTask implements Runnable{
+	private final Dao dao;
+	
+	UserStoreTask(Dao dao){
+		this.dao = dao;
+	}
+	@Override
+	public void run() {
+		try {
+			// Writes the current AppHelper.config; errors are only printed.
+			dao.update(AppHelper.config);
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+		
+	}
+
+}
