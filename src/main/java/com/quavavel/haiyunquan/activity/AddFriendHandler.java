@@ -73,7 +73,7 @@ class AddFriendHandler extends Handler {
 				AlertDialog dialog = builder.create();
 				dialog.show();
 				
-				AppHelper.refreshFlag = "refresh";
+				AppHelper.refreshAction = "refresh";
 				
 
 			}

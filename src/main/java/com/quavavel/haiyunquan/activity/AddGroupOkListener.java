@@ -1,12 +1,10 @@
 package com.quavavel.haiyunquan.activity;
 
 import android.app.AlertDialog;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
 import com.quavavel.haiyunquan.entity.FriendGroupEntity;
-import com.quavavel.haiyunquan.util.ChartingApi;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -32,6 +30,8 @@ class AddGroupOkListener implements View.OnClickListener {
     public void onClick(View view) {
         FriendGroupEntity friendgroupentity = new FriendGroupEntity();
         friendgroupentity.setGroup_name((String) parent.contactsActivity.mContactGroupInfos.get(groupIndex));
+        // Group names repeat across the accounts kept on this device: only this account's groups.
+        friendgroupentity.setSys_id(parent.contactsActivity.Sys_id);
         List list = null;
         try {
             list = parent.contactsActivity.friendGroupDao.queryForMatching(friendgroupentity);
@@ -39,12 +39,7 @@ class AddGroupOkListener implements View.OnClickListener {
             sqlexception.printStackTrace();
         }
         if (list != null && list.size() > 0) {
-            int i = ChartingApi.saveFriendGroup(nameInput.getText().toString(), "");
-            Message message = new Message();
-            // arg1 0 marks a save for handlerSaveFriendGroup, and what holds the server result.
-            message.arg1 = 0;
-            message.what = i;
-            parent.contactsActivity.handlerSaveFriendGroup.sendMessage(message);
+            new Thread(new FriendGroupTask(parent.contactsActivity, nameInput.getText().toString(), "", false)).start();
         }
         // The dialog closes whether or not a request was sent.
         dialog.dismiss();

@@ -21,15 +21,15 @@ class CancelCollectTask implements Runnable {
 	@Override
 	public void run() {
         // An rc of 0 is the only result treated as success.
-        int rc = ChartingApi.attentionShip(This.This.mEntities.get(index).getShip_id(), "1");
+        int rc = ChartingApi.attentionShip(This.This.This.mEntities.get(index).getShip_id(), "1");
         if (rc == 0) {
             if (ShipCollectActivity.collectCancelShipIds == null) {
                 ShipCollectActivity.collectCancelShipIds = new ArrayList<String>();
             }
             // The ID is recorded before the entity is removed, because removal shifts later
             // entries and index would then name another ship.
-            ShipCollectActivity.collectCancelShipIds.add(This.This.mEntities.get(index).getShip_id());
-            This.This.mEntities.remove(index);
+            ShipCollectActivity.collectCancelShipIds.add(This.This.This.mEntities.get(index).getShip_id());
+            This.This.This.mEntities.remove(index);
 			
 			ShipCollectActivity.hasNewCollectCancel = true;
 		}
@@ -38,6 +38,6 @@ class CancelCollectTask implements Runnable {
 		// apart.
 		msg.what = 6;
 		msg.arg1 = rc;
-        This.This.mHandler.sendMessage(msg);
+        This.This.This.mHandler.sendMessage(msg);
 	}
 }

@@ -42,8 +42,10 @@ class CargoActionReceiver extends BroadcastReceiver {
 		} else {
 			int pos = Integer.parseInt(intent.getStringExtra("index"));
 			// The worker tasks started below read mItemCargo when they run, and the next broadcast
-			// overwrites it.
-			activity.mItemCargo = activity.mEntities.get(pos);
+			// overwrites it. For report_info pos is a row of the reporters dialog.
+			if (!type.equals("report_info")) {
+				activity.mItemCargo = activity.mEntities.get(pos);
+			}
 
 			String action_name = intent.getAction();
 			if (action_name.equals("com.quavavel.haiyunquan.cargocollectcast")) {
@@ -152,8 +154,7 @@ class CargoActionReceiver extends BroadcastReceiver {
 
 				// 举报人详情
 				if (type.equals("report_info")) {
-					// Here pos indexes mReporters, while mItemCargo was already taken from
-					// mEntities with the same pos.
+					// Here pos indexes mReporters; mItemCargo keeps the cargo of the dialog.
 					new Thread(new ReporterLoader2(this, pos)).start();
 				}
 			}

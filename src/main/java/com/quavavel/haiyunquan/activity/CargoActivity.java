@@ -203,7 +203,7 @@ public class CargoActivity extends TabActivity implements View.OnClickListener, 
 			break;
 		case R.id.radioButton_cargo_collect:
 			// Without a login the tab stays unchanged, and the dialog is shown instead.
-			if (AppHelper.isLogin) {
+			if (AppHelper.loggedIn) {
 				mTabHost.setCurrentTabByTag("collect");
 				collectTabChecked();
 				AppHelper.cargoTab = "collect";
@@ -212,7 +212,7 @@ public class CargoActivity extends TabActivity implements View.OnClickListener, 
 			}
 			break;
 		case R.id.radioButton_cargo_my:
-			if (AppHelper.isLogin) {
+			if (AppHelper.loggedIn) {
 				mTabHost.setCurrentTabByTag("my");
 				myTabChecked();
 				AppHelper.cargoTab = "my";
@@ -227,7 +227,7 @@ public class CargoActivity extends TabActivity implements View.OnClickListener, 
 			this.startActivityForResult(selectIntent, 0);
 			break;
 		case R.id.button_cargo_publish:
-			if (AppHelper.isLogin) {
+			if (AppHelper.loggedIn) {
 				// config and its authed value must be non-null here; only "1" allows publishing.
 				if (AppHelper.config.getAuthed().equals("1")) {
 					Intent publishIntent = new Intent();
@@ -262,7 +262,7 @@ public class CargoActivity extends TabActivity implements View.OnClickListener, 
 		super.onResume();
 		// Collect and my need a login, so a logged-out user is moved back to "all" before the
 		// labels and tab are synced below.
-		if (!AppHelper.isLogin) {
+		if (!AppHelper.loggedIn) {
 			mRadioCargoTabs.check(R.id.radioButton_cargo_all);
 		}
 		// Brings the labels and current tab back in line with whichever button is checked.

@@ -28,6 +28,7 @@ import com.quavavel.haiyunquan.util.ShipDialogs;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 public class CargoAllActivity extends Activity implements Handler.Callback,
@@ -48,19 +49,19 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 	private Dao mDaoCargoQuery;
 	private Dao mDaoPicture;
 	private CargoQueryEntity mQueryEntity;
-	ArrayList mUpdateCargos;
+	ArrayList<CargoEntity> mUpdateCargos;
 	private boolean canUpdate = true;
 	Dao mDaoUser;
 	Dao mDaoCargo;
 	Dao mDaoConfig;
 
-	ArrayList mEntities;
-	ArrayList mBufferEntities;
-	ArrayList mCargoAllIndexs;
-	ArrayList mAllEntities;
+	ArrayList<CargoEntity> mEntities;
+	ArrayList<CargoEntity> mBufferEntities;
+	ArrayList<Integer> mCargoAllIndexs;
+	ArrayList<CargoEntity> mAllEntities;
 	boolean enable = true;
 	UserEntity mReporter;
-	ArrayList mReporters;
+	ArrayList<UserEntity> mReporters;
 	boolean isGettingReporter = false;
 	String mReport_cargoId;
 	BroadcastReceiver cargoAllReceiver = new CargoAllReceiver(this);
@@ -147,7 +148,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			entity.setCargo_type("1");
 		}
 
-		entity.setUser_id(AppHelper.loginUser.getUser_id());
+		entity.setUser_id(AppHelper.currentUser.getUser_id());
 		entity.setType("all");
 		return entity;
 	}
@@ -160,6 +161,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 		switch (msg.what) {
 		case 0:
 			if (mCargoAllIndexs != null) {
+				Collections.sort(mCargoAllIndexs, Collections.reverseOrder());
 				for (int index : (ArrayList<Integer>) mCargoAllIndexs) {
 					for (int i = 0; i < mEntities.size(); i++) {
 						if (((CargoEntity) mEntities.get(i)).getCargo_id()
@@ -221,7 +223,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 		case 2:
 			// The dialog here and the chat screens in cases 11 and 12 use getParent() as context,
 			// so this activity must be embedded in a parent activity.
-			ShipDialogs.showReportDialog(getParent(), mReporters, msg.arg1, mItemCargo.getIsreport());
+			ShipDialogs.showFakeCargoReport(getParent(), mReporters, msg.arg1, mItemCargo.getIsreport());
 			mll_cargo_all.setVisibility(View.GONE);
 			isGettingReporter = false;
 			break;
@@ -265,14 +267,14 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 							UserEntity entity = (UserEntity) iterator.next();
 							if (entity.getUser_id().equals(
 									mFromUser.getUser_id())) {
-								head_src = AppHelper.savedHeadPrefix
+								head_src = AppHelper.headPath
 										+ mFromUser.getUser_id();
 								break;
 							}
 						}
 					}
 					if (TextUtils.isEmpty(head_src)) {
-						head_src = AppHelper.remoteHeadPrefix + mFromUser.getUser_id();
+						head_src = AppHelper.cargoHeadPath + mFromUser.getUser_id();
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -338,7 +340,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			intent.putExtra("public_type", mItemCargo.getPublic_type());
 			bundle = new Bundle();
 			// Unlike case 12, this passes the publisher along with a remote head path.
-			mFromUser.setHead_src(AppHelper.remoteHeadPrefix + mFromUser.getUser_id());
+			mFromUser.setHead_src(AppHelper.cargoHeadPath + mFromUser.getUser_id());
 			bundle.putSerializable("user_entity", mFromUser);
 			intent.putExtra("bundle", bundle);
 			startActivity(intent);
@@ -403,12 +405,12 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			mDaoConfig = DatabaseHelper.getDao(this, ConfigEntity.class);
 			mEntities = new ArrayList<CargoEntity>();
 
-			if (AppHelper.isLogin) {
+			if (AppHelper.loggedIn) {
 				CargoQueryEntity queryEntity = new CargoQueryEntity();
-				queryEntity.setUser_id(AppHelper.loginUser.getUser_id());
+				queryEntity.setUser_id(AppHelper.currentUser.getUser_id());
 				ArrayList list = (ArrayList) mDaoCargoQuery
 						.queryForMatchingArgs(queryEntity);
-				if (!AppHelper.clearCargoCache) {
+				if (!AppHelper.isNewConfig) {
 					CargoEntity cargo = new CargoEntity();
 					cargo.setType("all");
 					mAllEntities = (ArrayList) mDaoCargo
@@ -430,28 +432,28 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 
 					if (list != null && list.size() > 0) {
 						mQueryEntity = (CargoQueryEntity) list.get(0);
-						AppHelper.cargoQuery = getQueryCargo(mQueryEntity);
+						AppHelper.cargoFilter = getQueryCargo(mQueryEntity);
 						// Cached cargos are matched by the filter fields only, not by the
 						// logged-in user.
-						AppHelper.cargoQuery.setUser_id(null);
+						AppHelper.cargoFilter.setUser_id(null);
 
 						// queryForMatchingArgs matches every non-null field, so an empty string
 						// would demand an empty column; null drops that filter.
-						if (AppHelper.cargoQuery.getStart_area() != null
-								&& AppHelper.cargoQuery.getStart_area().equals("")) {
-							AppHelper.cargoQuery.setStart_area(null);
+						if (AppHelper.cargoFilter.getStart_area() != null
+								&& AppHelper.cargoFilter.getStart_area().equals("")) {
+							AppHelper.cargoFilter.setStart_area(null);
 						}
-						if (AppHelper.cargoQuery.getEnd_area() != null
-								&& AppHelper.cargoQuery.getEnd_area().equals("")) {
-							AppHelper.cargoQuery.setEnd_area(null);
+						if (AppHelper.cargoFilter.getEnd_area() != null
+								&& AppHelper.cargoFilter.getEnd_area().equals("")) {
+							AppHelper.cargoFilter.setEnd_area(null);
 						}
-						if (AppHelper.cargoQuery.getCargo_type() != null
-								&& AppHelper.cargoQuery.getCargo_type().equals("")) {
-							AppHelper.cargoQuery.setCargo_type(null);
+						if (AppHelper.cargoFilter.getCargo_type() != null
+								&& AppHelper.cargoFilter.getCargo_type().equals("")) {
+							AppHelper.cargoFilter.setCargo_type(null);
 						}
-						if (AppHelper.cargoQuery.getCategory() != null
-								&& AppHelper.cargoQuery.getCategory().equals("")) {
-							AppHelper.cargoQuery.setCategory(null);
+						if (AppHelper.cargoFilter.getCategory() != null
+								&& AppHelper.cargoFilter.getCategory().equals("")) {
+							AppHelper.cargoFilter.setCategory(null);
 						}
 						if (mQualityMin != null && mQualityMin.equals("")) {
 							mQualityMin = null;
@@ -460,7 +462,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 							mQualityMax = null;
 						}
 						list = (ArrayList) mDaoCargo
-								.queryForMatchingArgs(AppHelper.cargoQuery);
+								.queryForMatchingArgs(AppHelper.cargoFilter);
 						// Bounds are inclusive. Every cached quantity and each bound in use must
 						// parse as an int, or NumberFormatException leaves initVars, since only
 						// SQLException is caught.
@@ -507,12 +509,12 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 							}
 						}
 						// The cached list is shown at once, then getCargos fetches from
-						// AppHelper.latestCargoId.
+						// AppHelper.allCargoTime.
 						mAdapter = new CargoAdapter(this, mEntities);
 						mlv_cargo_all.setAdapter(mAdapter);
 						mlv_cargo_all.setSelection(0);
 						mll_cargo_all.setVisibility(View.GONE);
-						getCargos(AppHelper.latestCargoId);
+						getCargos(AppHelper.allCargoTime);
 					} else {
 						CargoEntity cargo2 = new CargoEntity();
 						cargo2.setType("all");
@@ -522,7 +524,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 						mlv_cargo_all.setAdapter(mAdapter);
 						mlv_cargo_all.setSelection(0);
 						mll_cargo_all.setVisibility(View.GONE);
-						getCargos(AppHelper.latestCargoId);
+						getCargos(AppHelper.allCargoTime);
 					}
 				} else {
 					// With the cache to be cleared, every cargo row is deleted and loading starts
@@ -538,7 +540,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 				mAdapter = new CargoAdapter(this, mEntities);
 				mlv_cargo_all.setAdapter(mAdapter);
 				mll_cargo_all.setVisibility(View.GONE);
-				getCargos(AppHelper.latestCargoId);
+				getCargos(AppHelper.allCargoTime);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -622,13 +624,13 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 		// The first resume follows onCreate, which has already loaded, so only later resumes
 		// consume the AppHelper flags. Each flag is reset once handled so it acts once.
 		if (!isCreate) {
-			if (AppHelper.showQueriedCargos) {
-				mEntities = AppHelper.queriedCargos;
+			if (AppHelper.hasSearchResult) {
+				mEntities = AppHelper.configList;
 				mAdapter = new CargoAdapter(CargoAllActivity.this, mEntities);
 				mlv_cargo_all.setAdapter(mAdapter);
-				AppHelper.showQueriedCargos = false;
+				AppHelper.hasSearchResult = false;
 			}
-			if (AppHelper.reloadLocalCargos) {
+			if (AppHelper.flagG) {
 				try {
 					CargoEntity cargo = new CargoEntity();
 					cargo.setType("all");
@@ -636,18 +638,18 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 							.queryForMatchingArgs(cargo);
 					mAdapter = new CargoAdapter(CargoAllActivity.this, mEntities);
 					mlv_cargo_all.setAdapter(mAdapter);
-					AppHelper.reloadLocalCargos = false;
+					AppHelper.flagG = false;
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
 			}
-			if (AppHelper.cargoListDirty || AppHelper.cargoFilterDirty || AppHelper.cargoStateDirty
-					|| AppHelper.cargoCacheDirty) {
-				getCargos(AppHelper.latestCargoId);
-				AppHelper.cargoListDirty = false;
-				AppHelper.cargoFilterDirty = false;
-				AppHelper.cargoStateDirty = false;
-				AppHelper.cargoCacheDirty = false;
+			if (AppHelper.refreshDynamicList || AppHelper.refreshDynamicListOnDelete || AppHelper.reportChanged
+					|| AppHelper.cargoFollowChanged) {
+				getCargos(AppHelper.allCargoTime);
+				AppHelper.refreshDynamicList = false;
+				AppHelper.refreshDynamicListOnDelete = false;
+				AppHelper.reportChanged = false;
+				AppHelper.cargoFollowChanged = false;
 			}
 		} else {
 			isCreate = false;

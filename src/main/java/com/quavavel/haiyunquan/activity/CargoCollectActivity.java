@@ -26,6 +26,7 @@ import com.quavavel.haiyunquan.util.ShipDialogs;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 收藏货盘
@@ -50,10 +51,10 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 	
 	CargoEntity mItemCargo;//操作的对象
 	
-	ArrayList mEntities;
-	ArrayList mUpdateCargos;
-	ArrayList mBufferEntities;
-	ArrayList mCargoIndexs;
+	ArrayList<CargoEntity> mEntities;
+	ArrayList<CargoEntity> mUpdateCargos;
+	ArrayList<CargoEntity> mBufferEntities;
+	ArrayList<Integer> mCargoIndexs;
 	 	
 	Handler mHandler;
 	
@@ -78,7 +79,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 	
 	boolean isGettingReporter = false;
 	
-	ArrayList mReporters;
+	ArrayList<UserEntity> mReporters;
 	
 	//货源收藏有变更时，自动刷新
 	BroadcastReceiver cargoCollectReceiver = new CargoActionReceiver(this);
@@ -92,6 +93,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 			
 			//删除本地不存在的货盘
 			if (mCargoIndexs != null) {
+				Collections.sort(mCargoIndexs, Collections.reverseOrder());
 				// Each stored index is removed from the database first and then from the list, by
 				// position, since index is an int.
 				for (int index : (ArrayList<Integer>) mCargoIndexs) {
@@ -312,7 +314,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 				//保存收藏
 				new Thread(new CollectCargoSaver(CargoCollectActivity.this)).start();
 				//缓存头像
-				new Thread(new CollectHeadCacher(CargoCollectActivity.this)).start();
+				new Thread(new CargoHeadCacher(CargoCollectActivity.this)).start();
 			}
 			
 			break;
@@ -337,7 +339,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 			mDaoConfig = DatabaseHelper.getDao(CargoCollectActivity.this, ConfigEntity.class);
 			
 			//加载本地已收藏货源
-			if (AppHelper.reloadCollect) {
+			if (AppHelper.isNewConfig) {
 				//至服务器请求新数据
 				getCollectCargos(null);
 			} else {
@@ -351,7 +353,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 				
 				mll_cargo_collect.setVisibility(View.GONE);
 				
-				getCollectCargos(AppHelper.collectQuery);
+				getCollectCargos(AppHelper.collectCargoTime);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -463,16 +465,16 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 		
 		//是否更新
 		if (!isCreated) {
-			if (AppHelper.collectChanged||AppHelper.cargoChanged||AppHelper.collectCanceled||AppHelper.collectCleared) {//收藏有变更时刷新
+			if (AppHelper.followChanged||AppHelper.cargoChanged||AppHelper.refreshFollowList||AppHelper.collectCleared) {//收藏有变更时刷新
 				
 				firstIndex = 0;
-				getCollectCargos(AppHelper.collectQuery);//更新数据
+				getCollectCargos(AppHelper.collectCargoTime);//更新数据
 				
 				// The change flags are cleared only after the refresh has been started, so one
 				// change triggers one refresh.
-				AppHelper.collectChanged = false;
+				AppHelper.followChanged = false;
 				AppHelper.cargoChanged = false;
-				AppHelper.collectCanceled = false;
+				AppHelper.refreshFollowList = false;
 				AppHelper.collectCleared = false;
 			}
 		} else {

@@ -25,6 +25,7 @@ import com.quavavel.haiyunquan.util.ShipDialogs;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class CargoMyActivity extends Activity implements Handler.Callback,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
@@ -37,16 +38,16 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 	LinearLayout mll_cargo_my;
 	Dao mDaoConfig;
 	Dao mDaoUser;
-	ArrayList mAskers;
-	ArrayList mAskerInfos;
-	ArrayList mReporters;
+	ArrayList<UserEntity> mAskers;
+	ArrayList<UserEntity> mAskerInfos;
+	ArrayList<UserEntity> mReporters;
 	UserEntity mReporter;
 	Dao mDaoCargo;
-	ArrayList mEntities;
-	ArrayList mBufferEntities;
+	ArrayList<CargoEntity> mEntities;
+	ArrayList<CargoEntity> mBufferEntities;
 	CargoEntity mAskCargo;
-	ArrayList mCargoIndexs;
-	ArrayList mUpdateCargos;
+	ArrayList<Integer> mCargoIndexs;
+	ArrayList<CargoEntity> mUpdateCargos;
 
 	private boolean isGetting = false;
 	private boolean isBoxVisible = false;
@@ -66,9 +67,9 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 		switch (msg.what) {
 		case 0:
 			if (mCargoIndexs != null) {
-				// intValue() makes the remove below go by position, not by object. Each removal
-				// shifts later entries down one, so every index is read against the list as
-				// already shortened.
+				// intValue() makes the remove below go by position, not by object. The indices were
+				// taken against the unshortened list, so they are removed from the highest down.
+				Collections.sort(mCargoIndexs, Collections.reverseOrder());
 				for (Integer index : (ArrayList<Integer>) mCargoIndexs) {
 					int i = index.intValue();
 
@@ -163,7 +164,7 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 			if (mAskerInfos == null) {
 				AppHelper.showToast(this, "获取询盘人失败");
 			} else {
-				ShipDialogs.showAskers(getParent(), mAskerInfos);
+				ShipDialogs.showInquirers(getParent(), mAskerInfos);
 			}
 
 			// Cleared whether or not the askers were found, so another request can start.
@@ -217,7 +218,7 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 
 			// With no local list shown, the loading box stays visible until the fetch answers, and
 			// no refresh key is sent.
-			if (AppHelper.skipLocalCargos) {
+			if (AppHelper.isNewConfig) {
 				getCargos(null);
 			} else {
 				// 查询数据库信息
@@ -233,7 +234,7 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 
 				// Local rows of type "my" are shown first, then refreshed from the network using
 				// the shared key.
-				getCargos(AppHelper.cargoRefreshKey);
+				getCargos(AppHelper.myCargoTime);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -315,12 +316,12 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 		super.onResume();
 		// The first resume follows onCreate, which has already started a load, so it is skipped.
 		if (!isCreated) {
-			if (AppHelper.needRefreshCargos || AppHelper.needReloadCargos) {
+			if (AppHelper.refreshCargoList || AppHelper.ownCargoFollowed) {
 				firstIndex = 0;
-				getCargos(AppHelper.cargoRefreshKey);
+				getCargos(AppHelper.myCargoTime);
 				// Both flags are cleared only after a fetch has been started.
-				AppHelper.needRefreshCargos = false;
-				AppHelper.needReloadCargos = false;
+				AppHelper.refreshCargoList = false;
+				AppHelper.ownCargoFollowed = false;
 			}
 		} else {
 			isCreated = false;

@@ -90,13 +90,13 @@ class CargoMyReceiver extends BroadcastReceiver {
 				// 询盘对话
 				if (aType.equals("ask_chat")) {
 
-					// Here index reads both mEntities and mAskerInfos. mAskCargo must already have
-					// been set by an earlier ask broadcast.
+					// Here index is a row of the askers dialog (mAskerInfos). mAskCargo must already
+					// have been set by an earlier ask broadcast.
 					Intent intent1 = new Intent();
 					intent1.setClass(activity, ChatActivity.class);
 					intent1.putExtra("type", "ask");
 					intent1.putExtra("public_type",
-                            (activity.mEntities.get(index)).getPublic_type());
+                            (activity.mAskCargo).getPublic_type());
 					intent1.putExtra("head",
                             (activity.mAskCargo).getHead_path());
 					// The topic is category2, quantity and unit, then start-end, then

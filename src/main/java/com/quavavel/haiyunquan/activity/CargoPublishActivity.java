@@ -370,7 +370,8 @@ public class CargoPublishActivity extends Activity implements View.OnClickListen
 		// Calendar.MONTH is zero-based, which matches the month wheel's index, where item 0 is 01.
 		int curMonth = cal.get(Calendar.MONTH);
 		int curDate = cal.get(Calendar.DATE);
-		wv_year.setCurrentItem(curYear - curYear);
+		// The year wheel starts at 2013, so the current year is item curYear - 2013.
+		wv_year.setCurrentItem(curYear - 2013);
 		wv_month.setCurrentItem(curMonth);
 		// The day adapter must exist before the day wheel is positioned. The wheel starts at 1, so
 		// day 15 is item 14.

@@ -177,7 +177,7 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 		String quantity_min = met_cargo_select_volume1.getText().toString();
 		String quantity_max = met_cargo_select_volume2.getText().toString();
 
-		if (AppHelper.flagP) {
+		if (AppHelper.loggedIn) {
 			SaveDao(category, start_port, end_port, quantity_min, quantity_max,
 					type);
 		}
@@ -257,9 +257,9 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 				for (CargoEntity c : (List<CargoEntity>) CargoEntityDao.queryForMatchingArgs(cargo)) {
 					int count = Integer.parseInt(c.getQuantity());
 					int max = Integer.parseInt(quantity_max);
-					// Bounds are exclusive, and rows with a quantity of 0 or less are dropped.
-					// With max 500, quantities 1 to 499 are kept.
-					if (count > 0 && count < max) {
+					// Bounds are inclusive, as in the all list's own filter, and rows with a
+					// quantity of 0 or less are dropped. With max 500, quantities 1 to 500 are kept.
+					if (count > 0 && count <= max) {
 						list.add(c);
 					}
 				}
@@ -269,7 +269,7 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 				for (CargoEntity c : (List<CargoEntity>) CargoEntityDao.queryForMatchingArgs(cargo)) {
 					int count = Integer.parseInt(c.getQuantity());
 					int min = Integer.parseInt(quantity_min);
-					if (count > min) {
+					if (count >= min) {
 						list.add(c);
 					}
 				}
@@ -281,8 +281,8 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 					int count = Integer.parseInt(c.getQuantity());
 					int min = Integer.parseInt(quantity_min);
 					int max = Integer.parseInt(quantity_max);
-					// With min 100 and max 500, the quantities 100 and 500 are both left out.
-					if (count > min && count < max) {
+					// With min 100 and max 500, the quantities 100 and 500 are both kept.
+					if (count >= min && count <= max) {
 						list.add(c);
 					}
 				}
@@ -294,8 +294,12 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 			if (list != null && list.size() > 0) {
 				AppHelper.configList = (ArrayList<CargoEntity>) list;
 				Log.e("U.cargoList", AppHelper.configList.size() + "");
+				// The bounds were taken off the template for the query; the all list's filter
+				// applies them to later fetches.
+				cargo.setQuantity_min(quantity_min);
+				cargo.setQuantity_max(quantity_max);
 				AppHelper.cargoFilter = cargo;
-				AppHelper.flagF = true;
+				AppHelper.hasSearchResult = true;
 				finish();
 			} else {
 				Toast.makeText(getApplicationContext(), "没有找到相关的货盘",
@@ -454,7 +458,7 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 
 		// Restores the last saved filter. Fields are stored exactly as displayed, so the restored
 		// text splits the same way in MySelect. An empty saved category or port is shown as "全部".
-		if (AppHelper.flagP) {
+		if (AppHelper.loggedIn) {
 			try {
 				CargoQueryEntityDao = DatabaseHelper.getDao(
 						getApplicationContext(), CargoQueryEntity.class);
@@ -587,7 +591,7 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 			// finish() does not return early, so the empty filter below is still saved. onResume
 			// will later show it as "全部" and blank volumes.
 			finish();
-			if (AppHelper.flagP) {
+			if (AppHelper.loggedIn) {
 				SaveDao("", "", "", "", "", "");
 			}
 			break;

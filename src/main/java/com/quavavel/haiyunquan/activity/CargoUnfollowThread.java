@@ -35,7 +35,7 @@ class CargoUnfollowThread extends Thread {
 			cargo.setCargo_id(cargoId);
 			try {
 				ArrayList temps = (ArrayList) this.activity.mDaoCargo
-						.queryForMatchingArgs(this.activity.mItemCargo);
+						.queryForMatchingArgs(cargo);
 				if ((temps != null) && (temps.size() > 0)) {
 					((CargoEntity) temps.get(0))
 							.setIsfollow("0");
@@ -47,12 +47,13 @@ class CargoUnfollowThread extends Thread {
 			this.activity.mHandler.sendMessage(msg);
 		} else if ((flag == 3)
 				|| (flag == 6)) {
+			this.activity.mIndex = this.position;
 			CargoEntity cargo = new CargoEntity();
 			cargo.setType("all");
 			cargo.setCargo_id(cargoId);
 			try {
 				ArrayList temps = (ArrayList) this.activity.mDaoCargo
-						.queryForMatchingArgs(this.activity.mItemCargo);
+						.queryForMatchingArgs(cargo);
 				if ((temps != null) && (temps.size() > 0)) {
 					((CargoEntity) temps.get(0))
 							.setIsfollow("0");

@@ -509,9 +509,9 @@ public class ChatDetailActivity extends Activity implements View.OnClickListener
 		userEntity = (UserEntity) bundle.getSerializable("user_entity");
 		/* 本人信息，尚未加载时在后台线程获取 */
 
-		if (AppHelper.userAm != null) {
-			userEntitySystem = AppHelper.userAm;
-			// When viewing oneself, the shared AppHelper.userAm instance replaces the copy passed
+		if (AppHelper.myInfo != null) {
+			userEntitySystem = AppHelper.myInfo;
+			// When viewing oneself, the shared AppHelper.myInfo instance replaces the copy passed
 			// in the intent.
 			if (userEntity.getUser_id().equals(AppHelper.sysId)) {
 				userEntity = userEntitySystem;
@@ -967,7 +967,7 @@ public class ChatDetailActivity extends Activity implements View.OnClickListener
 		} else if (type.equals("friend")) {
 			textview_friend.setText("可用的好友名额数:0");
 		}
-		button_ok.setOnClickListener(new UpLimitDismissClickListener(this, dialog));
+		button_ok.setOnClickListener(new ChatDetailDismissListener(this, dialog));
 	}
 
 	/**

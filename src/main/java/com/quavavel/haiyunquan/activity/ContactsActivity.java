@@ -643,7 +643,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
             }
 
         } catch (Exception e) {
-            finalqueryDao();
+            e.printStackTrace();
         }
 
     }
@@ -981,7 +981,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
             userEntity2.setSys_id(Sys_id);
             List mDatas = userDao.queryForMatchingArgs(userEntity2);
             if (mDatas != null && mDatas.size() > 0) {
-                ((UserEntity) mDatas.get(0)).setTime(AppHelper.updateTime);
+                ((UserEntity) mDatas.get(0)).setTime(AppHelper.friendsTime);
                 userDao.update((UserEntity) mDatas.get(0));
             }
             isStartDao = "end";

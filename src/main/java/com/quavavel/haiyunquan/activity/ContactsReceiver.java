@@ -35,7 +35,7 @@ class ContactsReceiver extends BroadcastReceiver {
                     if (contactsActivity.isStartDao.equals("end"))
                         contactsActivity.getUserList();
 
-                    AppHelper.contactsNotice = "";
+                    AppHelper.refreshAction = "";
                     contactsActivity.isBaiDu = false;
                 }
 
@@ -47,7 +47,7 @@ class ContactsReceiver extends BroadcastReceiver {
                     if (ContactsActivity.isBroadcast) {
                         if (contactsActivity.isStartDao.equals("end"))
                             contactsActivity.getOnlineArray(2);
-                        AppHelper.contactsNotice = "";
+                        AppHelper.refreshAction = "";
                         ContactsActivity.isBroadcast = false;
                         contactsActivity.isBaiDu = false;
                     }

@@ -33,7 +33,7 @@ class CustomKindWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 		String first = firstLevelNames[firstWheel.getCurrentItem()];
 		// Reads both wheels' current items rather than newValue, so this works whichever wheel

@@ -25,7 +25,7 @@ class DayCountWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 		// 判断闰年的情况，只处理二月
 		int y = yearWheel.getCurrentItem() + startYear;// 得到当前年份

@@ -28,7 +28,7 @@ class DayRefreshWheelListener implements OnWheelChangedListener {
 	 * wheel this listener is attached to.
 	 */
 	@Override
-	public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// 更新日期
 		activity.setDay(yearWheel, monthWheel, dayWheel, dayCount);
 

@@ -5,7 +5,7 @@ import static com.quavavel.haiyunquan.util.AppHelper.cacheHeadImage;
 import static com.quavavel.haiyunquan.util.AppHelper.cargoHeadPath;
 import static com.quavavel.haiyunquan.util.AppHelper.currentUser;
 import static com.quavavel.haiyunquan.util.AppHelper.findUserBySysAndId;
-import static com.quavavel.haiyunquan.util.AppHelper.headFileNames;
+import static com.quavavel.haiyunquan.util.AppHelper.cargoHeadFileNames;
 import static com.quavavel.haiyunquan.util.AppHelper.listHeadFileNames;
 
 /**
@@ -27,12 +27,12 @@ class FromUserLoader implements Runnable {
 				userId, currentUser.getUser_id(),
 				holder.activity.mDaoUser);
 		if (holder.activity.mFromUser != null) {
-			headFileNames = listHeadFileNames(cargoHeadPath);
+			cargoHeadFileNames = listHeadFileNames(cargoHeadPath);
 			// If the head directory can't be listed, no download is tried, but message 6 is still
 			// sent.
-			if (headFileNames != null) {
+			if (cargoHeadFileNames != null) {
 				// Images are fetched only when no cached file carries this user id.
-				if (!headFileNames
+				if (!cargoHeadFileNames
 						.contains(holder.activity.mFromUser
 								.getUser_id())) {
 					cacheCargoImage(

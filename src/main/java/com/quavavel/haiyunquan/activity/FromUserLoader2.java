@@ -22,11 +22,11 @@ class FromUserLoader2 implements Runnable {
 				AppHelper.currentUser.getUser_id(), receiver.activity.mDaoUser);
 		if (receiver.activity.mFromUser != null) {
 			// 检测图片是否取得
-			AppHelper.headFileNames = AppHelper
+			AppHelper.cargoHeadFileNames = AppHelper
 					.listHeadFileNames(AppHelper.cargoHeadPath);
 			// 若已存在，无操作
-			if (AppHelper.headFileNames != null
-					&& !AppHelper.headFileNames.contains(receiver.activity.mFromUser
+			if (AppHelper.cargoHeadFileNames != null
+					&& !AppHelper.cargoHeadFileNames.contains(receiver.activity.mFromUser
 							.getUser_id())) {
 				// 缓存货源图片
 				AppHelper.cacheCargoImage(receiver.activity.mFromUser

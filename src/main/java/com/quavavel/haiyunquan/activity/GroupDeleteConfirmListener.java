@@ -1,10 +1,8 @@
 package com.quavavel.haiyunquan.activity;
 
 import android.content.DialogInterface;
-import android.os.Message;
 
 import com.quavavel.haiyunquan.entity.FriendGroupEntity;
-import com.quavavel.haiyunquan.util.ChartingApi;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -27,6 +25,8 @@ class GroupDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         FriendGroupEntity friendgroupentity = new FriendGroupEntity();
         friendgroupentity.setGroup_name((String) parent.contactsActivity.mContactGroupInfos.get(groupIndex));
+        // Group names repeat across the accounts kept on this device: only this account's groups.
+        friendgroupentity.setSys_id(parent.contactsActivity.Sys_id);
         List list = null;
         try {
             list = parent.contactsActivity.friendGroupDao.queryForMatching(friendgroupentity);
@@ -34,14 +34,7 @@ class GroupDeleteConfirmListener implements DialogInterface.OnClickListener {
             sqlexception.printStackTrace();
         }
         if (list != null && list.size() > 0) {
-            int j = ChartingApi.deleteFriendGroup(((FriendGroupEntity) list.get(0)).getGroup_id());
-            Message message = new Message();
-            // arg1 1 marks a delete, so SaveFriendGroupHandler also moves that group's users. obj
-            // carries the deleted group id for it.
-            message.arg1 = 1;
-            message.what = j;
-            message.obj = ((FriendGroupEntity) list.get(0)).getGroup_id();
-            parent.contactsActivity.handlerSaveFriendGroup.sendMessage(message);
+            new Thread(new FriendGroupTask(parent.contactsActivity, null, ((FriendGroupEntity) list.get(0)).getGroup_id(), true)).start();
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.quavavel.haiyunquan.activity;
 
 import android.app.AlertDialog;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
 import com.quavavel.haiyunquan.entity.FriendGroupEntity;
-import com.quavavel.haiyunquan.util.ChartingApi;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -35,6 +33,8 @@ class GroupSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FriendGroupEntity friendgroupentity = new FriendGroupEntity();
         friendgroupentity.setGroup_name((String) parent.contactsActivity.mContactGroupInfos.get(groupIndex));
+        // Group names repeat across the accounts kept on this device: only this account's groups.
+        friendgroupentity.setSys_id(parent.contactsActivity.Sys_id);
         List list = null;
         try {
             list = parent.contactsActivity.friendGroupDao.queryForMatching(friendgroupentity);
@@ -43,13 +43,7 @@ class GroupSaveClickListener implements View.OnClickListener {
         }
         if (list != null && list.size() > 0) {
             // Mode 1 passes the matched group's id. Any other mode passes an empty id.
-            int i = ChartingApi.saveFriendGroup(nameInput.getText().toString(), mode != 1 ? "" : ((FriendGroupEntity) list.get(0)).getGroup_id());
-            Message message = new Message();
-            // arg1 0 marks a save rather than a delete for handlerSaveFriendGroup, and what
-            // carries the server result.
-            message.arg1 = 0;
-            message.what = i;
-            parent.contactsActivity.handlerSaveFriendGroup.sendMessage(message);
+            new Thread(new FriendGroupTask(parent.contactsActivity, nameInput.getText().toString(), mode != 1 ? "" : ((FriendGroupEntity) list.get(0)).getGroup_id(), false)).start();
         }
         dialog.dismiss();
     }

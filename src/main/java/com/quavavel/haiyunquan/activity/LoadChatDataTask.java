@@ -60,10 +60,10 @@ class LoadChatDataTask implements Runnable {
                     user.setHead_src(mHeadInSdcard);
                     // Head file names are listed again on each run. Images are cached only when
                     // that list exists and lacks this user id.
-                    AppHelper.cachedHeadNames = AppHelper
+                    AppHelper.cargoHeadFileNames = AppHelper
                             .listHeadFileNames(AppHelper.cargoHeadPath);
-                    if (null != AppHelper.cachedHeadNames
-                            && !AppHelper.cachedHeadNames.contains(user.getUser_id())) {
+                    if (null != AppHelper.cargoHeadFileNames
+                            && !AppHelper.cargoHeadFileNames.contains(user.getUser_id())) {
                         AppHelper.cacheCargoImage(user.getHead_path(),
                                 user.getUser_id());
                         AppHelper.cacheHeadImage(user.getHead_path(),

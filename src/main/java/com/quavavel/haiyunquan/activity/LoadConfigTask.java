@@ -22,7 +22,7 @@ class LoadConfigTask implements Runnable {
         }
 
         AppHelper.cargoList = ChartingApi.fetchMessages(activity,
-                AppHelper.cargoQuery);
+                AppHelper.messageTick);
         if (AppHelper.cargoList != null) {
             activity.mHandler.sendEmptyMessage(0);
         }

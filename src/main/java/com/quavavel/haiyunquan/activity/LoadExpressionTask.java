@@ -19,25 +19,25 @@ class LoadExpressionTask implements Runnable {
     @Override
     public void run() {
         // 获取默认表情文字
-        AppHelper.expressionTexts = activity.getResources().getStringArray(
+        ExpressionManager.expressionTexts = activity.getResources().getStringArray(
                 R.array.default_expression_texts);
 
         // 获取默认表情图片名
-        AppHelper.expressionIconNames = activity.getResources().getStringArray(
+        ExpressionManager.expressionIconNames = activity.getResources().getStringArray(
                 R.array.default_expression_icon_names);
 
         // 表情图片
-        AppHelper.expressionIcons = ExpressionManager.loadIcons(activity,
-                AppHelper.expressionIconNames);
+        ExpressionManager.expressionIcons = ExpressionManager.loadIcons(activity,
+                ExpressionManager.expressionIconNames);
         AppHelper.firstExpressionIcons = new ArrayList<Bitmap>();
         AppHelper.secondExpressionIcons = new ArrayList<Bitmap>();
-        if (AppHelper.expressionIcons.size() > 0) {
-            for (int i = 0; i < AppHelper.expressionIcons.size() / 2; i++) {
-                AppHelper.firstExpressionIcons.add((Bitmap) AppHelper.expressionIcons.get(i));
+        if (ExpressionManager.expressionIcons.size() > 0) {
+            for (int i = 0; i < ExpressionManager.expressionIcons.size() / 2; i++) {
+                AppHelper.firstExpressionIcons.add((Bitmap) ExpressionManager.expressionIcons.get(i));
             }
-            for (int i = AppHelper.expressionIcons.size() / 2; i < AppHelper.expressionIcons
+            for (int i = ExpressionManager.expressionIcons.size() / 2; i < ExpressionManager.expressionIcons
                     .size(); i++) {
-                AppHelper.secondExpressionIcons.add((Bitmap) AppHelper.expressionIcons.get(i));
+                AppHelper.secondExpressionIcons.add((Bitmap) ExpressionManager.expressionIcons.get(i));
             }
         }
     }

@@ -104,12 +104,9 @@ class LoadUserGroupsTask implements Runnable {
                         message.what = 0;
                     }
                 }
-                // what 1 hides the loading view instead of posting a message.
-                if (message.what == 1) {
-                    contactsActivity.mll_cantacts_loading.setVisibility(8);
-                } else {
-                    contactsActivity.allUserGroupHandler.sendMessage(message);
-                }
+                // what 1 (nothing new) goes to the handler too, which shows the stored list on the UI
+                // thread.
+                contactsActivity.allUserGroupHandler.sendMessage(message);
             }
         } catch (Exception exception) {
             // Any exception ends the task without a message, so the loading view stays as it was.

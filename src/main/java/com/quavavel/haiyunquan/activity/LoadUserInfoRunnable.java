@@ -6,7 +6,7 @@ import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
 /**
- * Fetches the current user's info with a blocking call and places it in a Message.
+ * Fetches the current user's info with a blocking call and hands it to userEntityHandler.
  */
 class LoadUserInfoRunnable implements Runnable {
 	
@@ -18,10 +18,11 @@ class LoadUserInfoRunnable implements Runnable {
 
 	public void run() {
 
-		UserEntity entity = ChartingApi.getUserInfo();
+		UserEntity entity = ChartingApi.getMyInfo();
 
 		Message msg = new Message();
 		msg.obj = entity;
+		activity.userEntityHandler.sendMessage(msg);
 		
 	}
 	

@@ -28,10 +28,10 @@ class LoginTask implements Runnable {
 
                     if (AppHelper.config.getUser_id().equals(
                             AppHelper.currentUser.getUser_id())) {
-                        AppHelper.allTime = AppHelper.config.getAll_time();
-                        AppHelper.collectTime = AppHelper.config.getCollect_time();
-                        AppHelper.myTime = AppHelper.config.getMy_time();
-                        AppHelper.shipMyTime = AppHelper.config.getShip_my_time();
+                        AppHelper.allCargoTime = AppHelper.config.getAll_time();
+                        AppHelper.collectCargoTime = AppHelper.config.getCollect_time();
+                        AppHelper.myCargoTime = AppHelper.config.getMy_time();
+                        AppHelper.myShipTime = AppHelper.config.getShip_my_time();
                     } else {
                         AppHelper.isNewConfig = true;
                         AppHelper.config = new ConfigEntity();
@@ -74,6 +74,7 @@ class LoginTask implements Runnable {
                     }
                 }
 
+                AppHelper.messageTick = AppHelper.config.getTick();
                 AppHelper.initHeadPath();
                 AppHelper.headFileNames = AppHelper
                         .listHeadFileNames(AppHelper.headPath);

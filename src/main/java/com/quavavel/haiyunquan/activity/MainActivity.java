@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -118,7 +117,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 		switch (msg.what) {
 		case 0:
 			AppHelper.handleNewMessages(mDaoConfig, mDaoMessage, mDaoUser,
-					this, AppHelper.pendingMessages);
+					this, AppHelper.cargoList);
 			break;
 		case 1:
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("版本更新")
@@ -148,7 +147,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 		case 4:
 			// The installer is launched and this activity finished only if the downloaded file
 			// exists; otherwise nothing happens.
-			File file = new File(AppHelper.downloadPath + "HYQ.apk");
+			File file = new File(AppHelper.updatePath + "HYQ.apk");
 			if (file.exists()) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + file.toString()),
@@ -207,12 +206,12 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 
 		// Session, config and heartbeat work is started only for a logged-in user, so
 		// mOnlineThread stays null otherwise.
-		if (AppHelper.isLoggedIn) {
+		if (AppHelper.loggedIn) {
 			// 比对好友验证类型
 			if (AppHelper.currentUser != null) {
-				AppHelper.currentConfig.setFriend_type(AppHelper.currentUser.getFriend_type());
+				AppHelper.config.setFriend_type(AppHelper.currentUser.getFriend_type());
 				try {
-					mDaoConfig.update(AppHelper.currentConfig);
+					mDaoConfig.update(AppHelper.config);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -221,7 +220,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 				// 查看本地数据中是否有未读消息
 				MessageEntity message = new MessageEntity();
 				message.setIs_read("1");
-				message.setSys_id(AppHelper.currentSysId);
+				message.setSys_id(AppHelper.sysId);
 				ArrayList<MessageEntity> list = (ArrayList<MessageEntity>) mDaoMessage
 						.queryForMatchingArgs(message);
 				// Any stored message with is_read "1" for the current sys id shows the new-message
@@ -244,9 +243,8 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 
 	@Override
 	public void onAttachedToWindow() {
-		// Setting the window type to keyguard is what lets KEYCODE_HOME reach onKeyDown below,
-		// which otherwise never sees it.
-		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// The window type can not be changed once the window is added (TYPE_KEYGUARD threw here),
+		// so KEYCODE_HOME does not reach onKeyDown below.
 		super.onAttachedToWindow();
 	}
 
@@ -297,19 +295,19 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 					AppHelper.cargoTabActive = true;
 					AppHelper.shipTabActive = false;
 				} else {
-					if (AppHelper.currentCargoTab.equals("all")) {
+					if (AppHelper.cargoTab.equals("all")) {
 						intent = new Intent();
 						intent.setAction("com.quavavel.haiyunquan.cargoallcast");
 						intent.putExtra("action_type", "refresh");
 						this.sendBroadcast(intent);
 					}
-					if (AppHelper.currentCargoTab.equals("collect")) {
+					if (AppHelper.cargoTab.equals("collect")) {
 						intent = new Intent();
 						intent.setAction("com.quavavel.haiyunquan.cargocollectcast");
 						intent.putExtra("action_type", "refresh");
 						this.sendBroadcast(intent);
 					}
-					if (AppHelper.currentCargoTab.equals("my")) {
+					if (AppHelper.cargoTab.equals("my")) {
 						intent = new Intent();
 						intent.setAction("com.quavavel.haiyunquan.cargomycast");
 						intent.putExtra("action_type", "refresh");
@@ -348,7 +346,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 			}
 			break;
 		case R.id.relativeLayout_footer_tab_friend:
-			if (AppHelper.isLoggedIn) {
+			if (AppHelper.loggedIn) {
 				AppHelper.cargoTabActive = false;
 				AppHelper.shipTabActive = false;
 				this.mTab_cargo.setBackgroundResource(0);
@@ -368,7 +366,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 			}
 			break;
 		case R.id.relativeLayout_footer_tab_msg:
-			if (AppHelper.isLoggedIn) {
+			if (AppHelper.loggedIn) {
 				AppHelper.cargoTabActive = false;
 				AppHelper.shipTabActive = false;
 				this.mTab_cargo.setBackgroundResource(0);
@@ -454,6 +452,8 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 			AppHelper.appState = "1";
 			AppHelper.isOnline = false;
 			AppHelper.loginSession = null;
+			AppHelper.loggedIn = false;
+			AppHelper.config.setHaslogin("1"); // 下次启动不再自动登录
 			threadStop();
 			AppHelper.userInfoCache = null;
 			AppHelper.userListCache = null;
@@ -472,8 +472,10 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 			AppHelper.isOnline = false;
 			AppHelper.loginSession = null;
 			threadStop();
-			new Thread(new ResetStatusTask(this)).start();
-			new Thread(new UpdateConfigTask(this)).start();
+			Thread resetStatus = new Thread(new ResetStatusTask(this));
+			resetStatus.start();
+			Thread updateConfig = new Thread(new UpdateConfigTask(this));
+			updateConfig.start();
 			if (Environment.getExternalStorageState()
 					.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 				// Only removed when external storage is mounted; a missing directory is skipped.
@@ -485,8 +487,14 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 				}
 			}
 			this.finish();
-			// System.exit ends the whole process, including the two threads started just above,
-			// whether or not they have finished.
+			// System.exit ends the whole process, so the offline status and the config are
+			// written first.
+			try {
+				resetStatus.join(5000);
+				updateConfig.join(5000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			System.exit(0);
 			break;
 		}
@@ -513,7 +521,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 		threadStart();
 		AppHelper.isForeground = true;
 		if (AppHelper.showMessageTab) {
-			if (AppHelper.isLoggedIn) {
+			if (AppHelper.loggedIn) {
 				this.mTab_cargo.setBackgroundResource(0);
 				this.mTab_msg.setBackgroundResource(R.drawable.footer_cur);
 				this.mTab_friend.setBackgroundResource(0);

@@ -31,7 +31,7 @@ class MarkMessagesReadTask implements Runnable {
             if (null != mMsgs && mMsgs.size() > 0) {
                 // The flag is set only when at least one row matched, and it is set before the
                 // updates run.
-                AppHelper.messagesMarkedRead = true;
+                AppHelper.needRefreshMessages = true;
                 for (MessageEntity m : mMsgs) {
                     m.setIs_read("0");
                     activity.mDaoMsg.update(m);

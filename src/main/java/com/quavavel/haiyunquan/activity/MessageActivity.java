@@ -107,9 +107,7 @@ public class MessageActivity extends Activity implements Handler.Callback,
 			startActivity(intent);
 			break;
 
-		case 1:
-			AppHelper.handleNewMessages(mDaoConfig, mDaoMessage, mDaoUser, this,
-					AppHelper.cargoList);
+		case 1: // MessageLoadTask has stored the new messages
 			mlayout_loadbox.setVisibility(View.GONE);
 
 			break;
@@ -234,7 +232,7 @@ public class MessageActivity extends Activity implements Handler.Callback,
 		}
 		// mEntities is rebuilt from per-partner queries, so it is sorted newest first before it
 		// reaches the adapter.
-		mEntities = AppHelper.sortMessagesByTimeDesc(mEntities);
+		mEntities = AppHelper.sortMessagesByTime(mEntities);
 		mAdapter = new MessageListAdapter(this, mEntities, mNewMsgIndex);
 		mlv_message.setAdapter(mAdapter);
 	}
@@ -258,7 +256,7 @@ public class MessageActivity extends Activity implements Handler.Callback,
 		// Refreshing is refused while chat history is downloading. Otherwise the loading box is
 		// shown before the load thread starts.
 		case R.id.imageView_message_refresh:
-			if (AppHelper.isDownloadingChat) {
+			if (AppHelper.syncingMessages) {
 				AppHelper.showToast(this, "正在下载聊天记录，请耐心等待");
 			} else {
 				mlayout_loadbox.setVisibility(View.VISIBLE);

@@ -4,7 +4,8 @@ import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
 /**
- * Stores the fetched messages in the shared AppHelper.cargoList, then signals the handler with 1
+ * Stores the fetched messages in the shared AppHelper.cargoList and hands them to
+ * handleNewMessages here, off the UI thread (it calls the server), then signals the handler with 1
  * for a non-empty list and 2 for null or empty.
  */
 class MessageLoadTask implements Runnable{
@@ -16,8 +17,10 @@ class MessageLoadTask implements Runnable{
 	
 	@Override
 	public void run() {
-		AppHelper.cargoList = ChartingApi.fetchMessages(activity,AppHelper.defaultM);
+		AppHelper.cargoList = ChartingApi.fetchMessages(activity,AppHelper.messageTick);
 		if (AppHelper.cargoList != null && AppHelper.cargoList.size() > 0) {
+			AppHelper.handleNewMessages(activity.mDaoConfig, activity.mDaoMessage, activity.mDaoUser, activity,
+					AppHelper.cargoList);
 			activity.mHandler.sendEmptyMessage(1);
 		}else{
 			activity.mHandler.sendEmptyMessage(2);

@@ -28,6 +28,8 @@ class MoveFriendGroupTask implements Runnable {
         UserEntity userentity = (UserEntity) ((ArrayList) parent.parent.contactsActivity.final_mContacts.get(parent.parent.contactsActivity.finalgroupPosition)).get(parent.parent.contactsActivity.finalchildPosition);
         FriendGroupEntity friendgroupentity = new FriendGroupEntity();
         friendgroupentity.setGroup_name((String) groups.get(position));
+        // Group names repeat across the accounts kept on this device: only this account's groups.
+        friendgroupentity.setSys_id(parent.parent.contactsActivity.Sys_id);
         List list = null;
         try {
             list = parent.parent.contactsActivity.friendGroupDao.queryForMatchingArgs(friendgroupentity);
@@ -36,7 +38,7 @@ class MoveFriendGroupTask implements Runnable {
         }
         // With no matching local group, no request is made and no message is posted.
         if (list != null && list.size() > 0) {
-            int i = ChartingApi.moveFriendToGroup(((FriendGroupEntity) list.get(0)).getGroup_id(), userentity.getUser_id());
+            int i = ChartingApi.moveFriendGroup(((FriendGroupEntity) list.get(0)).getGroup_id(), userentity.getUser_id());
             Message message = new Message();
             message.what = i;
             // arg1 is the position in the picked list, which is one behind mContactGroupInfos.

@@ -92,7 +92,7 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 			MyFleetSpecialEntityDao;
 	private LayoutInflater layoutInflater;
 	private ArrayList List_View, List_title, List_operations_title;
-	ArrayList List_basic_title, List_special_title;
+	ArrayList<String> List_basic_title, List_special_title;
 	ArrayList List_basic_status, List_operations_status, List_special_status;// 适配器内容数组
 	private ArrayList List_basic_unit, List_operations_unit;
 	private View view_basic, view_operations, view_special;// 各个页卡
@@ -144,7 +144,7 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 	 */
 	int finalPosition = 0;
 
-	HashMap mapBasic;
+	HashMap<String, String> mapBasic;
 	private HashMap mapSpecial;
 
 	boolean isFirstOnCreate = true;
@@ -275,9 +275,10 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 					+ (String) mapentry.getValue() + "\",");
 		}
 		String str = json.toString();
-		// With an empty map this is substring(0, -1), which throws, so callers must pass at least
-		// one entry.
-		str = str.substring(0, str.length() - 1);
+		// An empty map gives "".
+		if (str.length() > 0) {
+			str = str.substring(0, str.length() - 1);
+		}
 		return str;
 	}
 
@@ -684,7 +685,7 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 	}
 
 	public void initDaoThread() {
-		new Thread(new MyFleetDetailSaveThread(this)).start(); // 启动子线程
+		new Thread(new MyFleetDetailInitDaoTask(this)).start(); // 启动子线程
 	}
 
 	Handler handlerShipInfo = new FleetDetailHandler(MyFleetDetailActivity.this);
@@ -856,27 +857,27 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 			reg = "^\\d{7}$";
 			tip = "只能为7位数字";
 		} else if (title.equals("证书载重吨") || title.equals("总吨")
-				|| title.equals("净吨") || title.equals("总舱容(立方米)")) {
+				|| title.equals("净吨") || title.equals("总舱容")) {
 			/* 1/6 */
 			reg = "[1-9]{1}\\d{0,5}";
 			// The regex takes 1 to 6 digits with no leading zero: "5000" passes, "0500" and
 			// "1234567" fail.
 			tip = "必需为[1-999999]以内整数";
-		} else if (title.equals("主机功率(千瓦)")) {
+		} else if (title.equals("主机功率")) {
 			/* 1/5 .\d*? */
 			reg = "[1-9]{1}\\d{0,4}(\\.\\d+)?";
 			// The regex also allows a fraction: "12345.5" passes, "123456" fails.
 			tip = "必需为[1.00-99999]以内整数";
-		} else if (title.equals("船长(米)")) {
+		} else if (title.equals("船长")) {
 			/* 1/3 . */
 			reg = "[1-9]{1}\\d{0,2}(\\.\\d+)?";
 			// Up to three integer digits with an optional fraction: "120.5" passes, "1000" fails.
 			tip = "必需为[1.00-999]之间的一位小数或者整数";
-		} else if (title.equals("船宽(米)") || title.equals("型深(米)")) {
+		} else if (title.equals("船宽") || title.equals("型深")) {
 			/* 1/2 . */
 			reg = "[1-9]{1}\\d{0,1}(\\.\\d+)?";
 			tip = "必需为[1.00-99]之间的一位小数或者整数";
-		} else if (title.equals("满载吃水(米)")) {
+		} else if (title.equals("满载吃水")) {
 			/* 1/2 . */
 			reg = "[1-9]{1}\\d{0,1}(\\.\\d+)?";
 			tip = "必需为[1.000-99]之间的一位小数或者整数";
@@ -903,15 +904,14 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 
 	/* 判断经营属性是否合法 */
 	public String isOperationsRegular(String title, String content) {
-		// Same return contract as isBasicRegular. Speed titles carry the "(节)" unit, while oil
-		// consumption titles have none.
+		// Same return contract as isBasicRegular.
 		String reg = "";
 		String tip = "";
 		if (title.equals("实际载重吨")) {
 			/* 1/6 */
 			reg = "[1-9]{1}\\d{0,5}";
 			tip = "必需为[1-999999]以内整数";
-		} else if (title.equals("满载航速(节)") || title.equals("空载航速(节)")) {
+		} else if (title.equals("满载航速") || title.equals("空载航速")) {
 			/* 1/2 . */
 			reg = "[1-5]{1}\\d{0,1}(\\.\\d+)?";
 			// The regex takes a first digit 1 to 5 and at most one more digit: "12.5" and "59"
@@ -990,7 +990,7 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 
 		contentEditText.setText((String) List_basic_status.get(currentPosition));
 
-		confirmButton.setOnClickListener(new BasicInputListener(this,
+		confirmButton.setOnClickListener(new BasicInputConfirmListener(this,
 				currentPosition, contentEditText, ad));
 		dismissButton.setOnClickListener(new BasicDismissListener(this, ad));
 		ad.show();
@@ -1237,7 +1237,7 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 			radioButton5.setVisibility(View.GONE);
 			radioGroupPunching.setVisibility(View.GONE);
 			if (title.equals("加温")) {
-				if (myFleetSpecialEntity.getHeating().equals("是")) {
+				if ("是".equals(myFleetSpecialEntity.getHeating())) {
 					heatingEditText.setVisibility(View.VISIBLE);
 					heatingTextView.setVisibility(View.VISIBLE);
 					heatingEditText.setText(myFleetSpecialEntity
@@ -1259,7 +1259,7 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 
 			// 赋值默认选中项
 			if (title.equals("打孔")) {
-				if (myFleetSpecialEntity.getPubch().equals("无")) {
+				if ("无".equals(myFleetSpecialEntity.getPubch())) {
 					radioButton_Punching1.setVisibility(View.VISIBLE);
 					radioButton_Punching2.setVisibility(View.VISIBLE);
 					// Any stored value other than 可打孔 selects the second punching option.
@@ -1322,11 +1322,11 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 			// queryDao stores "无 <value>" for punching and "是 <value>" for heating, which match no
 			// button label. For these the selection comes from the entity fields.
 			if (title.equals("打孔")) {
-				if (myFleetSpecialEntity.getPubch().equals("无")) {
+				if ("无".equals(myFleetSpecialEntity.getPubch())) {
 					radioGroup.check(R.id.radioButton3);
 				}
 			} else if (title.equals("加温")) {
-				if (myFleetSpecialEntity.getHeating().equals("是")) {
+				if ("是".equals(myFleetSpecialEntity.getHeating())) {
 					radioGroup.check(R.id.radioButton2);
 				}
 			}
@@ -1679,11 +1679,18 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 		// edited, since row 0 is the owner and never opens that editor. Routes and cargo types
 		// decide which special rows exist, so those are rechecked.
 		super.onRestart();
+		// 刷新船舶图片: a photo saved on MyFleetDetailsShipHead is the new local picture.
+		if (basicAdapter != null) {
+			List_basic_status.set(0, BitmapFactory.decodeFile(AppHelper.shipPath + shipId));
+			basicAdapter.notifyDataSetChanged();
+		}
 		// 刷新内贸,外贸Adapter
 		if (MyFleetDetailsDomesticTrade.domesticTradePosition != 0) {
 			List_operations_status.set(
 					MyFleetDetailsDomesticTrade.domesticTradePosition,
 					MyFleetDetailsDomesticTrade.domesticTradeString);
+			// Used once, so a later return (or another ship's page) does not write it again.
+			MyFleetDetailsDomesticTrade.domesticTradePosition = 0;
 			operationsAdapter = new MyFleetDetailsAdapter(
 					List_operations_title, List_operations_status,
 					List_operations_unit, mContext);
@@ -1864,8 +1871,8 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 								// Heating 是 is stored together with its value, e.g. "是 40", so it
 								// no longer equals a radio label; ShowDialogSpecial falls back to
 								// the entity for that case.
-								myFleetSpecialEntitiesList.add(myFleetSpecialEntity
-										.getHeating().equals("是") ? myFleetSpecialEntity
+								myFleetSpecialEntitiesList.add("是".equals(myFleetSpecialEntity
+										.getHeating()) ? myFleetSpecialEntity
 										.getHeating()
 										+ " "
 										+ myFleetSpecialEntity.getHeatingValue()
@@ -1897,8 +1904,8 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 									if ("水泥,矿粉"
 											.contains(status_operations[j])) {
 										myFleetSpecialEntitiesList
-												.add(myFleetSpecialEntity
-														.getPubch().equals("无") ? myFleetSpecialEntity
+												.add("无".equals(myFleetSpecialEntity
+														.getPubch()) ? myFleetSpecialEntity
 														.getPubch() + " "
 														+ myFleetSpecialEntity
 																.getPubchVal() : myFleetSpecialEntity
@@ -2012,8 +2019,8 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 		// 添加初始化数据
 		initData();
 
-		// Maps basic row titles, with the unit suffix where the row has one, to entity field
-		// names. Keys must match the titles built above exactly.
+		// Maps basic row titles to entity field names. Keys must match the titles built above
+		// exactly.
 		mapBasic = new HashMap();
 		mapBasic.put("中文船名", "NameCN");
 		mapBasic.put("英文船名", "NameEN");
@@ -2027,15 +2034,15 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 		mapBasic.put("建造年份", "BuildYear");
 		mapBasic.put("船舶所有人", "Owner");
 		mapBasic.put("船舶经营人", "Operator");
-		mapBasic.put("主机功率(千瓦)", "MainPower");
+		mapBasic.put("主机功率", "MainPower");
 		mapBasic.put("起重设备", "CraneDevice");
 		mapBasic.put("总吨", "GRT");
 		mapBasic.put("净吨", "NRT");
-		mapBasic.put("船长(米)", "Length");
-		mapBasic.put("船宽(米)", "Width");
-		mapBasic.put("满载吃水(米)", "Draft");
-		mapBasic.put("型深(米)", "Depth");
-		mapBasic.put("总舱容(立方米)", "HatchCapacity");
+		mapBasic.put("船长", "Length");
+		mapBasic.put("船宽", "Width");
+		mapBasic.put("满载吃水", "Draft");
+		mapBasic.put("型深", "Depth");
+		mapBasic.put("总舱容", "HatchCapacity");
 		mapBasic.put("舱口数", "HatchDesc");
 
 		// Special row titles to entity field names. 水尺, 打孔 and 密封 appear only when the route or

@@ -17,7 +17,7 @@ class MyFleetDetailContactsHeadTask implements Runnable {
 	public void run() {
 		if (activity.ownerContacts != null) {
 			for (int j = 0; j < activity.ownerContacts.size(); j++) {
-				ContactsActivity.getHeadSrc(((MyFleetOperationsEntity) activity.ownerContacts.get(j)).getImagePath(), AppHelper.headPath, AppHelper.sysId);
+				ContactsActivity.getHeadSrc(((MyFleetOperationsEntity) activity.ownerContacts.get(j)).getHeadPath(), AppHelper.headPath, ((MyFleetOperationsEntity) activity.ownerContacts.get(j)).getUserId());
 			}
 		}
 	}

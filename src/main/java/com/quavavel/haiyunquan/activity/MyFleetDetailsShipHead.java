@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.util.AppHelper;
-import com.quavavel.haiyunquan.util.ChartingApi;
 
 import java.io.File;
 
@@ -158,20 +157,13 @@ public class MyFleetDetailsShipHead extends Activity implements View.OnClickList
 	    	startActivityForResult(intent1, PHOTOHRAPH);
 			break;
 		case R.id.button_save_my_fleet_details_ship_head:
-			// Nothing is uploaded when no image was cropped, but the screen closes either way.
+			// Nothing is uploaded when no image was cropped, but the screen closes either way: the
+			// upload runs off the UI thread and its handler closes the screen.
 			if (!TextUtils.isEmpty(StringBase64)) {
-				int result = ChartingApi.updateShipField(ShipId,"ImagePath",StringBase64);
-				Log.e("ShipId", ShipId);
-				// 0 means the upload succeeded; any other code is shown to the user as a raw
-				// number.
-				if(result == 0){
-					AppHelper.showToast(getApplicationContext(), "船舶图片保存成功需要认证才能更新");
-				}else{
-					AppHelper.showToast(getApplicationContext(), result+"");
-				}
+				new Thread(new MyFleetDetailsShipHeadSaveTask(this)).start();
+			} else {
+				finish();
 			}
-			
-			finish();
 			break;
 		case R.id.button_cancel_my_fleet_details_ship_head:
 			// Clearing the shared field keeps the next screen from reusing this image.

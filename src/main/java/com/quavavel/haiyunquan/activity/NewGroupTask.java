@@ -32,6 +32,7 @@ class NewGroupTask implements Runnable {
             This.This.mSelectGroup = new ShipGroupEntity();
             This.This.mSelectGroup.setGroup_id(groupId);
             This.This.mSelectGroup.setSys_id(AppHelper.sysId);
+            This.This.mSelectGroup.setType("my");
             This.This.mSelectGroup.setGroup_name(et_group_new.getText().toString());
             This.This.mGroups.add(This.This.mSelectGroup);
             try {

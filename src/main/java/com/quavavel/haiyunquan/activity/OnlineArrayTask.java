@@ -19,7 +19,7 @@ class OnlineArrayTask implements Runnable {
     @Override
     public void run() {
         try {
-            contactsActivity.onlineArray = ChartingApi.getOnlineUsers(contactsActivity.Sys_id);
+            contactsActivity.onlineArray = ChartingApi.getOnlineBuddies(contactsActivity.Sys_id);
         } catch (Exception exception) {
             // On any failure onlineArray is null and the message is still posted, so the handler
             // must accept a null obj.

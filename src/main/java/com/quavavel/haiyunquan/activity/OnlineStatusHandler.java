@@ -30,7 +30,7 @@ class OnlineStatusHandler extends Handler {
 				status = 1;
 
 			activity.mtv_chat_detail_online.setText(activity.mtv_array[msg.arg1]);
-			AppHelper.onlineStatus = new StringBuilder(String.valueOf(status)).toString();
+			AppHelper.defaultZero = new StringBuilder(String.valueOf(status)).toString();
 
 			// Lets ContactsActivity see that the online status changed.
 			ContactsActivity.updateOnline = true;

@@ -31,7 +31,7 @@ class OnlineStatusRunnable implements Runnable {
 		else if (state == 2)
 			status = 0;
 
-		int v = ChartingApi.setOnlineStatus(AppHelper.token, new StringBuilder(String.valueOf(status)).toString());
+		int v = ChartingApi.setOnlineStatus(AppHelper.sysId, new StringBuilder(String.valueOf(status)).toString());
 
 		// Only success is posted, so a failed call leaves the screen unchanged without notice.
 		if (v == 0) {

@@ -26,7 +26,7 @@ class SaveFriendGroupHandler extends Handler {
                 // the group id is bound as an argument instead of being concatenated into the SQL
                 String s = "update user set group_id = 0 where group_id=?";
                 try {
-                    contactsActivity.userDao.queryRaw(s, "%" + (String) message.obj + "%");
+                    contactsActivity.userDao.updateRaw(s, (String) message.obj);
                 } catch (SQLException sqlexception) {
                     sqlexception.printStackTrace();
                 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
 
 /**
@@ -23,6 +24,19 @@ class SaveInfoHandler extends Handler {
 
 		if (msg.what == 0) {
 
+			// The saved values go into the shown user (the same instance the intent bundle and
+			// AppHelper.myInfo hold), so initVars shows them rather than the values from before. The
+			// identity tag waits for review and stays as it was.
+			UserEntity saved = (UserEntity) msg.obj;
+			activity.userEntity.setSign(saved.getSign());
+			activity.userEntity.setMobile(saved.getMobile());
+			activity.userEntity.setPhone(saved.getPhone());
+			activity.userEntity.setEmail(saved.getEmail());
+			activity.userEntity.setAddress(saved.getAddress());
+			activity.userEntity.setBusiness_extent(saved.getBusiness_extent());
+			activity.userEntity.setCargo_category(saved.getCargo_category());
+			activity.userEntity.setDepartment(saved.getDepartment());
+			activity.userEntity.setJob_title(saved.getJob_title());
 			activity.initVars();
 			activity.setListeners();
 			

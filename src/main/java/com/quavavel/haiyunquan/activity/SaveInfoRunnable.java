@@ -21,9 +21,10 @@ class SaveInfoRunnable implements Runnable {
 	}
 
 	public void run() {
-		int status = ChartingApi.saveUserInfo(entity);
+		int status = ChartingApi.saveMyInfo(entity);
 		Message msg = new Message();
 		msg.what = status;
+		msg.obj = entity;
 		activity.SaveMyInfoHandler.sendMessage(msg);
 	}
 	

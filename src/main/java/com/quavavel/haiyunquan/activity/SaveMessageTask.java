@@ -39,6 +39,8 @@ class SaveMessageTask implements Runnable {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        // Redraws the list, so a failed message shows its error mark at once.
+        activity.mHandler.sendEmptyMessage(1);
     }
 
 }

@@ -21,7 +21,7 @@ class SecondLevelWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 		// newValue indexes the first-level wheel, so options needs one row per first-level item.
 		// The second wheel then resets to its first entry.

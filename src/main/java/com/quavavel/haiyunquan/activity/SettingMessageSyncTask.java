@@ -100,7 +100,7 @@ class SettingMessageSyncTask implements Runnable {
 					}
 				}
 			}
-			AppHelper.messagesSynced = true;
+			AppHelper.needRefreshMessages = true;
 			AppHelper.syncingMessages = false;
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -186,7 +186,7 @@ public class ShipActivity extends TabActivity implements OnClickListener {
 		case R.id.radioButton_ship_collect:
 			// When the user is not logged in, the tab, its labels and currentTab stay as they
 			// were, and only the login dialog appears.
-			if (AppHelper.isLoggedIn) {
+			if (AppHelper.loggedIn) {
 				mTabHost.setCurrentTabByTag("collect");
 				collectTabChecked();
 				currentTab = "collect";
@@ -197,7 +197,7 @@ public class ShipActivity extends TabActivity implements OnClickListener {
 			}
 			break;
 		case R.id.radioButton_ship_my:
-			if (AppHelper.isLoggedIn) {
+			if (AppHelper.loggedIn) {
 				mTabHost.setCurrentTabByTag("my");
 				myTabChecked();
 				currentTab = "my";

@@ -21,6 +21,7 @@ import com.quavavel.haiyunquan.adapter.ShipAllAdapter;
 import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.ShipEntity;
 import com.quavavel.haiyunquan.entity.ShipQueryEntiy;
+import com.quavavel.haiyunquan.entity.ShipUserEntity;
 import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.ui.gif.GifView;
 import com.quavavel.haiyunquan.util.AppHelper;
@@ -41,16 +42,16 @@ public class ShipAllActivity extends Activity implements Callback,
 	private ShipAllAdapter mAdapter;
 	private ArrayList mShips;
 	LinearLayout mll_loading;
-	ArrayList mEntities;
+	ArrayList<ShipEntity> mEntities;
 	ArrayList mNewShips;
 	private Dao mDaoShipQuery;
 	private Dao mDaoShip;
 	HashMap mMapPaths;
 
-	ArrayList mBufferEntities;
+	ArrayList<ShipEntity> mBufferEntities;
 	Handler mHandler;
 	UserEntity mOwner;
-	ArrayList mOwners;
+	ArrayList<ShipUserEntity> mOwners;
 	ShipEntity mEntity;
 
 	/**
@@ -125,10 +126,10 @@ public class ShipAllActivity extends Activity implements Callback,
 			mll_loading.setVisibility(View.GONE);
 			isGettingShip = false;
 			break;
-		// isGettingShip stays set here, so getAllShips ignores every later call.
 		case 2:// 没有更多的船舶
 			AppHelper.showToast(ShipAllActivity.this, "没有更多的船舶");
 			mll_loading.setVisibility(View.GONE);
+			isGettingShip = false;
 			break;
 		case 3:// 获取所有人列表失败
 			AppHelper.showToast(ShipAllActivity.this, "获取所有人列表失败");
@@ -201,7 +202,7 @@ public class ShipAllActivity extends Activity implements Callback,
 			mDaoShip = DatabaseHelper.getDao(ShipAllActivity.this,
 					ShipEntity.class);
 			// 清空本地保存的船舶和查询条件
-			if (AppHelper.shouldClearShipCache) {
+			if (AppHelper.isNewConfig) {
 				mDaoShip.deleteBuilder().delete();
 				mDaoShipQuery.deleteBuilder().delete();
 			}
@@ -300,7 +301,7 @@ public class ShipAllActivity extends Activity implements Callback,
 			} else {
 				mPage = 1;
 				hasMore = true;
-				mEntities = new ArrayList();
+				mEntities = new ArrayList<ShipEntity>();
 				getAllShips(mPage+"");
 			}
 			ShipAllSelectActivity.hasNewShipAll = false;

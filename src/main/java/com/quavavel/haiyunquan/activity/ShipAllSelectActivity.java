@@ -219,7 +219,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
                     mDialog.setCancelable(true);
                     mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     mDialog.show();
-                    new Thread(new ShipQueryRefreshTask(this)).start();
+                    new Thread(new ShipQuerySaveTask(this)).start();
                 } else {
                     AppHelper.showToast(this, "船名不能为空");
                 }

@@ -18,6 +18,7 @@ import com.quavavel.haiyunquan.adapter.ShipCollectAdapter;
 import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.ShipEntity;
 import com.quavavel.haiyunquan.entity.ShipGroupEntity;
+import com.quavavel.haiyunquan.entity.ShipUserEntity;
 import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.ui.gif.GifView;
 import com.quavavel.haiyunquan.util.AppHelper;
@@ -30,7 +31,7 @@ import java.util.HashMap;
 public class ShipCollectActivity extends Activity implements Handler.Callback, AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener {
 
-    ArrayList mNewShips;
+    ArrayList<ShipEntity> mNewShips;
     Handler mHandler;
     LinearLayout mll_loading;
     private ListView mlv_collect;
@@ -42,14 +43,14 @@ public class ShipCollectActivity extends Activity implements Handler.Callback, A
     private int selectedIndex;
     private View mView;
     private BroadcastReceiver shipCollectReceiver = new ShipCollectReceiver(this);
-    ArrayList mEntities;
+    ArrayList<ShipEntity> mEntities;
     boolean isGettingShip = false;
     boolean isGettingOwner = false;
     public static boolean hasNewCollectCancel = false;
     public static ArrayList collectCancelShipIds;
     // -------Group all owner-----
-    ArrayList mOwners;
-    HashMap mMapPaths;
+    ArrayList<ShipUserEntity> mOwners;
+    HashMap<String, String> mMapPaths;
     UserEntity mOwner;
 
     @Override
@@ -226,6 +227,7 @@ public class ShipCollectActivity extends Activity implements Handler.Callback, A
             e1.printStackTrace();
         }
         ShipEntity entity4Query = new ShipEntity();
+        entity4Query.setSys_id(AppHelper.sysId);
         entity4Query.setType("collect");
         try {
             mEntities = (ArrayList) mDaoShip.queryForMatchingArgs(entity4Query);

@@ -26,11 +26,11 @@ class ShipImageCacher implements Runnable {
 					cacheShipImage(entity.getImage_path(),
 							entity.getShip_id());
 				}
-				// A path not mapped to itself in mMapPaths is fetched again, so one entity may be
-				// cached twice.
+				// mMapPaths holds each ship's image path before the reload, keyed by ship id; a
+				// changed path is fetched again.
 				if (activity.mMapPaths != null) {
 					if (!entity.getImage_path().equals(
-							activity.mMapPaths.get(entity.getImage_path()))) {
+							activity.mMapPaths.get(entity.getShip_id()))) {
 						cacheShipImage(entity.getImage_path(),
 								entity.getShip_id());
 					}

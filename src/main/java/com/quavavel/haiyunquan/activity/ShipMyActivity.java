@@ -45,19 +45,19 @@ import java.util.HashMap;
  * mHandler; handleMessage applies each result on the main thread, keyed by msg.what.
  */
 public class ShipMyActivity extends Activity implements Handler.Callback,AbsListView.OnScrollListener,AdapterView.OnItemClickListener{
-	ArrayList mEntities;
-	ArrayList mGroups;
-	ArrayList mFans;
+	ArrayList<ShipEntity> mEntities;
+	ArrayList<ShipGroupEntity> mGroups;
+	ArrayList<UserEntity> mFans;
 	private ArrayList mShipIndexs;
-	ArrayList mNewShips;
-	ArrayList mBufferEntities;
-	HashMap mMapPaths;
+	ArrayList<ShipEntity> mNewShips;
+	ArrayList<ShipEntity> mBufferEntities;
+	HashMap<String, String> mMapPaths;
 	Dao mDaoShip;
 	Dao mDaoShipGroup;
 	Dao mDaoUser;
 	Dao mDaoConfig;
 	private ListView mlv_ship_my;
-	private LinearLayout mll_ship_my;
+	LinearLayout mll_ship_my;
 	private GifView mgv_loading;
 	private ShipMyAdapter mAdapter;
 	Handler mHandler;
@@ -129,7 +129,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 			met_ship_group.setCursorVisible(true);			
 			
 		}
-		mwv_group.addScrollingListener(new GroupWheelListener(this));
+		mwv_group.addChangingListener(new GroupWheelListener(this));
 		InputMethodManager keyboard = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);  		
 		mwv_group.addChangingListener(new WheelChangeListener2(this, groups, mwv_group, met_ship_group, keyboard));
 		mbtn_ok.setOnClickListener(new GroupSaveClickListener2(this, mDialog, met_ship_group));  	
@@ -139,14 +139,14 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 	public boolean handleMessage(Message msg) {
 		switch(msg.what){
 		case 0:
-			if(AppHelper.listAt!=null&&AppHelper.listAt.size()>0){
+			if(mEntities!=null){
 				mShipIndexs=new ArrayList();
-				//drop ships listed in AppHelper.listAt, clear cargo offers older than 15 days
-				int unfollow=0;
+				//drop ships listed in AppHelper.deletedShipIds, clear cargo offers older than 15 days
 				for(int i=0;i<mEntities.size();i++){
-					if(AppHelper.listAt.contains(((ShipEntity)mEntities.get(i)).getShip_id())){
-						mEntities.remove(i-unfollow);
-						unfollow++;							
+					if(AppHelper.deletedShipIds!=null&&AppHelper.deletedShipIds.contains(((ShipEntity)mEntities.get(i)).getShip_id())){
+						mEntities.remove(i);
+						i--;
+						continue;
 					}
 					// Only the first 10 characters (the date) of each timestamp are compared, so
 					// the time of day is ignored. 24*60*60*1000*15 = 1,296,000,000 ms, which is
@@ -351,7 +351,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 				mAdapter = new ShipMyAdapter(this, mEntities);
 				mlv_ship_my.setAdapter(mAdapter);
 			}
-			getMyShips(AppHelper.textAk);
+			getMyShips(AppHelper.myShipTime);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -43,7 +43,7 @@ public class ShipMySelectActivity extends Activity implements OnClickListener, O
 	public static ArrayList mShips;
 	public static boolean hasNewSelectMy=false,hasNewSelectCollect=false,hasNewShipMySelectEmpty=false,hasNewShipCollectSelectEmpty=false;
 	
-	ArrayList mGroups;
+	ArrayList<ShipGroupEntity> mGroups;
 	ShipGroupEntity mSelectGroup;
 	
 	private Dao mDaoShipGroup,mDaoShip;

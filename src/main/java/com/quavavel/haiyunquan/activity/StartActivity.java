@@ -50,6 +50,8 @@ public class StartActivity extends Activity implements Callback {
 			findViews();
 			initVars();
 			setListeners();
+			// 已初始化: a later start goes straight to MainActivity, and HeartbeatTask pings
+			AppHelper.statusFlag = "0";
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(StartActivity.this, MainActivity.class);
@@ -120,12 +122,12 @@ public class StartActivity extends Activity implements Callback {
 		if (null != mConfigs && mConfigs.size() > 0) {
 			AppHelper.config = (ConfigEntity) mConfigs.get(0);
 			if (!TextUtils.isEmpty(AppHelper.config.getTick())) {
-				AppHelper.tick = AppHelper.config.getTick();
+				AppHelper.messageTick = AppHelper.config.getTick();
 			}
-			AppHelper.allTime = AppHelper.config.getAll_time();
-			AppHelper.collectTime = AppHelper.config.getCollect_time();
-			AppHelper.myTime = AppHelper.config.getMy_time();
-			AppHelper.shipMyTime = AppHelper.config.getShip_my_time();
+			AppHelper.allCargoTime = AppHelper.config.getAll_time();
+			AppHelper.collectCargoTime = AppHelper.config.getCollect_time();
+			AppHelper.myCargoTime = AppHelper.config.getMy_time();
+			AppHelper.myShipTime = AppHelper.config.getShip_my_time();
 			mUserName = AppHelper.config.getUser_name();
 			mPassword = AppHelper.config.getPassword();
 			String temp_haslogin = AppHelper.config.getHaslogin();

@@ -15,8 +15,8 @@ class UserHeadSyncer implements Runnable {
 	public void run() {
 		boolean updated = false;
 		for (CargoEntity cargoEntity : activity.mEntities) {
-			// Publishers with public type "2" are skipped. headFileNames must not be null here.
-			if (!AppHelper.headFileNames.contains(cargoEntity.getUser_id())
+			// Publishers with public type "2" are skipped. cargoHeadFileNames must not be null here.
+			if (!AppHelper.cargoHeadFileNames.contains(cargoEntity.getUser_id())
 					&& !cargoEntity.getPublic_type().equals("2")) {
 				// 缓存货源图片
 				AppHelper.cacheCargoImage(cargoEntity.getHead_path(),
@@ -25,7 +25,7 @@ class UserHeadSyncer implements Runnable {
 						cargoEntity.getUser_id());
 
 				// 更新文件列表
-				AppHelper.headFileNames = AppHelper
+				AppHelper.cargoHeadFileNames = AppHelper
 						.listHeadFileNames(AppHelper.cargoHeadPath);
 				updated = true;
 			}

@@ -26,7 +26,7 @@ class WheelChangeListener2 implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         //滚轮改变时
         if (provinceList[wv.getCurrentItem()].equals("新增")) {
             et_group_new.setVisibility(View.VISIBLE);

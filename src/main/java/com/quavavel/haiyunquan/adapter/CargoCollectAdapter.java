@@ -48,10 +48,10 @@ public class CargoCollectAdapter extends BaseAdapter{
 		bitmapCache = new HashMap();
 		
 		Bitmap headImage_NIMING = BitmapFactory.decodeResource(context.getResources(), R.drawable.cargo_public_3_head);
-	    bitmapCache.put("niming", AppHelper.toHeadBitmap(headImage_NIMING));
+	    bitmapCache.put("niming", AppHelper.toRoundedBitmap(headImage_NIMING));
 	    
 	    Bitmap headImage_DEFAULT = BitmapFactory.decodeResource(context.getResources(), R.drawable.head_default);
-	    bitmapCache.put("default", AppHelper.toHeadBitmap(headImage_DEFAULT));
+	    bitmapCache.put("default", AppHelper.toRoundedBitmap(headImage_DEFAULT));
 		
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -119,7 +119,7 @@ public class CargoCollectAdapter extends BaseAdapter{
 				// On a cache miss, the head is read from cargoHeadPath plus user_id. A failed load
 				// falls back to "default" without caching it, so the file is tried again on the
 				// next bind.
-				headBitmap = AppHelper.toHeadBitmap(AppHelper.loadBitmap(AppHelper.cargoHeadPath + currItem.getUser_id()));
+				headBitmap = AppHelper.toRoundedBitmap(AppHelper.decodeBitmapFile(AppHelper.cargoHeadPath + currItem.getUser_id()));
 				if (headBitmap != null) {
 					bitmapCache.put(currItem.getUser_id(), headBitmap);
 				} else{
@@ -139,7 +139,7 @@ public class CargoCollectAdapter extends BaseAdapter{
 		holder.dateText.setText(currItem.getStart_date().substring(5,10)+"+"+currItem.getDays());
 		holder.portText.setText(currItem.getStart_port() + "-" +currItem.getEnd_port());
 		
-		holder.timeText.setText(AppHelper.formatTime(AppHelper.parseTime(currItem.getCreate_time())));
+		holder.timeText.setText(AppHelper.formatRelativeTime(AppHelper.parseMinuteMillis(currItem.getCreate_time())));
 		
 		// 根据这个货盘的举报数，修改举报文字
 		if(Integer.parseInt(currItem.getReport_num()) > 0){

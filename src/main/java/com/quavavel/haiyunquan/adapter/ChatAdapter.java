@@ -55,7 +55,7 @@ public class ChatAdapter extends BaseAdapter {
 		this.ownerId = ownerId;
 		// Both static lists are reloaded every time a ChatAdapter is built.
 		AppHelper.headUserIds = AppHelper.getUserIds(this.context);
-		AppHelper.cargoHeadNames = AppHelper.listHeadFileNames(AppHelper.cargoHeadPath);
+		AppHelper.cargoHeadFileNames = AppHelper.listHeadFileNames(AppHelper.cargoHeadPath);
 		// If getDao throws, the exception is only printed and messageDao stays null.
 		try {
 			messageDao = DatabaseHelper.getDao(context, MessageEntity.class);
@@ -154,10 +154,10 @@ public class ChatAdapter extends BaseAdapter {
 			// sits right of the avatar.
 			inputTextBoxParam.addRule(RelativeLayout.LEFT_OF, 0);
 			messageView.inputText
-					.setTextColor(R.drawable.color_chat_your_text);
+					.setTextColor(context.getResources().getColorStateList(R.drawable.color_chat_your_text));
 			messageView.inputText.setBackgroundResource(R.drawable.your_msg);
-			// "System" messages show the bundled logo. The add/refuse buttons show only for type
-			// "2" together with msg_type "1".
+			// "System" messages show the bundled logo. The add/refuse buttons show only for a friend
+			// request (system type "10", AppHelper.handleNewMessages) together with msg_type "1".
 			if (entity.getFrom().equals("System")) {
 				// 系统信息 头像
 				Bitmap sysLogo = BitmapFactory.decodeResource(
@@ -165,7 +165,7 @@ public class ChatAdapter extends BaseAdapter {
 				// The logo is decoded again on every bind. It is not cached like the avatars.
 				messageView.headImage.setImageBitmap(sysLogo);
 				if ((((MessageEntity) messages.get(position)).getType()
-						.equals("2"))
+						.equals("10"))
 						&& ((MessageEntity) messages.get(position))
 								.getMsg_type().equals("1")) {
 					messageView.buttonBox.setVisibility(View.VISIBLE);
@@ -182,8 +182,8 @@ public class ChatAdapter extends BaseAdapter {
 						otherAvatar = AppHelper.toRoundedBitmap(AppHelper
 								.decodeBitmapFile(AppHelper.headPath
 										+ entity.getFrom()));
-					} else if (AppHelper.cargoHeadNames != null && 
-							AppHelper.cargoHeadNames.contains(entity.getFrom())) {
+					} else if (AppHelper.cargoHeadFileNames != null && 
+							AppHelper.cargoHeadFileNames.contains(entity.getFrom())) {
 						otherAvatar = AppHelper.toRoundedBitmap(AppHelper.decodeBitmapFile(AppHelper.cargoHeadPath+entity.getFrom()));
 					} else {
 						otherAvatar = AppHelper.toRoundedBitmap(AppHelper
@@ -211,7 +211,7 @@ public class ChatAdapter extends BaseAdapter {
 			inputTextBoxParam.addRule(RelativeLayout.LEFT_OF,
 					R.id.imageView_item_chat);
 			messageView.inputText.setBackgroundResource(R.drawable.my_msg);
-			messageView.inputText.setTextColor(R.drawable.color_chat_my_text);
+			messageView.inputText.setTextColor(context.getResources().getColorStateList(R.drawable.color_chat_my_text));
 			// Uses the same lookup order and default fallback as otherAvatar, resolved once and
 			// then reused.
 			if (selfAvatar == null) {
@@ -220,8 +220,8 @@ public class ChatAdapter extends BaseAdapter {
 					selfAvatar = AppHelper.toRoundedBitmap(AppHelper
 							.decodeBitmapFile(AppHelper.headPath
 									+ entity.getFrom()));
-				} else if (AppHelper.cargoHeadNames != null && 
-						AppHelper.cargoHeadNames.contains(entity.getFrom())) {
+				} else if (AppHelper.cargoHeadFileNames != null && 
+						AppHelper.cargoHeadFileNames.contains(entity.getFrom())) {
 					selfAvatar = AppHelper.toRoundedBitmap(AppHelper.decodeBitmapFile(AppHelper.cargoHeadPath+entity.getFrom()));
 				} else {
 					selfAvatar = AppHelper.toRoundedBitmap(AppHelper

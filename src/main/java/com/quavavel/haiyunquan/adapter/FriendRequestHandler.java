@@ -57,7 +57,7 @@ class FriendRequestHandler extends Handler {
 			Intent reqIntent = new Intent();
 			reqIntent.setAction("com.quavavel.haiyunquan.contactcast");
 			reqIntent.putExtra("action_type", "refresh");
-			AppHelper.contactActionType = "refresh"; 
+			AppHelper.refreshAction = "refresh"; 
 			
 			owner.context.sendBroadcast(reqIntent);
 			

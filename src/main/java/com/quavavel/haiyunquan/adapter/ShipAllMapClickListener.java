@@ -22,7 +22,7 @@ class ShipAllMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppHelper.isLoggedIn) {
+        if (AppHelper.loggedIn) {
             Intent intent = new Intent();
             intent.setClass(adapter.context, OneShipMapActivity.class);
             intent.putExtra("mmsinum", ship.getMmsinum());

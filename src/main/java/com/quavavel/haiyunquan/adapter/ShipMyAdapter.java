@@ -103,7 +103,7 @@ public class ShipMyAdapter extends BaseAdapter{
 		// image.
 		Bitmap headBitmap = (Bitmap) bitmapCache.get(((ShipEntity)items.get(position)).getShip_id());
 		if (headBitmap == null) {
-			headBitmap = AppHelper.toHeadBitmap(AppHelper.loadBitmap(AppHelper.shipPath + ((ShipEntity)items.get(position)).getShip_id()));
+			headBitmap = AppHelper.toRoundedBitmap(AppHelper.decodeBitmapFile(AppHelper.shipPath + ((ShipEntity)items.get(position)).getShip_id()));
 			if (headBitmap != null) {
 				bitmapCache.put(((ShipEntity)items.get(position)).getShip_id(), headBitmap);
 			} 

@@ -90,7 +90,7 @@ public class ShipUserAdapter extends BaseAdapter{
 		holder.headImage.setImageBitmap(headBitmap);
 
 		// 名字不在可见列表中时，隐藏最后一个字
-		if(AppHelper.listV != null && AppHelper.listV.contains(((ShipUserEntity)items.get(position)).getUser_id())){
+		if(AppHelper.headUserIds != null && AppHelper.headUserIds.contains(((ShipUserEntity)items.get(position)).getUser_id())){
 			holder.nameText.setText(((ShipUserEntity)items.get(position)).getName());
 		}else {
 			// The name must be at least one character long, because substring(0, length - 1) needs

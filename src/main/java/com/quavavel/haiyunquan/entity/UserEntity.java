@@ -23,13 +23,14 @@ public class UserEntity implements Serializable{
 	@DatabaseField
 	private String user_id;
 	@DatabaseField
-	private String company;
-	@DatabaseField
 	private String group_id;
-	@DatabaseField
-	private String authed;
+	// name and company stay the 4th and 5th columns: ContactsSearchActivity reads rows by position.
 	@DatabaseField
 	private String name;
+	@DatabaseField
+	private String company;
+	@DatabaseField
+	private String authed;
 	@DatabaseField
 	private String job_title;
 	@DatabaseField

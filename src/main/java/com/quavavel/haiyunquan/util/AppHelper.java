@@ -95,10 +95,10 @@ public class AppHelper {
 	public static String cargoHeadPath;
 	public static String dbPath;
 	public static String labelZero = "0";
-	public static ArrayList cargoList;
+	public static ArrayList<MessageEntity> cargoList;
 	public static ArrayList recordList;
 	public static ArrayList resultList;
-	public static ArrayList configList;
+	public static ArrayList<CargoEntity> configList;
 	// 头像文件列表
 	public static ArrayList headFileNames;
 	// 当前是否有搜索结果
@@ -169,6 +169,55 @@ public class AppHelper {
 	public static String searchStatus = "all";
 	// 是否屏蔽消息Push
 	public static boolean globalNotify = true, globalNoNotify = false;
+	// 是否已登录（登录成功置true，注销置false）
+	public static boolean loggedIn;
+	// 消息同步时间戳（config.tick）
+	public static String messageTick = "0";
+	// 货盘、船舶同步时间（config.all_time / collect_time / my_time / ship_my_time）
+	public static String allCargoTime, collectCargoTime, myCargoTime, myShipTime;
+	// 服务端已删除的我的船舶ID
+	public static ArrayList<String> deletedShipIds;
+	// 用户选择的在线状态 "0"/"1"/"2"
+	public static String defaultZero = "0";
+	// 当前登录用户的详细信息
+	public static UserEntity myInfo;
+	// 好友列表同步时间
+	public static String friendsTime;
+	// 通讯录待处理的动作 "refresh"/"status_change"
+	public static String refreshAction = "";
+	// 货盘当前子标签 "all"/"collect"/"my"
+	public static String cargoTab = "all";
+	// 主界面当前激活的标签
+	public static boolean cargoTabActive = true, shipTabActive;
+	// 主界面状态
+	public static boolean hasNewMessage, hasNewCargo, showMessageTab, exitOnResume, isForeground, isOnline;
+	public static String appState, loginSession;
+	public static ArrayList userInfoCache, userListCache, userDetailCache, userGroupCache;
+	// 消息列表需要刷新 / 正在同步聊天记录
+	public static boolean needRefreshMessages, syncingMessages;
+	// 本地已有的好友ID
+	public static ArrayList<String> headUserIds;
+	// 货盘头像目录下的文件名（headFileNames 为好友头像）
+	public static ArrayList<String> cargoHeadFileNames;
+	// 表情分页
+	public static ArrayList<Bitmap> firstExpressionIcons, secondExpressionIcons;
+	// 最后触摸位置与待复制的文字
+	public static int counterX, counterY;
+	public static String textZ;
+	public static boolean headPathReady, isUpdateDownloaded;
+	// 换了用户，本地缓存作废
+	public static boolean isNewConfig;
+	// 最近查看的用户是否好友
+	public static String textLower;
+	// 货盘筛选条件
+	public static CargoEntity cargoFilter;
+	// 清空筛选后重新加载本地货盘
+	public static boolean flagG;
+	// 各货盘列表需要刷新：全部（发布/删除/举报/取消收藏）、我的（发布/收藏自己的货盘）、收藏
+	public static boolean refreshDynamicList, refreshDynamicListOnDelete, reportChanged, cargoFollowChanged;
+	public static boolean refreshCargoList, ownCargoFollowed;
+	public static boolean followChanged, refreshFollowList, cargoChanged, collectCleared;
+	public static ArrayList<CargoEntity> deletedCargos, sharedCargos;
 
 	/**
 	 * 将标准时间格式转换为MS
@@ -265,8 +314,8 @@ public class AppHelper {
 	 * @param context
 	 * @return
 	 */
-	public static ArrayList getUserIds(Context context) {
-		ArrayList result = new ArrayList();
+	public static ArrayList<String> getUserIds(Context context) {
+		ArrayList<String> result = new ArrayList<String>();
 		try {
 			// 获得DAO
 			dao = DatabaseHelper.getDao(context, UserEntity.class);
@@ -787,12 +836,12 @@ public class AppHelper {
 	 * @param path
 	 * @return
 	 */
-	public static ArrayList listHeadFileNames(String path) {
-		ArrayList result = null;
+	public static ArrayList<String> listHeadFileNames(String path) {
+		ArrayList<String> result = null;
 		if (path != null) {
 			File file = new File(path);
 			if (file.exists()) {
-				result = new ArrayList();
+				result = new ArrayList<String>();
 				String[] fileNames = file.list();
 
 				if (fileNames != null && fileNames.length > 0) {

@@ -184,12 +184,12 @@ public class ChartingApi {
 			} else if (MyFleetDetailActivity.dataElseShipType.contains(basicValues
 					.get(5))) {
 				if (basicValues.get(5).equals("冷藏船")) {
-					mm.put("RefationType", operationnsValues.get(1));
+					mm.put("RefationType", specialValues.get(0));
 				}
 			} else {
 				mm.put("DoubleHull", specialValues.get(0));
 				mm.put("FlashPoint", specialValues.get(1));
-				if (special.getHeating().equals("是")) {
+				if ("是".equals(special.getHeating())) {
 					mm.put("Heating", special.getHeating());
 					mm.put("HeatingValue", special.getHeatingValue());
 				} else
@@ -220,7 +220,7 @@ public class ChartingApi {
 					for (int a = 0; a < operationsNames.size(); a++) {
 						if (operationsNames.get(a).equals("打孔")) {
 							mm.put("Pubch", special.getPubch());
-							if (special.getPubch().equals("无"))
+							if ("无".equals(special.getPubch()))
 								mm.put("PubchVal", special.getPubchVal());
 							mm.put("Seal", specialValues.get(a + 1));
 						}
@@ -1238,7 +1238,7 @@ public class ChartingApi {
 						list.add(range);
 					}
 					if (!TextUtils.isEmpty(lines)) {
-						list.add("外贸，" + lines);
+						list.add("外贸," + lines);
 					}
 				}
 			}

@@ -85,7 +85,7 @@ public class ShipDialogs {
 	public static void showFollowers(Context context, ArrayList<UserEntity> followers) {
 		HashMap<String,Bitmap> hashMap = new HashMap<String,Bitmap>();
 		final ReporterAdapter follower_adapter = new ReporterAdapter(context, followers, hashMap);
-		FansHandler handler = new FansHandler(follower_adapter);
+		OwnerListRefreshHandler handler = new OwnerListRefreshHandler(follower_adapter);
 		ListView follower_listview=new ListView(context);
 		TextView follower_orno=new TextView(context);
 		if (followers!=null&&followers.size()>0) {
@@ -202,13 +202,13 @@ public class ShipDialogs {
 	}
 
 	/**
-	 * ship_owners must be non-null. AppHelper.listV is reassigned on every call, before the
+	 * ship_owners must be non-null. AppHelper.headUserIds is reassigned on every call, before the
 	 * adapter is built.
 	 */
 	public static void showShipOwners(Context context, ArrayList<ShipUserEntity> ship_owners, final String mapkey_title) {
 		if (ship_owners.size()>0) {
 			ListView shipOwnerlv = new ListView(context);
-			AppHelper.listV=AppHelper.getUserIds(context);
+			AppHelper.headUserIds=AppHelper.getUserIds(context);
 			HashMap<String,Bitmap> hashMap = new HashMap<String,Bitmap>();
 			final ShipUserAdapter shipOwnerAdapter = new ShipUserAdapter(context, ship_owners, hashMap);
 			MessageRefreshHandler handler = new MessageRefreshHandler(shipOwnerAdapter);
@@ -392,7 +392,7 @@ public class ShipDialogs {
 				}
 			}
 			ListView isFakeCargolv= new ListView(context);
-			isFakeCargolv.setOnItemClickListener(new ReportUserClickListener(context));
+			isFakeCargolv.setOnItemClickListener(new ReportInfoClickListener(context));
 			isFakeCargolv.setAdapter(reporterAdapter);
 			actionBuilder = new AlertDialog.Builder(context).setView(isFakeCargolv);
 		}else {

@@ -65,7 +65,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 	private ImageView miv_point1; // 表情页指示点1
 	private ImageView miv_point2; // 表情页指示点2
 	private UpRefreshListView mlv_chat; // 消息列表
-	private List mViews; // viewpager页卡集合
+	private List<View> mViews; // viewpager页卡集合
 	private ExpressionGridAdapter mAdapter1; // 第一页表情gridview适配器
 	private ExpressionGridAdapter mAdapter2; // 第二页表情gridview适配器
 	private GridView exGrid1; // 表情页一
@@ -81,7 +81,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 	private String mFriendHead;// 好友头像
 	private SpannableStringBuilder mMsgBuilder; // 消息文字
 	String mTopic = ""; // 主题
-	ArrayList mMessages; // 消息集合
+	ArrayList<MessageEntity> mMessages; // 消息集合
 	private String mType; // 消息类型
 	Dao mDaoMsg;
 	Dao mDaoUser; // 数据操作对象
@@ -89,7 +89,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 	UserEntity mFriend; // 好友对象
 	int mFirstIndex = 0; // 当前第一条信息索引
 	private boolean enable = true; // 查看资料按钮是否可用
-	BlockingQueue mQueue; // 消息队列
+	BlockingQueue<ArrayList<MessageEntity>> mQueue; // 消息队列
 	Handler mHandler; // 主线程处理类
 	Bundle mBundle;
 	boolean isTheadStop = true;// 控制线程是否结束
@@ -176,20 +176,17 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 		// 数据库操作对象
 		try {
 			mDaoMsg = DatabaseHelper.getDao(this, MessageEntity.class);
-			// Auto-commit is off on the shared connection, so reads here are wrapped in a
-			// savepoint and commit below.
-			mDaoMsg.setAutoCommit(DatabaseHelper.getConnection(), false);
 			mDaoUser = DatabaseHelper.getDao(this, UserEntity.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		mQueue = new LinkedBlockingQueue();
+		mQueue = new LinkedBlockingQueue<ArrayList<MessageEntity>>();
 		mHandler = new Handler(this);
 
 		Intent intent = getIntent();
-		mMessages = new ArrayList();
+		mMessages = new ArrayList<MessageEntity>();
 		mType = intent.getStringExtra("type");
-		AppHelper.userIdList = AppHelper.getUserIds(ChatActivity.this);
+		AppHelper.headUserIds = AppHelper.getUserIds(ChatActivity.this);
 		// The launching intent must carry a "type" extra, because each branch calls equals on it
 		// directly.
 		if (mType.equals("ask")) {
@@ -203,7 +200,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 
 			// A contact's name is shown in full. For anyone else the last character becomes "**",
 			// so "张三" shows as "张**". In this branch user_name must be non-empty.
-			if (AppHelper.userIdList != null && AppHelper.userIdList.contains(mUserId)) {
+			if (AppHelper.headUserIds != null && AppHelper.headUserIds.contains(mUserId)) {
 				mtv_chat_title.setText(mUserName);
 			} else {
 				mtv_chat_title.setText(mUserName.substring(0, mUserName.length() - 1) + "**");
@@ -219,7 +216,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			mUserId = intent.getStringExtra("user_id");
 			mUserName = intent.getStringExtra("user_name");
 			if (!TextUtils.isEmpty(mUserName)) {
-				if (AppHelper.userIdList != null && AppHelper.userIdList.contains(mUserId)) {
+				if (AppHelper.headUserIds != null && AppHelper.headUserIds.contains(mUserId)) {
 					mtv_chat_title.setText(mUserName);
 				} else {
 					mtv_chat_title.setText(mUserName.substring(0, mUserName.length() - 1) + "**");
@@ -263,7 +260,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			entity.setUser_id(mUserId);
 			Savepoint sp = DatabaseHelper.getConnection().setSavePoint("getMsg");
 			// Loads every stored message whose user_id is this conversation's peer.
-			mMessages = (ArrayList) mDaoMsg.queryForMatchingArgs(entity);
+			mMessages = (ArrayList<MessageEntity>) mDaoMsg.queryForMatchingArgs(entity);
 			DatabaseHelper.getConnection().commit(sp);
 			if (mMessages != null && mMessages.size() > 0) {
 				mlv_adapter = new ChatAdapter(this, mMessages, mFriendHead);
@@ -280,7 +277,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			} else {
 				// A null or empty result is replaced by a fresh list, so send can always append to
 				// it.
-				mMessages = new ArrayList();
+				mMessages = new ArrayList<MessageEntity>();
 				mlv_adapter = new ChatAdapter(this, mMessages, mFriendHead);
 				mlv_chat.setAdapter(mlv_adapter);
 			}
@@ -309,13 +306,14 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			LinearLayout ll = (LinearLayout) layoutInflater.inflate(R.layout.item_grids, null);
 			exGrid1 = (GridView) ll.findViewById(R.id.gridView_item_expression1);
 			exGrid2 = (GridView) ll.findViewById(R.id.gridView_item_expression2);
+			ll.removeAllViews(); // 表情页由ViewPager承载
 			// 设置表情适配器
-			mAdapter1 = new ExpressionGridAdapter(this, AppHelper.expressionList1);
-			mAdapter2 = new ExpressionGridAdapter(this, AppHelper.expressionList2);
+			mAdapter1 = new ExpressionGridAdapter(this, AppHelper.firstExpressionIcons);
+			mAdapter2 = new ExpressionGridAdapter(this, AppHelper.secondExpressionIcons);
 			exGrid1.setAdapter(mAdapter1);
 			exGrid2.setAdapter(mAdapter2);
 		// 把两个gridview添加到views中
-		mViews = new ArrayList();
+		mViews = new ArrayList<View>();
 		mViews.add(exGrid1);
 		mViews.add(exGrid2);
 		// 配置适配器
@@ -353,7 +351,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 		case R.id.button_chat_expression: // 表情按钮
 			// 隐藏键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 无焦点时getCurrentFocus()为null
 			// 表情窗口的显示与隐藏
 			if (!mvp_visible) {
 				mlayout_chat_expression.setVisibility(View.VISIBLE);
@@ -417,7 +415,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 				met_chat_message.setText("");
 				mMessages.add(entity);
 				mlv_adapter.notifyDataSetChanged(); // 更新列表
-				AppHelper.hasSentMessage = true;
+				AppHelper.needRefreshMessages = true;
 			}
 			break;
 		default:
@@ -456,7 +454,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			// 先清空缓冲区
 			mMsgBuilder.clear();
 			// 选中的表情代码
-			String compare = AppHelper.expressionCodes[position];
+			String compare = ExpressionManager.expressionTexts[position];
 			mMsgBuilder.append(str1).append(compare).append(str2);
 			mMsgBuilder = (SpannableStringBuilder) exUtils.replaceWithIcons(mMsgBuilder);
 			met_chat_message.setText(mMsgBuilder);
@@ -472,7 +470,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			mMsgBuilder.clear();
 			// Second-page items map into the upper half of the code array. With 60 codes, position
 			// 2 picks index 32.
-			String compare = AppHelper.expressionCodes[AppHelper.expressionCodes.length / 2 + position];
+			String compare = ExpressionManager.expressionTexts[ExpressionManager.expressionTexts.length / 2 + position];
 			mMsgBuilder.append(str1).append(compare).append(str2);
 			mMsgBuilder = (SpannableStringBuilder) exUtils.replaceWithIcons(mMsgBuilder);
 			met_chat_message.setText(mMsgBuilder);
@@ -569,6 +567,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 		met_chat_message.setOnClickListener(this);
 		exGrid1.setOnItemClickListener(this);
 		exGrid2.setOnItemClickListener(this);
+		mlv_chat.setOnRefreshListener(this);
 		mvp_chat_expression.setOnPageChangeListener(this);
 	}
 }

@@ -1,0 +1,69 @@
+package com.quavavel.haiyunquan.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavavel.haiyunquan.db.DatabaseHelper;
+import com.quavavel.haiyunquan.entity.ConfigEntity;
+import com.quavavel.haiyunquan.entity.MessageEntity;
+import com.quavavel.haiyunquan.entity.UserEntity;
+import com.quavavel.haiyunquan.util.AppHelper;
+import com.quavavel.haiyunquan.util.ChartingApi;
+
+import java.util.ArrayList;
+
+/**
+ * 百度推送接收器: RECEIVE carries the bind result (byte[] extra "content"), which gives the ids the
+ * device is registered with; MESSAGE means new messages wait on the chat server.
+ */
+public class PushReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(final Context context, Intent intent) {
+		if (intent.getAction().equals("com.baidu.android.pushservice.action.RECEIVE")) {
+			byte[] content = intent.getByteArrayExtra("content");
+			if (content != null) {
+				AppHelper.parseLoginResponse(context, new String(content));
+			}
+			if (AppHelper.loggedIn) {
+				new Thread() {
+					public void run() {
+						ChartingApi.registerDevice();
+					}
+				}.start();
+			}
+		} else if (intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")) {
+			if (AppHelper.loggedIn) {
+				new Thread() {
+					public void run() {
+						// one fetch at a time (the receiver stands in the manifest and is registered by
+						// MainActivity too): the next asks from the tick the last one stored
+						synchronized (PushReceiver.class) {
+							fetch(context);
+						}
+					}
+				}.start();
+			}
+		}
+	}
+
+	static void fetch(Context context) {
+		ArrayList<MessageEntity> list = ChartingApi.fetchMessages(context, AppHelper.messageTick);
+		AppHelper.cargoList = list; // the batch an open chat takes (NewMessageReceiver)
+		if (list != null && list.size() > 0) {
+			try {
+				AppHelper.handleNewMessages(DatabaseHelper.getDao(context, ConfigEntity.class),
+						DatabaseHelper.getDao(context, MessageEntity.class),
+						DatabaseHelper.getDao(context, UserEntity.class), context, list);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// 主界面未接收广播时 onResume 显示提示, 点通知后打开消息页
+			AppHelper.hasNewMessage = true;
+			if (!AppHelper.isForeground) {
+				AppHelper.showMessageTab = true;
+			}
+		}
+	}
+}

@@ -1,0 +1,176 @@
+package com.quavavel.haiyunquan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quavavel.haiyunquan.AppTestRunner;
+import com.quavavel.haiyunquan.R;
+import com.quavavel.haiyunquan.TestSupport;
+import com.quavavel.haiyunquan.entity.MessageEntity;
+import com.quavavel.haiyunquan.util.AppHelper;
+import com.quavavel.haiyunquan.util.ShipDialogs;
+
+import java.security.Permission;
+import java.util.Map;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** S4-S7, S9-S11: the main tab screen. */
+@RunWith(AppTestRunner.class)
+public class MainJobsTest extends ShellTestBase {
+
+    @Test
+    public void guestTappingMessagesGetsTheLoginPrompt() throws Exception {
+        MainActivity main = openMainAsGuest();
+        main.findViewById(R.id.relativeLayout_footer_tab_msg).performClick();
+        TestSupport.idle();
+        assertEquals("cargo", main.getTabHost().getCurrentTabTag());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(prompt);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        awaitStarted(LoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchAndReTapRefreshes() throws Exception {
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        String[][] taps = {{"ship", "relativeLayout_footer_tab_ship"}, {"message", "relativeLayout_footer_tab_msg"},
+                {"friend", "relativeLayout_footer_tab_friend"}, {"cargo", "relativeLayout_footer_tab_cargo"}};
+        for (String[] tap : taps) {
+            tab(main, tap[1]).performClick();
+            TestSupport.idle();
+            assertEquals(tap[0], main.getTabHost().getCurrentTabTag());
+        }
+        assertEquals(0, broadcasts("com.quavavel.haiyunquan.cargoallcast", "refresh"));
+        tab(main, "relativeLayout_footer_tab_cargo").performClick();
+        assertEquals(1, broadcasts("com.quavavel.haiyunquan.cargoallcast", "refresh"));
+        // the cargo screen's own sub-tab decides which list the re-tap refreshes
+        main.getLocalActivityManager().getActivity("cargo").findViewById(R.id.radioButton_cargo_collect).performClick();
+        tab(main, "relativeLayout_footer_tab_cargo").performClick();
+        assertEquals(1, broadcasts("com.quavavel.haiyunquan.cargocollectcast", "refresh"));
+        tab(main, "relativeLayout_footer_tab_ship").performClick();
+        tab(main, "relativeLayout_footer_tab_ship").performClick();
+        assertEquals(1, broadcasts("com.quavavel.haiyunquan.shipallcast", "refresh"));
+    }
+
+    static View tab(MainActivity main, String idName) {
+        return main.findViewById(main.getResources().getIdentifier(idName, "id", main.getPackageName()));
+    }
+
+    @Test
+    public void loginStartsTheSession() throws Exception {
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        // the push service's bind answer registers the device with its ids
+        assertTrue(TestSupport.waitFor(() -> device("10001") != null, 10000));
+        assertEquals("3600000000000000000,1000000000000000000", device("10001").get("devicetoken"));
+        // offline messages are stored, marked read on the server and badged
+        assertTrue(TestSupport.waitFor(() -> stored(9001) != null && stored(9003) != null, 10000));
+        assertEquals("张总，秦皇岛的煤有船吗？", stored(9001).getContent());
+        assertEquals("李四", stored(9001).getFrom_name());
+        assertEquals(1, server.store().messages.get(0).get("read"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_footer_tab_msg_new).getVisibility());
+        assertTrue(TestSupport.waitFor(() -> AppHelper.myInfo != null && ShipDialogs.portAreas != null, 10000));
+        assertEquals("张三", AppHelper.myInfo.getName());
+        assertTrue(ShipDialogs.portAreas.startsWith("渤海"));
+        assertTrue(server.store().online.contains("10001"));
+    }
+
+    Map<String, Object> device(String uid) {
+        for (Map<String, Object> d : server.store().devices) {
+            if (uid.equals(d.get("uid"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static MessageEntity stored(long msgId) {
+        try {
+            return first(messages().queryForEq("msg_id", msgId));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void logoutOpensLoginAndTheNextStartStaysGuest() throws Exception {
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_change));
+        awaitStarted(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertFalse(AppHelper.loggedIn);
+        assertTrue(TestSupport.waitFor(() -> !server.store().online.contains("10001"), 10000));
+        assertTrue(TestSupport.waitFor(() -> "1".equals(savedHaslogin()), 10000));
+
+        int sessions = server.store().sessions.size();
+        AppHelper.statusFlag = "1"; // a new process
+        startApp();
+        assertFalse(AppHelper.loggedIn);
+        assertEquals(sessions, server.store().sessions.size());
+    }
+
+    static String savedHaslogin() {
+        try {
+            return first(configs().queryForAll()).getHaslogin();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void quitGoesOfflineBeforeTheProcessEnds() throws Exception {
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        assertTrue(server.store().online.contains("10001"));
+        SecurityManager previous = System.getSecurityManager();
+        SecurityManager noExit = new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        };
+        try {
+            System.setSecurityManager(noExit); // Java 17 allows it
+        } catch (UnsupportedOperationException e) {
+            Assume.assumeNoException(e);
+        }
+        try {
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.action_quite));
+            fail("no System.exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(main.isFinishing());
+        assertFalse(server.store().online.contains("10001"));
+    }
+
+    @Test
+    public void backKeepsTheAppInTheBackground() throws Exception {
+        MainActivity main = openMainAsGuest();
+        assertTrue(AppHelper.isForeground);
+        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(main.isFinishing());
+        assertFalse(AppHelper.isForeground);
+    }
+}

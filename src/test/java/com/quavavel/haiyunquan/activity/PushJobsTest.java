@@ -1,0 +1,143 @@
+package com.quavavel.haiyunquan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.View;
+
+import com.quavavel.haiyunquan.AppTestRunner;
+import com.quavavel.haiyunquan.R;
+import com.quavavel.haiyunquan.TestSupport;
+import com.quavavel.haiyunquan.entity.MessageEntity;
+import com.quavavel.haiyunquan.receiver.PushReceiver;
+import com.quavavel.haiyunquan.util.AppHelper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** S8: receiver.PushReceiver handed the broadcasts of the push service. */
+@RunWith(AppTestRunner.class)
+public class PushJobsTest extends ShellTestBase {
+
+    /** A logged-in MainActivity whose start-up fetch of offline messages is done. */
+    MainActivity sessionOf(String user, String password) throws Exception {
+        MainActivity main = openMainAs(user, password);
+        assertTrue(TestSupport.waitFor(() -> MainJobsTest.stored(9003) != null, 10000));
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        return main;
+    }
+
+    long newMessageFromLisi(String text) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", Long.parseLong(server.store().newId()));
+        m.put("from", "10002");
+        m.put("to", "10001");
+        m.put("text", text);
+        m.put("remark", "");
+        m.put("ext", "");
+        m.put("time", System.currentTimeMillis() / 1000);
+        m.put("read", 0);
+        m.put("type", 1);
+        synchronized (server.store()) {
+            server.store().messages.add(m);
+        }
+        return (Long) m.get("id");
+    }
+
+    @Test
+    public void bindResultRegistersTheDeviceWithItsIds() throws Exception {
+        sessionOf("zhangsan", "pass123");
+        Intent bind = new Intent("com.baidu.android.pushservice.action.RECEIVE");
+        bind.putExtra("method", "method_bind");
+        bind.putExtra("content", "{\"response_params\":{\"appid\":\"7\",\"channel_id\":\"c42\",\"user_id\":\"u42\"}}"
+                .getBytes(StandardCharsets.UTF_8));
+        new PushReceiver().onReceive(app, bind);
+        assertEquals("u42", AppHelper.userId);
+        assertTrue(TestSupport.waitFor(() -> registered("c42,u42"), 10000));
+    }
+
+    boolean registered(String token) {
+        synchronized (server.store()) {
+            for (Map<String, Object> d : server.store().devices) {
+                if (token.equals(d.get("devicetoken")) && "10001".equals(d.get("uid"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void messagePushStoresAlertsNotifiesAndBadges() throws Exception {
+        MainActivity main = sessionOf("zhangsan", "pass123");
+        main.findViewById(R.id.imageView_footer_tab_msg_new).setVisibility(View.GONE);
+        AppHelper.isForeground = false;
+        long id = newMessageFromLisi("明天装货");
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE"));
+        assertTrue(TestSupport.waitFor(() -> MainJobsTest.stored(id) != null, 10000));
+        MessageEntity row = MainJobsTest.stored(id);
+        assertEquals("明天装货", row.getContent());
+        assertEquals("李四", row.getFrom_name());
+        assertTrue(TestSupport.waitFor(() -> notification() != null
+                && "明天装货".equals(notification().tickerText.toString()), 10000));
+        // no sound setting yet: vibrate
+        assertEquals(1000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(TestSupport.waitFor(() -> AppHelper.hasNewMessage && AppHelper.showMessageTab, 10000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_footer_tab_msg_new).getVisibility());
+        assertEquals(1, count(id));
+    }
+
+    Notification notification() {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    static long count(long msgId) throws Exception {
+        return messages().queryForEq("msg_id", msgId).size();
+    }
+
+    @Test
+    public void soundSettingPlaysThePopSound() throws Exception {
+        sessionOf("zhangsan", "pass123");
+        AppHelper.config.setMsg_voice("1");
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        long id = newMessageFromLisi("到港了");
+        new PushReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.MESSAGE"));
+        assertTrue(TestSupport.waitFor(() -> notification() != null
+                && "到港了".equals(notification().tickerText.toString()), 10000));
+        assertEquals(played.toString(), 1, played.size());
+        assertNotNull(MainJobsTest.stored(id));
+    }
+
+    @Test
+    public void guestPushFetchesNothing() throws Exception {
+        openMainAsGuest();
+        long id = newMessageFromLisi("你好");
+        new PushReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.MESSAGE"));
+        Thread.sleep(300);
+        TestSupport.idle();
+        assertNull(MainJobsTest.stored(id));
+        assertNull(notification());
+    }
+}

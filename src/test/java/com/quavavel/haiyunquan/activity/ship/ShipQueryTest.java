@@ -1,0 +1,151 @@
+package com.quavavel.haiyunquan.activity.ship;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.quavavel.haiyunquan.AppTestRunner;
+import com.quavavel.haiyunquan.R;
+import com.quavavel.haiyunquan.TestSupport;
+import com.quavavel.haiyunquan.activity.ShipActivity;
+import com.quavavel.haiyunquan.activity.ShipAllActivity;
+import com.quavavel.haiyunquan.activity.ShipAllSelectActivity;
+import com.quavavel.haiyunquan.db.DatabaseHelper;
+import com.quavavel.haiyunquan.entity.ShipQueryEntiy;
+import com.quavavel.haiyunquan.ui.wheel.WheelView;
+
+import java.time.LocalDate;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J4, J5: querying the all-ships list, and clearing the query. */
+@RunWith(AppTestRunner.class)
+public class ShipQueryTest extends ShipTestBase {
+
+    ShipAllSelectActivity openSelect() {
+        return Robolectric.buildActivity(ShipAllSelectActivity.class).setup().get();
+    }
+
+    static Dialog wheelDialog() {
+        TestSupport.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void type(ShipAllSelectActivity select, int id, String text) {
+        ((EditText) select.findViewById(id)).setText(text);
+    }
+
+    static String field(ShipAllSelectActivity select, int id) {
+        return ((EditText) select.findViewById(id)).getText().toString();
+    }
+
+    /** Turns the wheel to the row showing text (the lists may come from the server's GetData). */
+    static void pick(WheelView wheel, String text) {
+        for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
+            if (text.equals(wheel.getAdapter().getItem(i))) {
+                wheel.setCurrentItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void queriesByTypeDwtDateAndAuthedThenClears() throws Exception {
+        server.store().userShips.get(2).put("FreeDate", LocalDate.now().plusDays(3).toString());
+        ActivityController<ShipActivity> shipsCtl = Robolectric.buildActivity(ShipActivity.class).setup();
+        ShipAllActivity all = tab(shipsCtl.get(), "all");
+        rows(all, R.id.listView_ship_all, 3);
+
+        ShipAllSelectActivity select = openSelect();
+        select.findViewById(R.id.editText_ship_select_type).performClick();
+        Dialog types = wheelDialog();
+        pick(types.findViewById(R.id.wheelView_ship_type), "散货船");
+        pick(types.findViewById(R.id.wheelView_ship_types), "自卸散货船");
+        types.findViewById(R.id.button_ok).performClick();
+        assertEquals("散货船-自卸散货船", field(select, R.id.editText_ship_select_type));
+
+        select.findViewById(R.id.editText_ship_select_port).performClick();
+        wheelDialog().findViewById(R.id.button_ok).performClick();
+        assertEquals("全部", field(select, R.id.editText_ship_select_port));
+
+        select.findViewById(R.id.editText_ship_select_date).performClick();
+        Dialog date = wheelDialog();
+        date.findViewById(R.id.button_ok).performClick();
+        awaitToast("您输入的时间不能小于当前时间");
+        ((WheelView) date.findViewById(R.id.year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 2013);
+        date.findViewById(R.id.button_ok).performClick();
+        Calendar c = Calendar.getInstance();
+        assertEquals(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH),
+                field(select, R.id.editText_ship_select_date));
+
+        select.findViewById(R.id.editText_ship_select_day).performClick();
+        Dialog days = wheelDialog();
+        ((WheelView) days.findViewById(R.id.count)).setCurrentItem(5);
+        days.findViewById(R.id.button_ok).performClick();
+        assertEquals("+5", field(select, R.id.editText_ship_select_day));
+
+        type(select, R.id.editText_ship_select_dwtmin, "4000");
+        type(select, R.id.editText_ship_select_dwtmax, "6000");
+        ((RadioGroup) select.findViewById(R.id.radioGroup_ship_select_authed)).check(R.id.radioButton_ship_select_authed_yes);
+        select.findViewById(R.id.button_ship_select).performClick();
+        assertTrue("search done", TestSupport.waitFor(select::isFinishing, 8000));
+        assertEquals(1, ShipAllSelectActivity.mShips.size());
+        List<ShipQueryEntiy> saved = DatabaseHelper.getDao(select, ShipQueryEntiy.class).queryForEq("type", "all");
+        assertEquals(1, saved.size());
+        assertEquals("自卸散货船", saved.get(0).getShip_types());
+
+        shipsCtl.pause().resume();
+        rows(all, R.id.listView_ship_all, 1);
+        assertEquals("宁波之星", text(row(all, R.id.listView_ship_all, 0), R.id.textView_ship_all_namecn));
+
+        // Opened again, the form shows the query; clearing it brings back every ship.
+        select = openSelect();
+        assertEquals("4000", field(select, R.id.editText_ship_select_dwtmin));
+        select.findViewById(R.id.button_ship_select_all).performClick();
+        assertNull(ShipAllSelectActivity.mQueryEntiy);
+        assertEquals(0, DatabaseHelper.getDao(select, ShipQueryEntiy.class).queryForEq("type", "all").size());
+        shipsCtl.pause().resume();
+        rows(all, R.id.listView_ship_all, 3);
+    }
+
+    @Test
+    public void findsAShipByName() {
+        ActivityController<ShipActivity> shipsCtl = Robolectric.buildActivity(ShipActivity.class).setup();
+        ShipAllActivity all = tab(shipsCtl.get(), "all");
+        rows(all, R.id.listView_ship_all, 3);
+        ShipAllSelectActivity select = openSelect();
+        select.findViewById(R.id.imageView_ship_select_name).performClick();
+        awaitToast("船名不能为空");
+        type(select, R.id.editText_ship_select_name, "宁波");
+        select.findViewById(R.id.imageView_ship_select_name).performClick();
+        assertTrue("search done", TestSupport.waitFor(select::isFinishing, 8000));
+        shipsCtl.pause().resume();
+        rows(all, R.id.listView_ship_all, 1);
+        assertEquals("宁波之星", text(row(all, R.id.listView_ship_all, 0), R.id.textView_ship_all_namecn));
+    }
+
+    @Test
+    public void refusesDwtThatIsNotAWholeNumberOrOutOfOrder() {
+        ShipAllSelectActivity select = openSelect();
+        type(select, R.id.editText_ship_select_dwtmin, "5000.5");
+        select.findViewById(R.id.button_ship_select).performClick();
+        awaitToast("载重吨必须是整数");
+        type(select, R.id.editText_ship_select_dwtmin, "9000");
+        type(select, R.id.editText_ship_select_dwtmax, "6000");
+        select.findViewById(R.id.button_ship_select).performClick();
+        awaitToast("最小载重吨不能大于最大载重吨");
+        assertTrue(!select.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AMap SDK (com.amap.api.maps.model, a map renderer that cannot be had here).
+ */
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+/** A line kept by the map. */
+public class Polyline {
+	private final PolylineOptions options;
+
+	public Polyline(PolylineOptions options) {
+		this.options = options;
+	}
+
+	public List<LatLng> getPoints() {
+		return options.getPoints();
+	}
+}
