@@ -76,6 +76,16 @@ public class Store {
         reset();
     }
 
+    /** The seed's dates "${day+N}" / "${day-N}" become today's date N days on (yyyy-MM-dd), so it stays current. */
+    static String relativeDays(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{day([+-]\\d+)\\}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, java.time.LocalDate.now().plusDays(Long.parseLong(m.group(1))).toString());
+        }
+        return m.appendTail(out).toString();
+    }
+
     /** Puts the state back to the seed file's. */
     public synchronized void reset() {
         users.clear(); sessions.clear(); friends.clear(); friendGroups.clear(); friendRequests.clear();
@@ -84,7 +94,7 @@ public class Store {
         devices.clear(); images.clear(); data.clear(); version.clear(); lastStamp = 0;
         JSONObject seed;
         try {
-            seed = new JSONObject(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8));
+            seed = new JSONObject(relativeDays(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException("cannot read backend-data.json", e);
         }

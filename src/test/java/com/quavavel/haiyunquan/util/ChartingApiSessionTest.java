@@ -92,7 +92,7 @@ public class ChartingApiSessionTest {
         cargo.setStart_port("天津");
         cargo.setEnd_area("东海");
         cargo.setEnd_port("宁波");
-        cargo.setStart_date("2026-12-30");
+        cargo.setStart_date(java.time.LocalDate.now().plusDays(14).toString());
         cargo.setDays("3");
         cargo.setCargo_type("0");
         cargo.setPublic_type("0");
@@ -105,7 +105,7 @@ public class ChartingApiSessionTest {
         assertNotNull(mine);
         assertEquals("10003", mine.getUser_id());
         assertEquals("800", mine.getQuantity());
-        assertEquals("2027-01-02", mine.getEnd_date());
+        assertEquals(java.time.LocalDate.now().plusDays(17).toString(), mine.getEnd_date());
         assertEquals("0", mine.getIsdelete());
 
         // Since the time mark of that answer nothing changed; a deletion then comes back flagged.
