@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's backend (not the real service): a small HTTP server on port 80 of the
+ * address the hosts file gives charter.vessel.example. It answers the five hosts the app calls
+ * (charter, im, push, www, handler .vessel.example) and the image URLs its answers hand out, from
+ * the state in {@link Store}, which starts from stubs/backend-data.json.
+ * Run alone: see README (java/exec with -Djdk.net.hosts.file=stubs/hosts).
+ */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,13 +24,6 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's backend (not the real service): a small HTTP server on port 80 of the
- * address the hosts file gives charter.vessel.example. It answers the five hosts the app calls
- * (charter, im, push, www, handler .vessel.example) and the image URLs its answers hand out, from
- * the state in {@link Store}, which starts from stubs/backend-data.json.
- * Run alone: see README (java/exec with -Djdk.net.hosts.file=stubs/hosts).
- */
 public class BackendServer {
     /** The text that makes the app's HttpHelper log in again and retry. */
     public static final String INVALID_SID = "无效的会话令牌";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's backend (not the real service): the cargo commands of
+ * Service/Mobile.aspx (AddCargo, GetCargo, DeleteCargo, AddCargoFollow, SetAsk, GetAsk,
+ * SaveReport, GetReport), answered from {@link Store}. Status 0 is success, as the app reads it.
+ */
 package backend;
 
 import static backend.Store.num;
@@ -13,11 +18,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's backend (not the real service): the cargo commands of
- * Service/Mobile.aspx (AddCargo, GetCargo, DeleteCargo, AddCargoFollow, SetAsk, GetAsk,
- * SaveReport, GetReport), answered from {@link Store}. Status 0 is success, as the app reads it.
- */
 class CargoCommands {
     private final Store store;
 
@@ -88,10 +88,11 @@ class CargoCommands {
             long changed = ((Number) c.getOrDefault("Stamp", 0L)).longValue();
             int deleted = num(c.get("IsDelete"));
             if (type.equals("1") && !str(c.get("UserId")).equals(uid)) continue;
+            // the asking user's follow changes its IsFollow on every list
+            Map<String, Object> f = uid == null ? null : followOf(uid, str(c.get("CargoId")));
+            if (f != null) changed = Math.max(changed, ((Number) f.getOrDefault("Stamp", 0L)).longValue());
             if (type.equals("2")) {
-                Map<String, Object> f = followOf(uid, str(c.get("CargoId")));
                 if (f == null) continue;
-                changed = Math.max(changed, ((Number) f.getOrDefault("Stamp", 0L)).longValue());
                 if (num(f.get("Status")) == 0) deleted = 1;
             }
             if (since < 0 ? deleted == 1 : changed <= since) continue;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's backend (not the real service): the ship commands of
+ * Service/Mobile.aspx (ships, their owners' entries, followers, groups, free port and date, AIS
+ * positions and tracks) and handler.vessel.example/shipdata/charteringships.ashx, answered from
+ * {@link Store}. Status 0 is success, as the app reads it.
+ */
 package backend;
 
 import static backend.Store.num;
@@ -17,12 +23,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's backend (not the real service): the ship commands of
- * Service/Mobile.aspx (ships, their owners' entries, followers, groups, free port and date, AIS
- * positions and tracks) and handler.vessel.example/shipdata/charteringships.ashx, answered from
- * {@link Store}. Status 0 is success, as the app reads it.
- */
 class ShipCommands {
     private final Store store;
 

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the app's backend (not the real service): users, profiles, friends, friend groups,
+ * friend requests (Service/Mobile.aspx) and chat/IM (im.vessel.example/chat/*.ashx), answered
+ * from {@link Store}.
+ */
 package backend;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's backend (not the real service): users, profiles, friends, friend groups,
- * friend requests (Service/Mobile.aspx) and chat/IM (im.vessel.example/chat/*.ashx), answered
- * from {@link Store}.
- */
 class SocialCommands {
     private final Store store;
 

@@ -1,3 +1,8 @@
+/*
+ * State of the backend stand-in (not the real service), loaded from stubs/backend-data.json.
+ * Every record is a map keyed by the field names of the app's API (UserId, ShipId, CargoId, ...),
+ * holding only JDK types, so tests in Robolectric's sandbox can read it.
+ */
 package backend;
 
 import java.io.File;
@@ -15,11 +20,6 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * State of the backend stand-in (not the real service), loaded from stubs/backend-data.json.
- * Every record is a map keyed by the field names of the app's API (UserId, ShipId, CargoId, ...),
- * holding only JDK types, so tests in Robolectric's sandbox can read it.
- */
 public class Store {
     /** A tiny PNG (1x1, blue) served for seeded pictures. */
     public static final byte[] SEED_PNG = Base64.getDecoder().decode(

@@ -29,7 +29,7 @@ class CargoDeleteThread extends Thread {
 		if (ChartingApi.deleteCargo((activity.mEntities
 				.get(index)).getCargo_id()) == 0) {
 			// 标志需要刷新
-			AppHelper.refreshCargoList = true;
+			AppHelper.collectCleared = true;
 			AppHelper.refreshDynamicListOnDelete = true;
 			// 保存删除的货盘列表
 			if (AppHelper.deletedCargos == null) {

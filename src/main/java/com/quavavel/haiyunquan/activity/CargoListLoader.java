@@ -40,24 +40,27 @@ class CargoListLoader implements Runnable {
 					activity.mAllEntities = new ArrayList<CargoEntity>();
 
 				activity.mBufferEntities = new ArrayList<CargoEntity>();
-				// The label lets a cargo already in mAllEntities be replaced and skip both the
-				// append and the filter, so it is not added to mBufferEntities.
-				loop: for (CargoEntity o : activity.mUpdateCargos) {
+				// A cargo already in mAllEntities is replaced there and, like a new one, still goes
+				// through the filter into mBufferEntities, so the shown list gets the change too.
+				for (CargoEntity o : activity.mUpdateCargos) {
 					// 未删除的货源
 					if (o.getIsdelete().equals("0")) {
 						// 1.已在列表中则替换，否则加入列表
 						if (activity.mAllEntities != null) {
 							// Entries match by cargo_id, and the first match is replaced in place,
 							// keeping the list order.
-							for (int i = 0; i < activity.mAllEntities.size(); i++) {
+							int i = 0;
+							for (; i < activity.mAllEntities.size(); i++) {
 								if (o.getCargo_id().equals(
 										activity.mAllEntities.get(i)
 												.getCargo_id())) {
 									activity.mAllEntities.set(i, o);
-									continue loop;
+									break;
 								}
 							}
-							activity.mAllEntities.add(o);
+							if (i == activity.mAllEntities.size()) {
+								activity.mAllEntities.add(o);
+							}
 						}
 
 						// 2.过滤货源

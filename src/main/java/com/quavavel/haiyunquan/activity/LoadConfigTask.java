@@ -24,7 +24,8 @@ class LoadConfigTask implements Runnable {
         AppHelper.cargoList = ChartingApi.fetchMessages(activity,
                 AppHelper.messageTick);
         if (AppHelper.cargoList != null) {
-            activity.mHandler.sendEmptyMessage(0);
+            AppHelper.handleNewMessages(activity.mDaoConfig, activity.mDaoMessage,
+                    activity.mDaoUser, activity, AppHelper.cargoList); // off the UI thread: it calls the server
         }
     }
 

@@ -54,7 +54,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 	private TextView mtv_notify_progress;
 	private Button mbtn_cancel;
 	private LayoutInflater mInflater;
-	private Dao mDaoMessage, mDaoUser;
+	Dao mDaoMessage, mDaoUser;
 	Dao mDaoConfig, mDaoCargo;
 	private PushReceiver pushReceiver;
 	Handler mHandler;
@@ -115,10 +115,6 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
-			AppHelper.handleNewMessages(mDaoConfig, mDaoMessage, mDaoUser,
-					this, AppHelper.cargoList);
-			break;
 		case 1:
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("版本更新")
 					.setMessage(mIntro)

@@ -19,7 +19,7 @@ class SettingMessageSyncTask implements Runnable {
 	}
 
 	/**
-	 * A SQLException leaves syncingMessages true and messagesSynced unset, yet message 0 is still
+	 * A SQLException leaves syncingMessages true and needRefreshMessages unset, yet message 0 is still
 	 * sent.
 	 */
 	public void run() {

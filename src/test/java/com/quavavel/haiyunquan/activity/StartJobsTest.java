@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.quavavel.haiyunquan.AppTestRunner;
+import com.quavavel.haiyunquan.TestSupport;
 import com.quavavel.haiyunquan.entity.ConfigEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,11 @@ public class StartJobsTest extends ShellTestBase {
         assertEquals(AppHelper.labelText, saved.getSid());
         assertEquals("10001", server.store().sessions.get(saved.getSid()));
         assertEquals("1", saved.getOnline_status());
+        // S7: the session's heartbeat sleeps between its pings (240 s, longer than a test can wait for one)
+        Field beat = MainActivity.class.getDeclaredField("mOnlineThread");
+        beat.setAccessible(true);
+        Thread heartbeat = (Thread) beat.get(opened(Robolectric.buildActivity(MainActivity.class, next).setup().get()));
+        assertTrue(TestSupport.waitFor(() -> heartbeat.getState() == Thread.State.TIMED_WAITING, 5000));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -178,11 +179,14 @@ public class CargoJobsTest extends CargoTestBase {
         assertTrue(rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_category2, "大豆") >= 0);
     }
 
-    /** J7: delete my cargo after the confirm dialog. */
+    /** J7: delete my cargo after the confirm dialog; the Collect tab drops it too. */
     @Test
     public void deleteMyCargo() {
+        follow("10002", "3002");
         login("lisi", "pass456");
-        Activity my = openMy(openCargo(), 2);
+        CargoActivity cargo = openCargo();
+        Activity collect = openCollect(cargo, 1);
+        Activity my = openMy(cargo, 2);
         int row = rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_category2, "矿石");
         tapInRow(my, R.id.listView_cargo_my, row, R.id.linearLayout_cargo_my_delete);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -191,6 +195,8 @@ public class CargoJobsTest extends CargoTestBase {
         awaitToast("删除成功");
         rows(my, R.id.listView_cargo_my, 1);
         assertEquals(1, serverCargo("3002").get("IsDelete"));
+        cargo.findViewById(R.id.radioButton_cargo_collect).performClick();
+        rows(collect, R.id.listView_cargo_collect, 0);
     }
 
     /** J8: who asked on my cargo, and a chat with the asker. */
@@ -252,11 +258,14 @@ public class CargoJobsTest extends CargoTestBase {
         rows(collect, R.id.listView_cargo_collect, 2);
     }
 
-    /** J12: un-collect from the Collect tab after its dialog. */
+    /** J12: un-collect from the Collect tab after its dialog; the All tab shows it. */
     @Test
     public void uncollect() {
         login("zhangsan", "pass123");
-        Activity collect = openCollect(openCargo(), 1);
+        CargoActivity cargo = openCargo();
+        Activity all = tab(cargo, "all");
+        rows(all, R.id.listView_cargo_all, 4);
+        Activity collect = openCollect(cargo, 1);
         tapInRow(collect, R.id.listView_cargo_collect, 0, R.id.linearLayout_cargo_collect_collect);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("取消收藏", shadowOf(confirm).getTitle().toString());
@@ -264,6 +273,10 @@ public class CargoJobsTest extends CargoTestBase {
         awaitToast("取消收藏成功");
         rows(collect, R.id.listView_cargo_collect, 0);
         assertEquals(0, server.store().cargoFollows.get(0).get("Status"));
+        cargo.findViewById(R.id.radioButton_cargo_all).performClick();
+        assertTrue(TestSupport.waitFor(() -> shadowOf(((ImageView) rowView(all, rowOf(all, R.id.listView_cargo_all,
+                R.id.textView_item_cargo_all_category2, "煤炭")).findViewById(R.id.imageView_item_cargo_all_collect))
+                .getDrawable()).getCreatedFromResId() == R.drawable.cargo_collect_btn, 8000));
     }
 
     /** J13: a row's head opens the publisher's profile. */
@@ -372,9 +385,13 @@ public class CargoJobsTest extends CargoTestBase {
     }
 
     private static String rowText(Activity all, int row) {
-        ListView list = all.findViewById(R.id.listView_cargo_all);
-        return ((android.widget.TextView) list.getAdapter().getView(row, null, list)
+        return ((android.widget.TextView) rowView(all, row)
                 .findViewById(R.id.textView_item_cargo_all_report_num)).getText().toString();
+    }
+
+    private static android.view.View rowView(Activity all, int row) {
+        ListView list = all.findViewById(R.id.listView_cargo_all);
+        return list.getAdapter().getView(row, null, list);
     }
 
     private static AlertDialog awaitDialog(String title) {

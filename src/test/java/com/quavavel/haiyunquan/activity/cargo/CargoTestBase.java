@@ -68,7 +68,7 @@ abstract class CargoTestBase {
         AppHelper.refreshDynamicList = AppHelper.refreshDynamicListOnDelete = false;
         AppHelper.reportChanged = AppHelper.cargoFollowChanged = false;
         AppHelper.refreshCargoList = AppHelper.ownCargoFollowed = false;
-        AppHelper.followChanged = AppHelper.refreshFollowList = AppHelper.cargoChanged = false;
+        AppHelper.followChanged = AppHelper.refreshFollowList = AppHelper.cargoChanged = AppHelper.collectCleared = false;
         // The local database is shared by all test JVMs: start each screen from the server, as
         // after a login of another user.
         AppHelper.isNewConfig = true;

@@ -22,6 +22,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3, J6, J11, J12: the all-ships list. */
@@ -76,7 +78,11 @@ public class ShipAllTest extends ShipTestBase {
     }
 
     @Test
-    public void showsOwnersOpensOneAndShowsDetails() {
+    public void showsOwnersOpensOneAndShowsDetailsOfEachOwner() {
+        Map<String, Object> second = new LinkedHashMap<>(userShip("10001", "2002"));
+        second.put("UserId", "10002");
+        second.put("ActualDWT", 4321);
+        server.store().userShips.add(second);
         login("lisi", "pass456");
         ShipActivity ships = openShips();
         ShipAllActivity all = tab(ships, "all");
@@ -96,6 +102,23 @@ public class ShipAllTest extends ShipTestBase {
         Intent info = awaitStarted(MyFleetDetailActivity.class);
         assertEquals("info", info.getStringExtra("type"));
         assertEquals("2002", ((ShipEntity) info.getSerializableExtra("shipEntity")).getShip_id());
+
+        // Read-only details, first of the viewer's own entry: the owner row opens the owners,
+        // picking one shows its operations.
+        MyFleetDetailActivity detail = Robolectric.buildActivity(MyFleetDetailActivity.class, info).setup().get();
+        assertTrue("details", TestSupport.waitFor(() -> {
+            ListView page = detail.findViewById(R.id.listView_my_fleet_details_operations);
+            return page != null && page.getAdapter() != null && page.getAdapter().getCount() > 1
+                    && "4321".equals(text(page.getAdapter().getView(1, null, page), R.id.textView_status_list_item_my_fleet_details_operations));
+        }, 8000));
+        ListView operations = detail.findViewById(R.id.listView_my_fleet_details_operations);
+        operations.performItemClick(null, 0, 0);
+        ListView ownerRows = findList((AlertDialog) ShadowAlertDialog.getLatestDialog());
+        assertEquals(2, ownerRows.getAdapter().getCount());
+        ownerRows.performItemClick(null, 0, 0);
+        TestSupport.idle();
+        assertEquals("张三", text(operations.getAdapter().getView(0, null, operations), R.id.textView_title_list_item_my_fleet_details_operations1));
+        assertEquals("7900", text(operations.getAdapter().getView(1, null, operations), R.id.textView_status_list_item_my_fleet_details_operations));
     }
 
     static ListView findList(AlertDialog dialog) {
