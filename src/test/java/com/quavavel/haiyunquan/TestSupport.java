@@ -1,5 +1,11 @@
 package com.quavavel.haiyunquan;
 
+import static org.junit.Assert.assertTrue;
+import android.app.Application;
+import android.content.Intent;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,8 +15,8 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** Helpers for tests: the backend stand-in and waiting for the app's threads and handlers. */
-public final class TestSupport {
-    private TestSupport() {
+public class TestSupport {
+    protected TestSupport() {
     }
 
     /** Starts the backend stand-in (once per JVM) and puts its state back to the seed data. */
@@ -41,5 +47,27 @@ public final class TestSupport {
                 return false;
             }
         }
+    }
+
+    /** Waits for a toast with this text. */
+    public static void awaitToast(String text) {
+        assertTrue("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
+                waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** Waits for the next start of this screen; other screens started before it are passed over. */
+    public static Intent awaitStarted(Class<?> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        assertTrue("started " + screen.getSimpleName(), waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && (next.getComponent() == null
+                    || !next.getComponent().getClassName().equals(screen.getName()))) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            found[0] = next;
+            return next != null;
+        }, 8000));
+        return found[0];
     }
 }

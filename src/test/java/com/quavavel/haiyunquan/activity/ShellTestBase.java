@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /** A fresh process as far as the shell is concerned: seed server, no saved config, no stored messages. */
-abstract class ShellTestBase {
+abstract class ShellTestBase extends TestSupport {
     BackendServer server;
     Application app;
     final List<MainActivity> opened = new ArrayList<>();
@@ -172,10 +172,6 @@ abstract class ShellTestBase {
         return found[0];
     }
 
-    static void awaitToast(String text) {
-        assertTrue("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
-                TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-    }
 
     static <T> T first(List<T> list) {
         return list.isEmpty() ? null : list.get(0);

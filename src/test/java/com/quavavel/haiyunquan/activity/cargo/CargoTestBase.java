@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /** Start-up as StartActivity does it, login through ChartingApi.login, and the cargo screens. */
-abstract class CargoTestBase {
+abstract class CargoTestBase extends TestSupport {
     static final String START_DATE = java.time.LocalDate.now().plusDays(10).toString();
 
     BackendServer server;
@@ -139,24 +139,7 @@ abstract class CargoTestBase {
         return -1;
     }
 
-    static void awaitToast(String text) {
-        assertTrue("toast " + text, TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000));
-    }
 
-    static Intent awaitStarted(Class<?> screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] found = new Intent[1];
-        assertTrue("started " + screen.getSimpleName(), TestSupport.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && (next.getComponent() == null
-                    || !next.getComponent().getClassName().equals(screen.getName()))) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = next;
-            return next != null;
-        }, 8000));
-        return found[0];
-    }
 
     /** Waits out the list's own save (it rewrites its rows 2 s after a load), then for n rows. */
     static void awaitSaved(String type, int n) {

@@ -38,7 +38,7 @@ import backend.BackendServer;
  * ChartingApi.login. Seed server: 李四 (10002) and zhangsan chatted (9001, 9002), and 王五's friend
  * request (301) waits as system message 9003.
  */
-abstract class ChatTestBase {
+abstract class ChatTestBase extends TestSupport {
     static final String ME = "10001", LISI = "10002";
     BackendServer server;
     Application app;
@@ -126,10 +126,6 @@ abstract class ChatTestBase {
         assertTrue(what, TestSupport.waitFor(condition, 10000));
     }
 
-    static void awaitToast(String text) {
-        await("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
-                () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();

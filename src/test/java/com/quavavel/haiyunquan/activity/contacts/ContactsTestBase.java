@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /** Start-up as StartActivity does it, login through ChartingApi.login, the contact list and its dialogs. */
-abstract class ContactsTestBase {
+abstract class ContactsTestBase extends TestSupport {
     BackendServer server;
     Application app;
 
@@ -152,22 +152,7 @@ abstract class ContactsTestBase {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
-    static void awaitToast(String text) {
-        assertTrue("toast " + text, TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000));
-    }
 
-    Intent awaitStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        assertTrue("started " + screen.getSimpleName(), TestSupport.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = next;
-            return next != null;
-        }, 8000));
-        return found[0];
-    }
 
     /** The server's friend link from userId to friendId, null if none. */
     Map<String, Object> link(String userId, String friendId) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /** Start-up as StartActivity does it, login of zhangsan (owner of ships 2001, 2002) through ChartingApi.login. */
-abstract class FleetTestBase {
+abstract class FleetTestBase extends TestSupport {
     BackendServer server;
     Application app;
 
@@ -77,23 +77,7 @@ abstract class FleetTestBase {
         TestSupport.idle();
     }
 
-    static void awaitToast(String text) {
-        assertTrue("toast " + text, TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000));
-    }
 
-    Intent awaitStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        assertTrue("started " + screen.getSimpleName(), TestSupport.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && (next.getComponent() == null
-                    || !next.getComponent().getClassName().equals(screen.getName()))) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = next;
-            return next != null;
-        }, 8000));
-        return found[0];
-    }
 
     Map<String, Object> ship(String shipId) {
         return server.store().ships.get(shipId);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /** Start-up as StartActivity does it, login through ChartingApi.login, and the ship screens. */
-abstract class ShipTestBase {
+abstract class ShipTestBase extends TestSupport {
     BackendServer server;
     Application app;
 
@@ -110,9 +110,6 @@ abstract class ShipTestBase {
         TestSupport.idle();
     }
 
-    static void awaitToast(String text) {
-        assertTrue("toast " + text, TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000));
-    }
 
     static AlertDialog awaitDialog(String title) {
         AlertDialog[] found = new AlertDialog[1];
@@ -124,19 +121,6 @@ abstract class ShipTestBase {
         return found[0];
     }
 
-    Intent awaitStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        assertTrue("started " + screen.getSimpleName(), TestSupport.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && (next.getComponent() == null
-                    || !next.getComponent().getClassName().equals(screen.getName()))) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = next;
-            return next != null;
-        }, 8000));
-        return found[0];
-    }
 
     /** The server's owner entry of a ship. */
     Map<String, Object> userShip(String userId, String shipId) {
