@@ -50,7 +50,6 @@ public class PushReceiver extends BroadcastReceiver {
 
 	static void fetch(Context context) {
 		ArrayList<MessageEntity> list = ChartingApi.fetchMessages(context, AppHelper.messageTick);
-		AppHelper.cargoList = list; // the batch an open chat takes (NewMessageReceiver)
 		if (list != null && list.size() > 0) {
 			try {
 				AppHelper.handleNewMessages(DatabaseHelper.getDao(context, ConfigEntity.class),
@@ -59,6 +58,9 @@ public class PushReceiver extends BroadcastReceiver {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// the batch an open chat takes (NewMessageReceiver), handed on once all of it is stored
+			AppHelper.cargoList = list;
+			context.sendBroadcast(new Intent("com.quavavel.haiyunquan.chatcast").putExtra("action_type", "new_msg"));
 			// 主界面未接收广播时 onResume 显示提示, 点通知后打开消息页
 			AppHelper.hasNewMessage = true;
 			if (!AppHelper.isForeground) {

@@ -58,7 +58,8 @@ public class SettingJobsTest extends ShellTestBase {
     @Test
     public void friendVisibilityIsSavedLocallyAndOnTheServer() throws Exception {
         SettingActivity screen = openSettingsAs("zhangsan", "pass123");
-        assertTrue(((CheckBox) screen.findViewById(R.id.checkBox_settting_friend_yes)).isChecked());
+        CheckBox yes = screen.findViewById(R.id.checkBox_settting_friend_yes);
+        assertTrue(TestSupport.waitFor(yes::isChecked, 8000)); // the setting as the server gives it
         screen.findViewById(R.id.checkBox_settting_friend_no).performClick();
         assertFalse(((CheckBox) screen.findViewById(R.id.checkBox_settting_friend_yes)).isChecked());
         screen.findViewById(R.id.button_setting_back).performClick();

@@ -110,9 +110,6 @@ public class ChatTest extends ChatTestBase {
     @Test
     public void incomingMessageAppearsInTheOpenChatAsRead() throws Exception {
         open("msg", LISI, "李四");
-        // the seed's messages were fetched before: this push brings just the new one
-        AppHelper.messageTick = "9003";
-        AppHelper.lastMsgId = 9003;
         lisiSends("船到锚地了");
         push();
         await("new bubble", () -> list.getAdapter().getCount() > 0
