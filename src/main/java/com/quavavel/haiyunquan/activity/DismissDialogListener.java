@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel (date) button of a ShipAllSelectActivity wheel dialog: closes it, nothing on the form changes.
+ * Cancel button of each ShipAllSelectActivity wheel dialog: closes it, nothing on the form changes.
  */
 class DismissDialogListener implements View.OnClickListener {
 	final ShipAllSelectActivity activity;

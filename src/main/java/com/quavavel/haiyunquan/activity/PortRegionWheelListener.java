@@ -5,7 +5,7 @@ import com.quavavel.haiyunquan.ui.wheel.OnWheelChangedListener;
 import com.quavavel.haiyunquan.ui.wheel.WheelView;
 
 /**
- * Area wheel of ShipAllSelectActivity: reloads the second wheel with the chosen row's entries and
+ * Area (port) or category (ship type) wheel of ShipAllSelectActivity: reloads the second wheel with the chosen row's entries and
  * moves it to its first entry.
  */
 class PortRegionWheelListener implements OnWheelChangedListener {

@@ -307,7 +307,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         Button button_ok = (Button) myLayout.findViewById(R.id.button_ok);
         Button button_cancel = (Button) myLayout.findViewById(R.id.button_cancel);
         button_ok.setOnClickListener(new DayOffsetConfirmListener(this, count, myDiaog));
-        button_cancel.setOnClickListener(new DialogCloseListener(this, myDiaog));
+        button_cancel.setOnClickListener(new DismissDialogListener(this, myDiaog));
     }
 
     /**
@@ -437,7 +437,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         Button button_ok = (Button) myLayout.findViewById(R.id.button_ok);
         ((TextView) myLayout.findViewById(R.id.textView_item_wheel_ship_port)).setText("受载港");
         Button button_cancel = (Button) myLayout.findViewById(R.id.button_cancel);
-        button_cancel.setOnClickListener(new CloseDialogListener(this, myDiaog));
+        button_cancel.setOnClickListener(new DismissDialogListener(this, myDiaog));
         String[] lows = avail_consume.split("\\|");
         ArrayList<String[]> consume = new ArrayList<>();
         // A fixed first row, so index 0 always means no area or port filter.
@@ -548,7 +548,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         ((TextView) myLayout.findViewById(R.id.textView_item_wheel_ship_type)).setText("船舶类型");
         Button button_ok = (Button) myLayout.findViewById(R.id.button_ok);
         Button button_cancel = (Button) myLayout.findViewById(R.id.button_cancel);
-        button_cancel.setOnClickListener(new CancelDialogListener(this, myDiaog));
+        button_cancel.setOnClickListener(new DismissDialogListener(this, myDiaog));
         String[] cuurents = typeSource.split("\\|");
         ArrayList<String[]> currentValues = new ArrayList<>();
         // Index 0 means no type filter, and the search click skips the label on that row.
@@ -586,7 +586,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         wheelView_ship_types.setVisibleItems(7);
         wheelView_ship_types.setAdapter(new ArrayWheelAdapter(currentvalues_data[0]));
         wheelView_ship_types.setCurrentItem(0);
-        wheelView_ship_type.addChangingListener(new ShipTypeCategoryWheelListener(this, wheelView_ship_types, currentvalues_data));
+        wheelView_ship_type.addChangingListener(new PortRegionWheelListener(this, wheelView_ship_types, currentvalues_data));
         wheelView_ship_type.setCurrentItem(0);
         wheelView_ship_types.setCurrentItem(0);
         // The first category and subtype are the default, so confirming without scrolling still
