@@ -43,9 +43,9 @@ class MyFleetDetailLoadTask implements Runnable {
 		}
 		Message message = new Message();
 		if(activity.List != null && activity.List.size()==6){
-			activity.initDaoThread();
 			message.what=0;
 			activity.myFleetBasicEntity = (MyFleetBasicEntity) activity.List.get(3);
+			activity.initDaoThread(); // after the basic entity it stores is set
 			
 			ArrayList<MyFleetOperationsEntity> myFleetOperationsList = (ArrayList<MyFleetOperationsEntity>) activity.List.get(4);
 			if (myFleetOperationsList != null && myFleetOperationsList.size() > 0) {
