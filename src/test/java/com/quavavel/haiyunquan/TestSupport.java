@@ -3,6 +3,8 @@ package com.quavavel.haiyunquan;
 import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
+import com.quavavel.haiyunquan.map.HttpHelper;
+import com.quavavel.haiyunquan.db.DatabaseHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +24,15 @@ public class TestSupport {
     /** Starts the backend stand-in (once per JVM) and puts its state back to the seed data. */
     public static BackendServer startBackend() {
         return BackendServer.startShared().reset();
+    }
+
+    /** What StartActivity.initVars sets up for the process: the HTTP client and the asset database. */
+    public static Application initProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpHelper.init(app);
+        DatabaseHelper.prepareDatabaseFile(app, 0);
+        DatabaseHelper.init(app);
+        return app;
     }
 
     /** Runs the main looper's due tasks. */

@@ -18,7 +18,6 @@ import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.CargoEntity;
 import com.quavavel.haiyunquan.entity.CargoQueryEntity;
 import com.quavavel.haiyunquan.entity.ConfigEntity;
-import com.quavavel.haiyunquan.map.HttpHelper;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
@@ -30,7 +29,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -48,10 +46,7 @@ abstract class CargoTestBase extends TestSupport {
         for (Map<String, Object> c : server.store().cargo) {
             c.put("StartDate", START_DATE);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        HttpHelper.init(app);
-        DatabaseHelper.prepareDatabaseFile(app, 0);
-        DatabaseHelper.init(app);
+        Application app = initProcess();
         AppHelper.initCargoPath();
         AppHelper.initHeadPath();
         AppHelper.loggedIn = false;

@@ -17,7 +17,6 @@ import com.quavavel.haiyunquan.TestSupport;
 import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.ConfigEntity;
 import com.quavavel.haiyunquan.entity.MessageEntity;
-import com.quavavel.haiyunquan.map.HttpHelper;
 import com.quavavel.haiyunquan.receiver.PushReceiver;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ChartingApi;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -46,11 +44,8 @@ abstract class ChatTestBase extends TestSupport {
     @Before
     public void startAndLogin() throws Exception {
         server = TestSupport.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        HttpHelper.init(app);
+        app = initProcess();
         ExpressionManager.init(app);
-        DatabaseHelper.prepareDatabaseFile(app, 0);
-        DatabaseHelper.init(app);
         AppHelper.initHeadPath();
         AppHelper.initCargoPath();
         // MainActivity's LoadExpressionTask: the emoticon picker's two pages.

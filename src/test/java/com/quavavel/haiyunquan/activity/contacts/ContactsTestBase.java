@@ -21,7 +21,6 @@ import com.quavavel.haiyunquan.adapter.ContactsExpandableAdapter;
 import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.FriendGroupEntity;
 import com.quavavel.haiyunquan.entity.UserEntity;
-import com.quavavel.haiyunquan.map.HttpHelper;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
@@ -33,7 +32,6 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +45,7 @@ abstract class ContactsTestBase extends TestSupport {
     @Before
     public void startApp() {
         server = TestSupport.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        HttpHelper.init(app);
-        DatabaseHelper.prepareDatabaseFile(app, 0);
-        DatabaseHelper.init(app);
+        app = initProcess();
         AppHelper.initHeadPath();
         AppHelper.labelText = null;
         AppHelper.sysId = null;

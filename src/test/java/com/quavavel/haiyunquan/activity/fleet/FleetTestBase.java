@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.TestSupport;
 import com.quavavel.haiyunquan.activity.MyFleetDetailActivity;
-import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.ConfigEntity;
 import com.quavavel.haiyunquan.entity.ShipEntity;
-import com.quavavel.haiyunquan.map.HttpHelper;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
@@ -24,7 +22,6 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +35,7 @@ abstract class FleetTestBase extends TestSupport {
     @Before
     public void startApp() {
         server = TestSupport.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        HttpHelper.init(app);
-        DatabaseHelper.prepareDatabaseFile(app, 0);
-        DatabaseHelper.init(app);
+        app = initProcess();
         AppHelper.initShipPath();
         AppHelper.initHeadPath();
         AppHelper.config = new ConfigEntity();

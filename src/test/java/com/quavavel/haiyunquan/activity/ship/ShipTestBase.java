@@ -18,9 +18,7 @@ import com.quavavel.haiyunquan.activity.ShipActivity;
 import com.quavavel.haiyunquan.activity.ShipAllSelectActivity;
 import com.quavavel.haiyunquan.activity.ShipCollectActivity;
 import com.quavavel.haiyunquan.activity.ShipMySelectActivity;
-import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.ConfigEntity;
-import com.quavavel.haiyunquan.map.HttpHelper;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
@@ -28,7 +26,6 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +39,7 @@ abstract class ShipTestBase extends TestSupport {
     @Before
     public void startApp() {
         server = TestSupport.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        HttpHelper.init(app);
-        DatabaseHelper.prepareDatabaseFile(app, 0);
-        DatabaseHelper.init(app);
+        app = initProcess();
         AppHelper.initShipPath();
         AppHelper.initHeadPath();
         AppHelper.loggedIn = false;
