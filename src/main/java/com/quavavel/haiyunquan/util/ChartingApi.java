@@ -1114,7 +1114,7 @@ public class ChartingApi {
 			String time) {
 		HashMap<String[], ArrayList<UserEntity>> responseData = null;
 		HashMap<String, UserEntity> friendInfoMap = ChartingApi.getFriendMap();
-		if (friendInfoMap != null && friendInfoMap.size() > 0) {
+		if (friendInfoMap != null) {
 			responseData = new HashMap<String[], ArrayList<UserEntity>>();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("cmd", "GetFriends");
@@ -1131,7 +1131,7 @@ public class ChartingApi {
 						JSONArray groups = json.getJSONArray("groups");
 						JSONArray friends = json.getJSONArray("friends");
 						ArrayList<UserEntity> list1 = new ArrayList<UserEntity>();
-						if (friends != null && friends.length() > 0) {
+						if (friends != null && (friends.length() > 0 || groups.length() > 0)) {
 							for (int j = 0; j < friends.length(); j++) {
 								int groupid = friends.getJSONObject(j).getInt(
 										"GroupId");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /** A fresh process as far as the shell is concerned: seed server, no saved config, no stored messages. */
-abstract class ShellTestBase extends TestSupport {
+public abstract class ShellTestBase extends TestSupport {
     BackendServer server;
     Application app;
     final List<MainActivity> opened = new ArrayList<>();
@@ -109,7 +109,7 @@ abstract class ShellTestBase extends TestSupport {
     }
 
     /** Logs in on LoginActivity (reached from the guest start) and opens the MainActivity it starts. */
-    MainActivity openMainAs(String user, String password) throws Exception {
+    protected MainActivity openMainAs(String user, String password) throws Exception {
         return opened(Robolectric.buildActivity(MainActivity.class, login(user, password)).setup().get());
     }
 

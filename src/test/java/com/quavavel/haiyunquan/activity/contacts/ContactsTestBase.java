@@ -17,6 +17,8 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.TestSupport;
 import com.quavavel.haiyunquan.activity.ContactsActivity;
+import com.quavavel.haiyunquan.activity.MainActivity;
+import com.quavavel.haiyunquan.activity.ShellTestBase;
 import com.quavavel.haiyunquan.adapter.ContactsExpandableAdapter;
 import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.FriendGroupEntity;
@@ -37,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Start-up as StartActivity does it, login through ChartingApi.login, the contact list and its dialogs. */
-abstract class ContactsTestBase extends TestSupport {
+/** Start-up as StartActivity does it, login through ChartingApi.login or from the launcher, the contact list and its dialogs. */
+abstract class ContactsTestBase extends ShellTestBase {
     BackendServer server;
     Application app;
 
@@ -61,6 +63,10 @@ abstract class ContactsTestBase extends TestSupport {
     /** Logs in; this account's stored contacts are dropped (the database file is shared by all test JVMs). */
     void login(String userName, String password) throws Exception {
         assertEquals(0, ChartingApi.login(userName, password));
+        dropStoredContacts();
+    }
+
+    static void dropStoredContacts() throws Exception {
         for (Class<?> table : new Class<?>[]{UserEntity.class, FriendGroupEntity.class}) {
             DeleteBuilder<?, ?> delete = dao(table).deleteBuilder();
             delete.where().eq("sys_id", AppHelper.sysId);
@@ -71,6 +77,15 @@ abstract class ContactsTestBase extends TestSupport {
     @SuppressWarnings("unchecked")
     static <T> Dao<T, Integer> dao(Class<T> table) throws Exception {
         return DatabaseHelper.getDao(null, table);
+    }
+
+    /** Taps the 好友 tab of a MainActivity opened by a login (openMainAs); stored contacts dropped as in login. */
+    static ContactsActivity contactsTab(MainActivity main) throws Exception {
+        dropStoredContacts();
+        main.findViewById(R.id.relativeLayout_footer_tab_friend).performClick();
+        ContactsActivity screen = (ContactsActivity) main.getLocalActivityManager().getActivity("friend");
+        shadowOf(screen).setParent(main);
+        return screen;
     }
 
     ContactsActivity openContacts() {

@@ -45,8 +45,7 @@ public class FriendActionsTest extends ContactsTestBase {
 
     @Test
     public void deletesAShipOwnerFriendAfterTheConfirmation() throws Exception {
-        login("zhangsan", "pass123");
-        ContactsActivity screen = openContacts();
+        ContactsActivity screen = contactsTab(openMainAs("zhangsan", "pass123"));
         awaitGroups(screen, "在线好友", "默认列表", "同事");
         awaitStoredGroups(3);
 
@@ -57,6 +56,7 @@ public class FriendActionsTest extends ContactsTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue("deleted", TestSupport.waitFor(() -> adapter(screen).getChildrenCount(2) == 0, 10000));
+        assertEquals(Arrays.asList("在线好友", "默认列表", "同事"), groups(screen)); // the last friend: groups stay
         assertNull(link("10001", "10002"));
         assertNull(link("10002", "10001"));
         UserEntity row = new UserEntity();
