@@ -10,8 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Downloads head images for users whose id is not already among the file ids under
- * AppHelper.headPath.
+ * Downloads head images for users whose grey head (id + "_1") is not already among the file ids
+ * under AppHelper.headPath.
  */
 class DownloadHeadImagesTask implements Runnable {
     final ContactsActivity contactsActivity;
@@ -37,7 +37,7 @@ class DownloadHeadImagesTask implements Runnable {
                 if (arraylist1 != null && arraylist1.size() > 0) {
                     int i = 0;
                     while (i < arraylist1.size()) {
-                        if (arraylist1.get(i) != null && !arraylist.contains(((UserEntity) arraylist1.get(i)).getUser_id()))
+                        if (arraylist1.get(i) != null && !arraylist.contains(((UserEntity) arraylist1.get(i)).getUser_id() + "_1"))
                             ContactsActivity.getHeadSrc(((UserEntity) arraylist1.get(i)).getHead_path(), AppHelper.headPath, ((UserEntity) arraylist1.get(i)).getUser_id());
                         i++;
                     }
@@ -53,7 +53,7 @@ class DownloadHeadImagesTask implements Runnable {
                 List list = contactsActivity.userDao.queryForMatching(userentity);
                 if (arraylist != null && list != null && arraylist.size() != list.size() && list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++)
-                        if (!arraylist.contains(((UserEntity) list.get(i)).getUser_id()))
+                        if (!arraylist.contains(((UserEntity) list.get(i)).getUser_id() + "_1"))
                             ContactsActivity.getHeadSrc(((UserEntity) list.get(i)).getHead_path(), AppHelper.headPath, ((UserEntity) list.get(i)).getUser_id());
 
                 }

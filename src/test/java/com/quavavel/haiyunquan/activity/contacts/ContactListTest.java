@@ -12,6 +12,7 @@ import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.TestSupport;
 import com.quavavel.haiyunquan.activity.ContactsActivity;
+import com.quavavel.haiyunquan.activity.MainActivity;
 import com.quavavel.haiyunquan.entity.FriendGroupEntity;
 import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
@@ -30,10 +31,13 @@ public class ContactListTest extends ContactsTestBase {
     @Test
     public void showsGroupsWithOnlineFriendsFirstAndStoresThem() throws Exception {
         befriend("10001", "10003", "1"); // 王五 (offline) comes before 李四 (online) in the server's list
-        login("zhangsan", "pass123");
-        new File(AppHelper.headPath, "10003").delete();
-        new File(AppHelper.headPath, "10003_1").delete();
-        ContactsActivity screen = openContacts();
+        for (String head : new String[]{"10002", "10002_1", "10003", "10003_1"}) {
+            new File(AppHelper.headPath, head).delete();
+        }
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        // 李四's colour head comes first with his offline message
+        assertTrue(TestSupport.waitFor(() -> new File(AppHelper.headPath, "10002").exists(), 10000));
+        ContactsActivity screen = contactsTab(main);
 
         awaitGroups(screen, "在线好友", "默认列表", "同事");
         assertEquals(Arrays.asList("李四"), names(screen, 0));
@@ -59,7 +63,7 @@ public class ContactListTest extends ContactsTestBase {
         friend.setUser_id("10003");
         assertEquals("1", dao(UserEntity.class).queryForMatchingArgs(friend).get(0).getGroup_id());
         assertTrue("head images", TestSupport.waitFor(() -> new File(AppHelper.headPath, "10003").exists()
-                && new File(AppHelper.headPath, "10003_1").exists(), 10000));
+                && new File(AppHelper.headPath, "10003_1").exists() && new File(AppHelper.headPath, "10002_1").exists(), 10000));
     }
 
     @Test
