@@ -201,10 +201,12 @@ public class ShipAllActivity extends Activity implements Callback,
 					ShipQueryEntiy.class);
 			mDaoShip = DatabaseHelper.getDao(ShipAllActivity.this,
 					ShipEntity.class);
-			// 清空本地保存的船舶和查询条件
+			// 清空本地保存的船舶和查询条件，以及我的船舶同步时间
 			if (AppHelper.isNewConfig) {
 				mDaoShip.deleteBuilder().delete();
 				mDaoShipQuery.deleteBuilder().delete();
+				AppHelper.myShipTime = null;
+				AppHelper.config.setShip_my_time(null);
 			}
 			// 判断是否有查询条件
 			ShipQueryEntiy query = new ShipQueryEntiy();

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
@@ -131,6 +132,25 @@ public class MainJobsTest extends ShellTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** J9 after 切换账号: the ship cache is wiped at the login, so My loads all of the user's ships again. */
+    @Test
+    public void switchingAccountReloadsAllMyShips() throws Exception {
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        myShips(main, 2);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_change));
+        awaitStarted(LoginActivity.class);
+        myShips(openMainAs("zhangsan", "pass123"), 2);
+    }
+
+    /** Taps the ship footer tab, then its 我的船舶 tab; waits for n rows. */
+    static void myShips(MainActivity main, int n) {
+        tab(main, "relativeLayout_footer_tab_ship").performClick();
+        ShipActivity ships = (ShipActivity) main.getLocalActivityManager().getActivity("ship");
+        ships.findViewById(R.id.radioButton_ship_my).performClick();
+        ListView list = ships.getLocalActivityManager().getActivity("my").findViewById(R.id.listView_ship_my);
+        assertTrue("my ships: " + n, TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n, 10000));
     }
 
     @Test
