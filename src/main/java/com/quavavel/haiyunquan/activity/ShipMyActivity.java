@@ -313,8 +313,16 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 			mAdapter.notifyDataSetChanged();
 			break;
 		case 13:
-			// Unlike case 0, the buffer replaces the list outright and nothing is merged.
+			// Unlike case 0, the buffer replaces the list outright and nothing is merged; the
+			// 15-day expiry of case 0 applies here too.
 			mEntities = mBufferEntities;
+			for(int i=0;mEntities!=null&&i<mEntities.size();i++){
+				ShipEntity se=mEntities.get(i);
+				if(AppHelper.parseDateMillis(AppHelper.nowDateTime().substring(0,10))-AppHelper.parseDateMillis(se.getUpdate_time().substring(0,10))>=24*60*60*1000*15){
+					se.setFree_enable("0");
+					se.setFree_port("");
+				}
+			}
 			mAdapter = new ShipMyAdapter(this, mEntities);
 			mlv_ship_my.setAdapter(mAdapter);
 			mll_ship_my.setVisibility(View.GONE);

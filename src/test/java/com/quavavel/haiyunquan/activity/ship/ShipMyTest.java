@@ -63,14 +63,14 @@ public class ShipMyTest extends ShipTestBase {
         return (ShipEntity) ((ListView) my.findViewById(LIST)).getAdapter().getItem(i);
     }
 
-    /** Reopened, the list syncs since the last load: a free status older than 15 days ends, a ship the server dropped goes. */
+    /** A free status older than 15 days ends; reopened, the list syncs since the last load and a ship the server dropped goes. */
     @Test
     public void syncsSinceTheLastLoadEndingOldFreeStatusAndDroppingDeletedShips() {
         login("zhangsan", "pass123");
         String old = LocalDateTime.now().minusDays(20).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         userShip("10001", "2001").put("UpdateTime", old);
-        ShipMyActivity my = openMy();
-        assertEquals("空船港-上海", text(row(my, LIST, 0), R.id.textView_ship_my_free_port));
+        ShipMyActivity my = openMy(); // a full load: the free status set 20 days ago has ended
+        assertEquals("未设置待揽货", text(row(my, LIST, 0), R.id.textView_ship_my_free_port));
         assertEquals("关注人(2)", text(row(my, LIST, 0), R.id.textView_item_ship_my_fans_num));
         assertTrue(AppHelper.myShipTime != null);
         assertTrue("stored", TestSupport.waitFor(() -> ShipCollectTest.stored("my").size() == 2, 8000));
