@@ -600,8 +600,8 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
     }
 
     /**
-     * Opens the date picker at today's month and day. The year wheel starts at index 0, which is
-     * its first value.
+     * Opens the date picker at today. The year wheel starts at 2013, so the current year is item
+     * curYear - 2013.
      */
     public void time_roll(Context context, View myLayout, Dialog myDiaog) {
         final Calendar c = Calendar.getInstance();
@@ -619,7 +619,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         month.setCyclic(true);
         final WheelView day = (WheelView) myLayout.findViewById(R.id.day);
         day.setCyclic(true);
-        year.setCurrentItem(curYear - curYear);
+        year.setCurrentItem(curYear - 2013);
         // Calendar.MONTH is 0-based, which matches the index on the 1..12 month wheel.
         month.setCurrentItem(curMonth);
         // The day adapter must exist before the day index is set. The index is the day of the

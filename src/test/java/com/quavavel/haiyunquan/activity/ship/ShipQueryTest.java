@@ -80,11 +80,7 @@ public class ShipQueryTest extends ShipTestBase {
         assertEquals("全部", field(select, R.id.editText_ship_select_port));
 
         select.findViewById(R.id.editText_ship_select_date).performClick();
-        Dialog date = wheelDialog();
-        date.findViewById(R.id.button_ok).performClick();
-        awaitToast("您输入的时间不能小于当前时间");
-        ((WheelView) date.findViewById(R.id.year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 2013);
-        date.findViewById(R.id.button_ok).performClick();
+        wheelDialog().findViewById(R.id.button_ok).performClick(); // the wheel opens at today
         Calendar c = Calendar.getInstance();
         assertEquals(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH),
                 field(select, R.id.editText_ship_select_date));
