@@ -52,9 +52,13 @@ class SpecialChoiceListener implements DialogInterface.OnClickListener{
 		switch (choiceGroup.getCheckedRadioButtonId()) {
 		case R.id.radioButton1:
 				spValue = option1.getText().toString();
+				// 打孔 and 加温 keep the chosen value in the entity, which is what addShip sends.
+				if(type.equals("打孔")) activity.myFleetSpecialEntity.setPubch(spValue);
+				if(type.equals("加温")) activity.myFleetSpecialEntity.setHeating(spValue);
 			break;
 		case R.id.radioButton2:
 				spValue = option2.getText().toString();
+				if(type.equals("打孔")) activity.myFleetSpecialEntity.setPubch(spValue);
 				// For "加温" with "是", the heating input is appended after a space, so typing 50
 				// gives "是 50". The text is also stored as the heating value.
 				if(type.equals("加温")){
@@ -88,6 +92,7 @@ class SpecialChoiceListener implements DialogInterface.OnClickListener{
 						spValue = option3.getText().toString();
 					}
 				}
+				if(type.equals("加温")) activity.myFleetSpecialEntity.setHeating(spValue);
 			break;
 		case R.id.radioButton4:
 				spValue = option4.getText().toString();

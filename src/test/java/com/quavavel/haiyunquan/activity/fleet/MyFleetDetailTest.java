@@ -178,6 +178,11 @@ public class MyFleetDetailTest extends FleetTestBase {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals("否", cell(special, 4, R.id.textView_status_list_item_my_fleet_details_special));
+        pickRoute(c, operations, 8, "水泥"); // 打孔 comes with 水泥, new: 有 is chosen
+        tapRow(special, 8);
+        d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioGroup) d.findViewById(R.id.radioGroup_my_fleet_details_special_dialog)).check(R.id.radioButton2);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         a.findViewById(R.id.button_save).performClick();
         awaitToast("保存成功");
@@ -187,6 +192,7 @@ public class MyFleetDetailTest extends FleetTestBase {
         JSONObject property = new JSONObject((String) entry.get("SpecificProperty"));
         assertEquals("是", property.getString("Cement"));
         assertEquals("否", property.getString("Coal"));
+        assertEquals("有", property.getString("Pubch"));
         assertEquals("未知", property.getString("GaugeValue")); // the 水尺 row came back new
     }
 
