@@ -363,7 +363,8 @@ class ShipCommands {
         return status(0);
     }
 
-    /** UpdateShipField: ColumnName to Value (URI-encoded); ImagePath's Value is the Base64 of a picture, served from a new URL. */
+    /** UpdateShipField: ColumnName to Value (URI-encoded); ImagePath's Value is the Base64 of a picture, served from a new
+     *  URL; ShipType's Value is "group,type", stored as ShipType and ShipTypes. */
     private JSONObject updateShipField(String uid, Map<String, String> form) throws Exception {
         Map<String, Object> ship = store.ships.get(str(form.get("ShipId")));
         String column = str(form.get("ColumnName"));
@@ -372,6 +373,10 @@ class ShipCommands {
             String path = "/Upload/Ship/" + ship.get("ShipId") + "_" + store.newId() + ".png";
             store.images.put(path, Base64.getMimeDecoder().decode(str(form.get("Value"))));
             ship.put("ImagePath", "http://charter.vessel.example" + path);
+        } else if (column.equals("ShipType")) { // "group,type": the two fields the details page reads
+            String[] type = BackendServer.decodeAgain(form.get("Value")).split(",", 2);
+            ship.put("ShipType", type[0]);
+            ship.put("ShipTypes", type[1]);
         } else {
             ship.put(column, BackendServer.decodeAgain(form.get("Value")));
         }

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class MyFleetDetailTest extends FleetTestBase {
@@ -139,6 +140,16 @@ public class MyFleetDetailTest extends FleetTestBase {
         ((WheelView) wheel.findViewById(R.id.city)).setCurrentItem(1);
         wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> "宝山".equals(ship("2001").get("RegistryPort")), 8000));
+
+        ShadowToast.reset();
+        tapRow(basic, 5); // 船舶类型: group wheel, then type wheel; the reopened page shows the new type
+        wheel = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((WheelView) wheel.findViewById(R.id.country)).setCurrentItem(2);
+        ((WheelView) wheel.findViewById(R.id.city)).setCurrentItem(1);
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("基本属性信息需要认证审核");
+        basic = openDetail("2001", "1", "update").get().findViewById(R.id.listView_my_fleet_details_basic);
+        assertEquals("其它干货船", cell(basic, 5, R.id.textView_status_list_item_my_fleet_details_basic));
     }
 
     /**
