@@ -410,7 +410,7 @@ class ShipCommands {
         Map<String, Object> ship = shipByMmsi(form.get("id"));
         if (ship == null) return "";
         List<Map<String, Object>> track = store.tracks.get(str(ship.get("ShipId")));
-        long last = track == null || track.isEmpty() ? System.currentTimeMillis() / 1000 - 600
+        long last = track == null || track.isEmpty() ? ((Number) ship.get("AisTime")).longValue()
                 : ((Number) track.get(track.size() - 1).get("time")).longValue();
         return new JSONObject().put("m_ID", num(ship.get("ShipId"))).put("m_dest", str(ship.get("Dest")))
                 .put("m_i32MMSI", num(ship.get("MMSINum"))).put("m_lastTime", last)

@@ -35,7 +35,7 @@ public class Store {
     public final List<Map<String, Object>> friendGroups = new ArrayList<>();
     /** Friend requests: ApplyId, UserId (from), FriendId (to), Content, Status (0 open, 1 accepted, 2 refused). */
     public final List<Map<String, Object>> friendRequests = new ArrayList<>();
-    /** Ships by ShipId: details (GetShipInfo's "ship"), MMSINum, ImagePath and the AIS position. */
+    /** Ships by ShipId: details (GetShipInfo's "ship"), MMSINum, ImagePath and the AIS position and time (AisTime). */
     public final Map<String, Map<String, Object>> ships = new LinkedHashMap<>();
     /** A user's own entry for a ship (its owners): UserShipId, UserId, ShipId, GroupId, operations
      *  data, SpecificProperty, FreeEnable, FreePort, FreeDate, CreateTime, UpdateTime, IsDelete. */
@@ -103,10 +103,14 @@ public class Store {
         friends.addAll(list(seed, "friends"));
         friendGroups.addAll(list(seed, "friendGroups"));
         friendRequests.addAll(list(seed, "friendRequests"));
-        for (Map<String, Object> s : list(seed, "ships")) ships.put(str(s.get("ShipId")), s);
-        userShips.addAll(list(seed, "userShips"));
-        // Track points and messages are seeded relative to now ("ago" seconds), so they stay recent.
+        // Track points, messages and the ships' last AIS times (AisTime) are seeded relative to now
+        // ("ago" seconds), so they stay recent.
         long now = System.currentTimeMillis() / 1000;
+        for (Map<String, Object> s : list(seed, "ships")) {
+            s.put("AisTime", now - ((Number) s.remove("AisAgo")).longValue());
+            ships.put(str(s.get("ShipId")), s);
+        }
+        userShips.addAll(list(seed, "userShips"));
         JSONObject tr = seed.optJSONObject("tracks");
         if (tr != null) {
             for (Iterator<String> it = tr.keys(); it.hasNext(); ) {
