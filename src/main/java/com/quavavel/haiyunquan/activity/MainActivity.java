@@ -418,6 +418,7 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(pushReceiver); // 取消广播绑定
+		threadStop();
 		super.onDestroy();
 	}
 
@@ -570,10 +571,12 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 	}
 
 	/**
-	 * This only flips blinker; no thread is interrupted or joined here.
+	 * Flips blinker and wakes the heartbeat from its sleep, so it ends without another ping.
 	 */
 	public void threadStop() {
 		blinker = false;
+		if (mOnlineThread != null)
+			mOnlineThread.interrupt();
 	}
 
 	BroadcastReceiver mainReceiver = new MainBroadcastReceiver(this);

@@ -11,8 +11,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * Rebuilds the local message table from the server, and always ends by sending handler message 3,
- * even after an SQLException.
+ * Adds the recent chat history from the server to the local message table, and always ends by
+ * sending handler message 3, even after an SQLException.
  */
 class MessageSyncTask implements Runnable{
 
@@ -24,9 +24,6 @@ class MessageSyncTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			// The table is emptied first, so every message stored afterwards comes from this sync.
-			activity.mDaoMessage.deleteBuilder().delete();
-			
 			// First, get the buddy list which has chat with me recently.
 			// Loop through the list. If this user doesn't stay in local
 			// db, fetch info from server. Then, fetch chat history with
@@ -86,7 +83,9 @@ class MessageSyncTask implements Runnable{
 								}
 								msg.setIs_read("0"); // Here is an important flag to show whether this is a
 								// new message.
-								activity.mDaoMessage.create(msg);
+								// Stored messages (the start-up fetch's, unread marks kept) are not stored again.
+								if (activity.mDaoMessage.queryBuilder().where().eq("msg_id", msg.getMsg_id()).and().eq("sys_id", AppHelper.sysId).query().isEmpty())
+									activity.mDaoMessage.create(msg);
 							}
 						}
 						/*

@@ -20,30 +20,18 @@ import java.util.ArrayList;
 public class PushReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(final Context context, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.baidu.android.pushservice.action.RECEIVE")) {
 			byte[] content = intent.getByteArrayExtra("content");
 			if (content != null) {
 				AppHelper.parseLoginResponse(context, new String(content));
 			}
 			if (AppHelper.loggedIn) {
-				new Thread() {
-					public void run() {
-						ChartingApi.registerDevice();
-					}
-				}.start();
+				new Thread(new RegisterDeviceTask()).start();
 			}
 		} else if (intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")) {
 			if (AppHelper.loggedIn) {
-				new Thread() {
-					public void run() {
-						// one fetch at a time (the receiver stands in the manifest and is registered by
-						// MainActivity too): the next asks from the tick the last one stored
-						synchronized (PushReceiver.class) {
-							fetch(context);
-						}
-					}
-				}.start();
+				new Thread(new MessageFetchTask(context)).start();
 			}
 		}
 	}
@@ -51,6 +39,8 @@ public class PushReceiver extends BroadcastReceiver {
 	static void fetch(Context context) {
 		ArrayList<MessageEntity> list = ChartingApi.fetchMessages(context, AppHelper.messageTick);
 		if (list != null && list.size() > 0) {
+			// an open chat takes no earlier batch on handleNewMessages' broadcasts, only this one below
+			AppHelper.cargoList = null;
 			try {
 				AppHelper.handleNewMessages(DatabaseHelper.getDao(context, ConfigEntity.class),
 						DatabaseHelper.getDao(context, MessageEntity.class),

@@ -387,7 +387,10 @@ public class ChartingApi {
 								item.setRemark("");
 								item.setSys_id(AppHelper.currentUser
 										.getUser_id());
-								list.add(item);
+								// placed in msg_id order: handleNewMessages stores only ids above lastMsgId
+								int at = list.size();
+								while (at > 0 && list.get(at - 1).getMsg_id() > item.getMsg_id()) at--;
+								list.add(at, item);
 							}
 						}
 					}

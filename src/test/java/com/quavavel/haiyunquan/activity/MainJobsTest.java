@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
@@ -26,6 +28,7 @@ import java.util.Map;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,6 +78,7 @@ public class MainJobsTest extends ShellTestBase {
 
     @Test
     public void loginStartsTheSession() throws Exception {
+        lisiSends("到港了"); // newer than 王五's request 9003, in the same fetch
         MainActivity main = openMainAs("zhangsan", "pass123");
         // the push service's bind answer registers the device with its ids
         assertTrue(TestSupport.waitFor(() -> device("10001") != null, 10000));
@@ -89,6 +93,23 @@ public class MainJobsTest extends ShellTestBase {
         assertEquals("张三", AppHelper.myInfo.getName());
         assertTrue(ShipDialogs.portAreas.startsWith("渤海"));
         assertTrue(server.store().online.contains("10001"));
+    }
+
+    @Test
+    public void firstOpenOfTheMessageTabKeepsUnreadMarksAndTheRequest() throws Exception {
+        long second = lisiSends("到港了"); // 李四's second unread message; 王五's request waits too
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        assertTrue(TestSupport.waitFor(() -> stored(second) != null, 10000));
+        ListView list = openMessageTab(main);
+        assertEquals(2, list.getAdapter().getCount());
+        View lisi = list.getAdapter().getView(0, null, list), sys = list.getAdapter().getView(1, null, list);
+        assertEquals("到港了", ((TextView) lisi.findViewById(R.id.textView_item_message_lastmessage)).getText().toString());
+        assertEquals(View.VISIBLE, lisi.findViewById(R.id.imageView_item_message_new_msg).getVisibility());
+        list.performItemClick(sys, 1, 1);
+        ChatActivity thread = Robolectric.buildActivity(ChatActivity.class, awaitStarted(ChatActivity.class)).setup().get();
+        ListView rows = thread.findViewById(R.id.listView_chat);
+        View request = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, request.findViewById(R.id.linearLayout_item_chat_friend).getVisibility());
     }
 
     Map<String, Object> device(String uid) {
@@ -110,12 +131,15 @@ public class MainJobsTest extends ShellTestBase {
 
     @Test
     public void logoutOpensLoginAndTheNextStartStaysGuest() throws Exception {
+        startApp();
         MainActivity main = openMainAs("zhangsan", "pass123");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_change));
         awaitStarted(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertFalse(AppHelper.loggedIn);
         assertTrue(TestSupport.waitFor(() -> !server.store().online.contains("10001"), 10000));
+        // no heartbeat is left to put the account online again
+        assertTrue(TestSupport.waitFor(() -> !heartbeat(main).isAlive(), 10000));
         assertTrue(TestSupport.waitFor(() -> "1".equals(savedHaslogin()), 10000));
 
         int sessions = server.store().sessions.size();

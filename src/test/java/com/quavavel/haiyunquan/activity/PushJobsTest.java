@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
@@ -28,6 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -101,6 +104,25 @@ public class PushJobsTest extends ShellTestBase {
         assertTrue(TestSupport.waitFor(() -> AppHelper.hasNewMessage && AppHelper.showMessageTab, 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_footer_tab_msg_new).getVisibility());
         assertEquals(1, count(id));
+    }
+
+    @Test
+    public void pushShowsEachNewMessageOnceInTheOpenChat() throws Exception {
+        startApp();
+        MainActivity main = sessionOf("zhangsan", "pass123");
+        ListView tab = openMessageTab(main);
+        tab.performItemClick(tab.getAdapter().getView(1, null, tab), 1, 1); // 李四, below 王五's newer request
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, awaitStarted(ChatActivity.class)).setup().get();
+        ListView list = chat.findViewById(R.id.listView_chat);
+        int shown = list.getAdapter().getCount();
+        lisiSends("锚地");
+        lisiSends("靠泊");
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE"));
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() >= shown + 2, 10000));
+        Thread.sleep(300);
+        TestSupport.idle();
+        assertEquals(shown + 2, list.getAdapter().getCount());
+        assertEquals("靠泊", ((EditText) list.getAdapter().getView(shown + 1, null, list).findViewById(R.id.editText_item_chat)).getText().toString());
     }
 
     Notification notification() {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.j256.ormlite.dao.Dao;
 import com.quavavel.haiyunquan.R;
@@ -18,8 +20,10 @@ import com.quavavel.haiyunquan.util.AppHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -71,14 +75,39 @@ abstract class ShellTestBase extends TestSupport {
     /** Ends the heartbeats of the sessions opened here, so no later test gets their pings. */
     @After
     public void stopHeartbeats() throws Exception {
-        Field thread = MainActivity.class.getDeclaredField("mOnlineThread");
-        thread.setAccessible(true);
         for (MainActivity main : opened) {
             main.threadStop();
-            if (thread.get(main) != null) {
-                ((Thread) thread.get(main)).interrupt();
+            if (heartbeat(main) != null) {
+                heartbeat(main).interrupt();
             }
         }
+    }
+
+    static Thread heartbeat(MainActivity main) {
+        try {
+            Field thread = MainActivity.class.getDeclaredField("mOnlineThread");
+            thread.setAccessible(true);
+            return (Thread) thread.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 李四 (10002) sends zhangsan (10001) a chat message through the chat server; its id. */
+    static long lisiSends(String text) throws Exception {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("from", "10002");
+        form.put("to", "10001");
+        form.put("Text", text);
+        return new JSONObject(HttpHelper.getInstance().postForm("http://im.vessel.example/chat/postmsg.ashx", form, "UTF-8")).getLong("id");
+    }
+
+    /** Taps the 消息 tab and waits for its first sync; the tab's conversation list. */
+    static ListView openMessageTab(MainActivity main) {
+        MainJobsTest.tab(main, "relativeLayout_footer_tab_msg").performClick();
+        MessageActivity tab = (MessageActivity) main.getLocalActivityManager().getActivity("message");
+        assertTrue(waitFor(() -> tab.findViewById(R.id.layout_message_loadingbox).getVisibility() == View.GONE, 10000));
+        return tab.findViewById(R.id.listView_messageList);
     }
 
     static Dao<ConfigEntity, Integer> configs() throws Exception {
