@@ -9,6 +9,7 @@ import static backend.Store.num;
 import static backend.Store.str;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -63,9 +64,11 @@ class CargoCommands {
             if (c == null || !uid.equals(c.get("UserId"))) return status(1);
         }
         for (String k : new String[] {"Category", "Category2", "Unit", "StartArea", "StartPort", "EndArea",
-                "EndPort", "StartDate"}) {
+                "EndPort"}) {
             c.put(k, str(form.get(k)));
         }
+        // a date column: what the wheels write as 2027-1-8 is stored and answered as 2027-01-08
+        c.put("StartDate", LocalDate.parse(str(form.get("StartDate")), DateTimeFormatter.ofPattern("y-M-d")).toString());
         for (String k : new String[] {"Quantity", "Days", "CargoType", "PublicType"}) {
             c.put(k, num(form.get(k)));
         }
@@ -166,11 +169,12 @@ class CargoCommands {
         return null;
     }
 
-    /** Status 1 follows the cargo, 0 stops following it. */
+    /** Status 1 follows the cargo (answer 4 when it is followed already), 0 stops following it. */
     private JSONObject follow(String uid, Map<String, String> form) throws Exception {
         String id = str(form.get("CargoId"));
         if (cargo(id) == null) return status(1);
         Map<String, Object> f = followOf(uid, id);
+        if (f != null && num(f.get("Status")) == 1 && num(form.get("Status")) == 1) return status(4);
         if (f == null) {
             f = new LinkedHashMap<>();
             f.put("UserId", uid);

@@ -278,6 +278,7 @@ public class CargoActivity extends TabActivity implements View.OnClickListener, 
 			myTabChecked();
 			mTabHost.setCurrentTabByTag("my");
 		}
+		AppHelper.cargoTab = mTabHost.getCurrentTabTag();
 	}
 	
 	@Override

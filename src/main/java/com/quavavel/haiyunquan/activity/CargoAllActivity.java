@@ -535,8 +535,10 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			} else {
 				// Two separate queries give two distinct lists, so removing from one does not
 				// change the other.
-				mEntities = (ArrayList) mDaoCargo.queryForAll();
-				mAllEntities = (ArrayList) mDaoCargo.queryForAll();
+				CargoEntity cargo3 = new CargoEntity();
+				cargo3.setType("all");
+				mEntities = (ArrayList) mDaoCargo.queryForMatchingArgs(cargo3);
+				mAllEntities = (ArrayList) mDaoCargo.queryForMatchingArgs(cargo3);
 				mAdapter = new CargoAdapter(this, mEntities);
 				mlv_cargo_all.setAdapter(mAdapter);
 				mll_cargo_all.setVisibility(View.GONE);

@@ -1,0 +1,186 @@
+package com.quavavel.haiyunquan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavavel.haiyunquan.AppTestRunner;
+import com.quavavel.haiyunquan.R;
+import com.quavavel.haiyunquan.TestSupport;
+import com.quavavel.haiyunquan.db.DatabaseHelper;
+import com.quavavel.haiyunquan.entity.CargoEntity;
+import com.quavavel.haiyunquan.map.HttpHelper;
+import com.quavavel.haiyunquan.ui.wheel.WheelView;
+import com.quavavel.haiyunquan.util.AppHelper;
+import com.quavavel.haiyunquan.util.ShipDialogs;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Cargo jobs (cargo.md) played from the launcher: login typed on LoginActivity, MainActivity's cargo tab. */
+@RunWith(AppTestRunner.class)
+public class CargoLauncherTest extends ShellTestBase {
+
+    /** J2: after a logout the guest's All list shows the all rows, not the last account's collected ones. */
+    @Test
+    public void guestSeesTheAllRowsOnly() throws Exception {
+        MainActivity main = openMainAs("zhangsan", "pass123");
+        CargoActivity cargo = cargo(main);
+        cargo.findViewById(R.id.radioButton_cargo_collect).performClick();
+        assertTrue(TestSupport.waitFor(() -> saved("all") == 4 && saved("collect") == 1, 10000));
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_change));
+        awaitStarted(LoginActivity.class);
+        AppHelper.statusFlag = "1"; // a new process
+        Activity all = screen(cargo(openMainAsGuest()), "all");
+        TestSupport.waitFor(() -> false, 1000); // the fetch from the server merged
+        assertEquals(4, count(all, R.id.listView_cargo_all));
+    }
+
+    /** J4: a loading date with a one-digit day (the wheels write 2027-1-8) shows in My and All. */
+    @Test
+    public void publishOneDigitDate() throws Exception {
+        ActivityController<MainActivity> main = mainAs("zhangsan", "pass123");
+        LocalDate date = LocalDate.now().plusMonths(1).withDayOfMonth(8);
+        publish(main, date);
+        String shown = String.format("%02d-08+3", date.getMonthValue());
+        CargoActivity cargo = cargo(main.get());
+        Activity my = screen(cargo, "my");
+        assertTrue(TestSupport.waitFor(
+                () -> rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_date, shown) >= 0, 8000));
+        cargo.findViewById(R.id.radioButton_cargo_all).performClick();
+        Activity all = screen(cargo, "all");
+        assertTrue(TestSupport.waitFor(
+                () -> rowOf(all, R.id.listView_cargo_all, R.id.textView_item_cargo_all_date, shown) >= 0, 8000));
+    }
+
+    /** J6: after a publish the screen shows My by itself; a footer re-tap refreshes My, which shows a new ask. */
+    @Test
+    public void footerRefreshesMyAfterAPublish() throws Exception {
+        ActivityController<MainActivity> main = mainAs("zhangsan", "pass123");
+        publish(main, LocalDate.now());
+        Activity my = screen(cargo(main.get()), "my");
+        assertTrue(TestSupport.waitFor(() -> count(my, R.id.listView_cargo_my) == 2, 8000));
+        Map<String, Object> added = server.store().cargo.get(server.store().cargo.size() - 1);
+        asUser("wangwu", "pass789", "cmd", "SetAsk", "CargoId", String.valueOf(added.get("CargoId")));
+        MainJobsTest.tab(main.get(), "relativeLayout_footer_tab_cargo").performClick();
+        assertTrue(TestSupport.waitFor(
+                () -> rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_asknum, "询盘人(1)") >= 0, 8000));
+    }
+
+    /** J10: collecting a cargo already collected shows the app's own message for it. */
+    @Test
+    public void collectTwice() throws Exception {
+        Activity all = screen(cargo(openMainAs("zhangsan", "pass123")), "all");
+        assertTrue(TestSupport.waitFor(() -> count(all, R.id.listView_cargo_all) == 4, 8000));
+        int row = rowOf(all, R.id.listView_cargo_all, R.id.textView_item_cargo_all_category2, "矿石");
+        ListView list = all.findViewById(R.id.listView_cargo_all);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.linearLayout_cargo_all_collect).performClick();
+        awaitToast("收藏成功");
+        list.getAdapter().getView(row, null, list).findViewById(R.id.linearLayout_cargo_all_collect).performClick();
+        awaitToast("已经收藏过的货盘");
+    }
+
+    // --- helpers of these jobs ---
+
+    ActivityController<MainActivity> mainAs(String user, String password) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, login(user, password));
+        opened(main.setup().get());
+        return main;
+    }
+
+    /** Publishes 6000吨 杂货 钢材 大连-上海 on date +3 from the cargo screen, which gets the result. */
+    void publish(ActivityController<MainActivity> main, LocalDate date) throws Exception {
+        assertTrue(TestSupport.waitFor(() -> ShipDialogs.portAreas != null && ShipDialogs.cargoTypes != null, 10000));
+        CargoActivity cargo = cargo(main.get());
+        cargo.findViewById(R.id.button_cargo_publish).performClick();
+        Intent start = awaitStarted(CargoPublishActivity.class);
+        main.pause();
+        CargoPublishActivity publish = Robolectric.buildActivity(CargoPublishActivity.class, start).setup().get();
+        ((EditText) publish.findViewById(R.id.editText_cargo_volume1)).setText("6000");
+        pick(publish, R.id.editText_cargo_kinds1, R.id.country, 1, R.id.city, 0);
+        pick(publish, R.id.editText_cargo_start_port1, R.id.country, 0, R.id.city, 1);
+        pick(publish, R.id.editText_cargo_end_port1, R.id.country, 2, R.id.city, 0);
+        pick(publish, R.id.editText_cargo_time, R.id.year, date.getYear() - 2013, R.id.month, date.getMonthValue() - 1,
+                R.id.day, date.getDayOfMonth() - 1);
+        pick(publish, R.id.editText_cargo_count, R.id.count, 3);
+        publish.findViewById(R.id.button_cargo_publish_btn).performClick();
+        awaitToast("发布货盘成功");
+        shadowOf((Activity) cargo).receiveResult(start, shadowOf(publish).getResultCode(), null);
+        main.resume();
+    }
+
+    /** Opens the wheel dialog of a field, turns its wheels (id, item, ...) and confirms. */
+    static void pick(Activity screen, int field, int... wheels) {
+        screen.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < wheels.length; i += 2) {
+            ((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(wheels[i + 1]);
+        }
+        dialog.findViewById(R.id.button_ok).performClick();
+    }
+
+    /** Another user acts through the stand-in's own commands: logs in, then sends the form fields given. */
+    static void asUser(String user, String password, String... fields) throws Exception {
+        String url = "http://charter.vessel.example/Service/Mobile.aspx";
+        String login = HttpHelper.getInstance().postForm(url,
+                new HashMap<>(Map.of("cmd", "Login", "UserName", user, "Password", password)), "UTF-8");
+        Map<String, String> form = new HashMap<>(Map.of("sid", new JSONObject(login).getString("sid")));
+        for (int i = 0; i < fields.length; i += 2) {
+            form.put(fields[i], fields[i + 1]);
+        }
+        HttpHelper.getInstance().postForm(url, form, "UTF-8");
+    }
+
+    static CargoActivity cargo(MainActivity main) {
+        return (CargoActivity) main.getLocalActivityManager().getActivity("cargo");
+    }
+
+    /** A sub-tab of the cargo screen; Robolectric's getParent() only knows a parent it was given. */
+    static Activity screen(CargoActivity cargo, String tag) {
+        Activity screen = cargo.getLocalActivityManager().getActivity(tag);
+        shadowOf(screen).setParent(cargo);
+        return screen;
+    }
+
+    static int count(Activity screen, int listId) {
+        ListView list = screen.findViewById(listId);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** The row whose text view textId shows text, -1 if none. */
+    static int rowOf(Activity screen, int listId, int textId, String text) {
+        ListView list = screen.findViewById(listId);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText()
+                    .toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The local cargo rows of a type ("all", "collect", "my"). */
+    static long saved(String type) {
+        try {
+            return DatabaseHelper.getDao(null, CargoEntity.class).queryBuilder().where().eq("type", type).countOf();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
