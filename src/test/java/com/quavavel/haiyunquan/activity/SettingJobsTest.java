@@ -70,6 +70,8 @@ public class SettingJobsTest extends ShellTestBase {
     @Test
     public void friendVisibilityWithServerUnreachableSaysSaveFailed() throws Exception {
         SettingActivity screen = openSettingsAs("zhangsan", "pass123");
+        CheckBox yes = screen.findViewById(R.id.checkBox_settting_friend_yes);
+        assertTrue(TestSupport.waitFor(yes::isChecked, 8000)); // the server's setting first
         screen.findViewById(R.id.checkBox_settting_friend_no).performClick();
         BackendServer.stopShared();
         screen.findViewById(R.id.button_setting_back).performClick();
