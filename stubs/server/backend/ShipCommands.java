@@ -375,6 +375,8 @@ class ShipCommands {
             ship.put("ImagePath", "http://charter.vessel.example" + path);
         } else if (column.equals("ShipType")) { // "group,type": the two fields the details page reads
             String[] type = BackendServer.decodeAgain(form.get("Value")).split(",", 2);
+            // the special properties belong to the type group: another group starts with none
+            if (!type[0].equals(ship.get("ShipType"))) for (Map<String, Object> us : owners(str(ship.get("ShipId")))) us.put("SpecificProperty", "");
             ship.put("ShipType", type[0]);
             ship.put("ShipTypes", type[1]);
         } else {

@@ -144,12 +144,12 @@ public class MyFleetDetailTest extends FleetTestBase {
         ShadowToast.reset();
         tapRow(basic, 5); // 船舶类型: group wheel, then type wheel; the reopened page shows the new type
         wheel = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((WheelView) wheel.findViewById(R.id.country)).setCurrentItem(2);
-        ((WheelView) wheel.findViewById(R.id.city)).setCurrentItem(1);
+        ((WheelView) wheel.findViewById(R.id.country)).setCurrentItem(1);
+        ((WheelView) wheel.findViewById(R.id.city)).setCurrentItem(3);
         wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitToast("基本属性信息需要认证审核");
         basic = openDetail("2001", "1", "update").get().findViewById(R.id.listView_my_fleet_details_basic);
-        assertEquals("其它干货船", cell(basic, 5, R.id.textView_status_list_item_my_fleet_details_basic));
+        assertEquals("沥青船", cell(basic, 5, R.id.textView_status_list_item_my_fleet_details_basic));
     }
 
     /**
