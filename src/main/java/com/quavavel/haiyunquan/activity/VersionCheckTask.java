@@ -17,10 +17,10 @@ class VersionCheckTask implements Runnable {
     @Override
     public void run() {
         // Results reach the UI only through handler codes. Code 4 is sent when no version info
-        // comes back, 0 when the server's version is above 2.2, and 1 otherwise.
+        // comes back, 0 when the first entry differs from "2.2", and 1 when it equals it.
         activity.mUpdateInfo = ChartingApi.getVersion();
         if (null != activity.mUpdateInfo && activity.mUpdateInfo.size() > 0) {
-            if (Double.parseDouble((String) activity.mUpdateInfo.get(0)) > 2.2) {
+            if (!"2.2".equals(activity.mUpdateInfo.get(0))) {
                 activity.mHandler.sendEmptyMessage(0);
             } else {
                 activity.mHandler.sendEmptyMessage(1);

@@ -100,7 +100,7 @@ public class UpdateJobsTest extends ShellTestBase {
 
     @Test
     public void aboutWithoutNewerVersionSaysSo() throws Exception {
-        serverVersion("2.1", "旧版本");
+        serverVersion("2.2", "旧版本");
         checkOnAbout();
         awaitToast("无版本更新");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
