@@ -1679,11 +1679,6 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 		// edited, since row 0 is the owner and never opens that editor. Routes and cargo types
 		// decide which special rows exist, so those are rechecked.
 		super.onRestart();
-		// 刷新船舶图片: a photo saved on MyFleetDetailsShipHead is the new local picture.
-		if (basicAdapter != null) {
-			List_basic_status.set(0, BitmapFactory.decodeFile(AppHelper.shipPath + shipId));
-			basicAdapter.notifyDataSetChanged();
-		}
 		// 刷新内贸,外贸Adapter
 		if (MyFleetDetailsDomesticTrade.domesticTradePosition != 0) {
 			List_operations_status.set(
