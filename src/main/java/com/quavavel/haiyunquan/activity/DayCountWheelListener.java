@@ -1,5 +1,7 @@
 package com.quavavel.haiyunquan.activity;
 
+import android.app.Activity;
+
 import com.quavavel.haiyunquan.ui.wheel.NumericWheelAdapter;
 import com.quavavel.haiyunquan.ui.wheel.OnWheelChangedListener;
 import com.quavavel.haiyunquan.ui.wheel.WheelView;
@@ -9,13 +11,13 @@ import com.quavavel.haiyunquan.ui.wheel.WheelView;
  *
  */
 class DayCountWheelListener implements OnWheelChangedListener {
-    final CargoPublishActivity activity;
+    final Activity activity;
 	private final WheelView yearWheel;
 	private final int startYear;
 	private final WheelView monthWheel;
 	private final WheelView dayWheel;
 	
-	DayCountWheelListener(CargoPublishActivity cargopublishactivity,
+	DayCountWheelListener(Activity cargopublishactivity,
 			WheelView yearView, int i, WheelView monthView, WheelView dayView) {
         activity = cargopublishactivity;
 		yearWheel = yearView;

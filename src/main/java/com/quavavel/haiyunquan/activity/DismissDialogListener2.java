@@ -1,5 +1,6 @@
 package com.quavavel.haiyunquan.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import android.view.View;
  */
 class DismissDialogListener2 implements View.OnClickListener {
 	private final Dialog dialog;
-	final ShipMyActivity activity;
+	final Activity activity;
 
-	DismissDialogListener2(ShipMyActivity activity, Dialog dialog) {
+	DismissDialogListener2(Activity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -307,7 +307,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         Button button_ok = (Button) myLayout.findViewById(R.id.button_ok);
         Button button_cancel = (Button) myLayout.findViewById(R.id.button_cancel);
         button_ok.setOnClickListener(new DayOffsetConfirmListener(this, count, myDiaog));
-        button_cancel.setOnClickListener(new DismissDialogListener(this, myDiaog));
+        button_cancel.setOnClickListener(new DismissDialogListener2(this, myDiaog));
     }
 
     /**
@@ -437,7 +437,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         Button button_ok = (Button) myLayout.findViewById(R.id.button_ok);
         ((TextView) myLayout.findViewById(R.id.textView_item_wheel_ship_port)).setText("受载港");
         Button button_cancel = (Button) myLayout.findViewById(R.id.button_cancel);
-        button_cancel.setOnClickListener(new DismissDialogListener(this, myDiaog));
+        button_cancel.setOnClickListener(new DismissDialogListener2(this, myDiaog));
         String[] lows = avail_consume.split("\\|");
         ArrayList<String[]> consume = new ArrayList<>();
         // A fixed first row, so index 0 always means no area or port filter.
@@ -478,17 +478,17 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         wvCounties.setVisibleItems(7);
         wvCounties.setAdapter(new ArrayWheelAdapter(cities_data[0]));
         wvCounties.setCurrentItem(0);
-        wvCities.addChangingListener(new PortRegionWheelListener(this, wvCounties, cities_data));
+        wvCities.addChangingListener(new WheelChangeListener(this, wvCounties, cities_data));
         wvCities.setCurrentItem(0);
         wvCounties.setCurrentItem(0);
         // The default is the first area and first port, so confirming without scrolling still
         // gives a value in "area-port" form.
         this.mFreePort = items[wvCities.getCurrentItem()] + "-" + cities_data[wvCities.getCurrentItem()][wvCounties.getCurrentItem()];
         InputMethodManager mInputmanager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        PortSelectListener listener = new PortSelectListener(this, items, wvCities, cities_data, wvCounties);
+        PortSelectListener listener = new PortSelectListener(this, true, items, wvCities, cities_data, wvCounties);
         wvCities.addChangingListener(listener);
         wvCounties.addChangingListener(listener);
-        button_ok.setOnClickListener(new PortConfirmListener(this, myDiaog));
+        button_ok.setOnClickListener(new PortConfirmListener(this, true, myDiaog));
     }
 
     /**
@@ -548,7 +548,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         ((TextView) myLayout.findViewById(R.id.textView_item_wheel_ship_type)).setText("船舶类型");
         Button button_ok = (Button) myLayout.findViewById(R.id.button_ok);
         Button button_cancel = (Button) myLayout.findViewById(R.id.button_cancel);
-        button_cancel.setOnClickListener(new DismissDialogListener(this, myDiaog));
+        button_cancel.setOnClickListener(new DismissDialogListener2(this, myDiaog));
         String[] cuurents = typeSource.split("\\|");
         ArrayList<String[]> currentValues = new ArrayList<>();
         // Index 0 means no type filter, and the search click skips the label on that row.
@@ -586,17 +586,17 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         wheelView_ship_types.setVisibleItems(7);
         wheelView_ship_types.setAdapter(new ArrayWheelAdapter(currentvalues_data[0]));
         wheelView_ship_types.setCurrentItem(0);
-        wheelView_ship_type.addChangingListener(new PortRegionWheelListener(this, wheelView_ship_types, currentvalues_data));
+        wheelView_ship_type.addChangingListener(new WheelChangeListener(this, wheelView_ship_types, currentvalues_data));
         wheelView_ship_type.setCurrentItem(0);
         wheelView_ship_types.setCurrentItem(0);
         // The first category and subtype are the default, so confirming without scrolling still
         // gives a value in "category-subtype" form.
         this.mShipType = items[wheelView_ship_type.getCurrentItem()] + "-" + currentvalues_data[wheelView_ship_type.getCurrentItem()][wheelView_ship_types.getCurrentItem()];
         InputMethodManager mInputmanager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        ShipTypeSelectListener listener = new ShipTypeSelectListener(this, items, wheelView_ship_type, currentvalues_data, wheelView_ship_types);
+        PortSelectListener listener = new PortSelectListener(this, false, items, wheelView_ship_type, currentvalues_data, wheelView_ship_types);
         wheelView_ship_type.addChangingListener(listener);
         wheelView_ship_types.addChangingListener(listener);
-        button_ok.setOnClickListener(new ShipTypeConfirmListener(this, myDiaog));
+        button_ok.setOnClickListener(new PortConfirmListener(this, false, myDiaog));
     }
 
     /**
@@ -626,11 +626,11 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
         // month minus 1, so the 15th is index 14.
         setDay(year, month, day, curYear);
         day.setCurrentItem(curDay - 1);
-        year.addChangingListener(new DaysInMonthWheelListener(this, year, curYear, month, day));
+        year.addChangingListener(new DayCountWheelListener(this, year, 2013, month, day));
         month.addChangingListener(new DateWheelChangeListener(this, year, month, day, curYear));
         Button button_ok = (Button) myLayout.findViewById(R.id.button_ok);
         Button button_cancel = (Button) myLayout.findViewById(R.id.button_cancel);
         button_ok.setOnClickListener(new DateConfirmListener(this, year, month, day, myDiaog));
-        button_cancel.setOnClickListener(new DismissDialogListener(this, myDiaog));
+        button_cancel.setOnClickListener(new DismissDialogListener2(this, myDiaog));
     }
 }

@@ -1,22 +1,23 @@
 package com.quavavel.haiyunquan.activity;
 
 import android.content.DialogInterface;
-
-import com.quavavel.haiyunquan.R;
+import android.widget.RadioGroup;
 
 /**
- * "取消" on ShipActivity's login prompt: the checked tab button goes back to "all", where the
- * shown tab still is.
+ * "取消" on the login prompt of ShipActivity or CargoActivity: the collect/my button the user
+ * tapped stays unchecked, "all" is checked again, where the shown tab still is.
  */
 class TabResetListener implements DialogInterface.OnClickListener {
-	final ShipActivity activity;
+	private final RadioGroup tabs;
+	private final int allButton;
 
-	TabResetListener(ShipActivity activity) {
-		this.activity = activity;
+	TabResetListener(RadioGroup tabs, int allButton) {
+		this.tabs = tabs;
+		this.allButton = allButton;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.mRadioShipTabs.check(R.id.radioButton_ship_all);
+		tabs.check(allButton);
 	}
 }

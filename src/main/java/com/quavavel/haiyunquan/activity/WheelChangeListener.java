@@ -1,5 +1,7 @@
 package com.quavavel.haiyunquan.activity;
 
+import android.app.Activity;
+
 import com.quavavel.haiyunquan.ui.wheel.ArrayWheelAdapter;
 import com.quavavel.haiyunquan.ui.wheel.OnWheelChangedListener;
 import com.quavavel.haiyunquan.ui.wheel.WheelView;
@@ -10,11 +12,11 @@ import com.quavavel.haiyunquan.ui.wheel.WheelView;
  */
 class WheelChangeListener implements OnWheelChangedListener{
 
-	final MyFleetDetailActivity activity;
+	final Activity activity;
 	private final WheelView childWheel;
 	private final String[][] childItems;
 	
-	WheelChangeListener(MyFleetDetailActivity activity,WheelView wheelview,String[][] array){
+	WheelChangeListener(Activity activity,WheelView wheelview,String[][] array){
 		this.activity = activity;
 		childWheel = wheelview;
 		childItems = array;
