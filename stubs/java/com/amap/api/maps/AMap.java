@@ -21,7 +21,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps markers, polylines, the camera, the map type, the listeners and the info-window adapter. */
+/** Keeps markers, polylines, the camera, the map type, the info-window click listener and the info-window adapter. */
 public class AMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 	public static final int MAP_TYPE_SATELLITE = 2;
@@ -59,9 +59,7 @@ public class AMap {
 	private CameraPosition camera = new CameraPosition(new LatLng(39.9, 116.4), 10);
 	private int mapType = MAP_TYPE_NORMAL;
 	private InfoWindowAdapter infoWindowAdapter;
-	private OnMarkerClickListener markerClickListener;
 	private OnInfoWindowClickListener infoWindowClickListener;
-	private OnMapClickListener mapClickListener;
 	private OnCameraChangeListener cameraChangeListener;
 
 	public Marker addMarker(MarkerOptions options) {
@@ -110,10 +108,6 @@ public class AMap {
 		return CameraUpdate.MIN_ZOOM;
 	}
 
-	public float getMaxZoomLevel() {
-		return CameraUpdate.MAX_ZOOM;
-	}
-
 	public Projection getProjection() {
 		return new Projection(camera);
 	}
@@ -139,7 +133,6 @@ public class AMap {
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -147,23 +140,14 @@ public class AMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraChangeListener = listener;
 	}
 
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return markerClickListener;
-	}
-
 	public OnInfoWindowClickListener getOnInfoWindowClickListener() {
 		return infoWindowClickListener;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return mapClickListener;
 	}
 
 	/** The screenshot is a blank bitmap of the nominal screen size, handed on later on the main thread. */

@@ -4,35 +4,21 @@
  */
 package com.amap.api.maps;
 
-/** Keeps the switches; there are no controls or gestures to switch. */
+/** Takes the switches; there are no controls or gestures to switch. */
 public class UiSettings {
-	private boolean zoomControls, zoomGestures, tiltGestures, rotateGestures, scrollGestures;
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControls = enabled;
 	}
 
 	public void setZoomGesturesEnabled(boolean enabled) {
-		zoomGestures = enabled;
 	}
 
 	public void setTiltGesturesEnabled(boolean enabled) {
-		tiltGestures = enabled;
 	}
 
 	public void setRotateGesturesEnabled(boolean enabled) {
-		rotateGestures = enabled;
 	}
 
 	public void setScrollGesturesEnabled(boolean enabled) {
-		scrollGestures = enabled;
-	}
-
-	public boolean isZoomControlsEnabled() {
-		return zoomControls;
-	}
-
-	public boolean isScrollGesturesEnabled() {
-		return scrollGestures;
 	}
 }

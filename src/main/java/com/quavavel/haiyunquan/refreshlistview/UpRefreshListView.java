@@ -42,10 +42,6 @@ public class UpRefreshListView extends ListView implements AbsListView.OnScrollL
 		loadMoreEnabled = enabled;
 	}
 
-	public boolean isLoadMoreEnabled() {
-		return loadMoreEnabled;
-	}
-
 	private boolean isAtTop() {
 		return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
 	}

@@ -22,10 +22,6 @@ public class Marker {
 		return options.getTitle();
 	}
 
-	public String getSnippet() {
-		return options.getSnippet();
-	}
-
 	public LatLng getPosition() {
 		return options.getPosition();
 	}

@@ -8,8 +8,6 @@ import java.util.List;
 
 public class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private float width;
-	private int color;
 
 	public PolylineOptions add(LatLng... added) {
 		for (LatLng p : added) {
@@ -19,24 +17,14 @@ public class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
 	}
 }

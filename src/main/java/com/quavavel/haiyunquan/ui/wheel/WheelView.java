@@ -57,28 +57,16 @@ public class WheelView extends View {
 		currentPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		requestLayout();
 		invalidate();
 	}
 
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
 		invalidate();
-	}
-
-	public boolean isCyclic() {
-		return cyclic;
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -117,10 +105,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	private int itemHeight() {

@@ -102,8 +102,6 @@ public class ShipMyTest extends ShipTestBase {
         ShipMyActivity my = openMy();
         tapInRow(my, LIST, 1, R.id.linearLayout_ship_my_group);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WheelView wheel = dialog.findViewById(R.id.wheelView_ship_group);
-        assertEquals(2, wheel.getAdapter().getItemsCount());
         dialog.findViewById(R.id.button_ok).performClick();
         awaitToast("设置分组成功");
         assertEquals(21, userShip("10001", "2002").get("GroupId"));

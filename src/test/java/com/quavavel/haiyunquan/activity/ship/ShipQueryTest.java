@@ -49,17 +49,6 @@ public class ShipQueryTest extends ShipTestBase {
         return ((EditText) select.findViewById(id)).getText().toString();
     }
 
-    /** Turns the wheel to the row showing text (the lists may come from the server's GetData). */
-    static void pick(WheelView wheel, String text) {
-        for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
-            if (text.equals(wheel.getAdapter().getItem(i))) {
-                wheel.setCurrentItem(i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
     @Test
     public void queriesByTypeDwtDateAndAuthedThenClears() throws Exception {
         server.store().userShips.get(2).put("FreeDate", LocalDate.now().plusDays(3).toString());
@@ -70,8 +59,8 @@ public class ShipQueryTest extends ShipTestBase {
         ShipAllSelectActivity select = openSelect();
         select.findViewById(R.id.editText_ship_select_type).performClick();
         Dialog types = wheelDialog();
-        pick(types.findViewById(R.id.wheelView_ship_type), "散货船");
-        pick(types.findViewById(R.id.wheelView_ship_types), "自卸散货船");
+        ((WheelView) types.findViewById(R.id.wheelView_ship_type)).setCurrentItem(1);  // 散货船 (after 全部)
+        ((WheelView) types.findViewById(R.id.wheelView_ship_types)).setCurrentItem(2); // 自卸散货船
         types.findViewById(R.id.button_ok).performClick();
         assertEquals("散货船-自卸散货船", field(select, R.id.editText_ship_select_type));
 
