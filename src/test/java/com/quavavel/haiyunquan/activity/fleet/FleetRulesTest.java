@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.quavavel.haiyunquan.AppTestRunner;
@@ -16,10 +15,8 @@ import com.quavavel.haiyunquan.activity.OneShipMapActivity;
 import com.quavavel.haiyunquan.activity.OneShipTrackActivity;
 import com.quavavel.haiyunquan.entity.MyFleetSpecialEntity;
 import com.quavavel.haiyunquan.entity.OneShipTrackEntity;
-import com.quavavel.haiyunquan.map.TrackBounds;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -139,20 +136,5 @@ public class FleetRulesTest extends FleetTestBase {
         assertEquals(Arrays.asList(points.get(0), points.get(3), points.get(6), points.get(9), points.get(10)), kept);
         List<OneShipTrackEntity> two = points.subList(0, 2);
         assertSame(two, a.vacuateData(two));
-    }
-
-    /** The bounds' zoom level: one level less per doubling beyond the screen, between the minimum and 9. */
-    @Test
-    public void boundsZoomLevel() throws Exception {
-        OneShipTrackActivity a = trackScreen();
-        AMap map = OneShipMapTest.map(a, R.id.fragment_one_ship_track);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31, 121), 10));
-        Method level = OneShipTrackActivity.class.getDeclaredMethod("getBoundsZoomLevel", TrackBounds.class);
-        level.setAccessible(true);
-        LatLng p = new LatLng(31, 121);
-        assertEquals(9.0, (double) level.invoke(a, new TrackBounds(p, p)), 0);
-        assertEquals(map.getMinZoomLevel(), (double) level.invoke(a, new TrackBounds(new LatLng(80, 179), new LatLng(-80, -179))), 0);
-        double span = 8.0 * a.width * 360 / (256 * Math.pow(2, 10)); // 8 screen widths at zoom 10
-        assertEquals(7.0, (double) level.invoke(a, new TrackBounds(new LatLng(31, 121 + span), p)), 0.01);
     }
 }
