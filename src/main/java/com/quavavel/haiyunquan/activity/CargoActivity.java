@@ -310,7 +310,7 @@ public class CargoActivity extends TabActivity implements View.OnClickListener, 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("未登录")
 		.setMessage("        船讯网租船频道为封闭的真人实名生意社区，租船揽货平台。您需要前往船讯网免费注册，加入社区并认证。")
-		.setPositiveButton("登录", new CargoLogoutClickListener(this, context))
+		.setPositiveButton("登录", new CargoLogoutClickListener(this, mRadioCargoTabs, R.id.radioButton_cargo_all, context))
 		.setNegativeButton("取消", new TabResetListener(mRadioCargoTabs, R.id.radioButton_cargo_all));
 		builder.create().show();
 	}

@@ -1,28 +1,32 @@
 package com.quavavel.haiyunquan.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-
-import com.quavavel.haiyunquan.R;
+import android.widget.RadioGroup;
 
 class CargoLogoutClickListener implements DialogInterface.OnClickListener {
 
-	final CargoActivity activity;
+	final Activity activity;
+	private final RadioGroup tabs;
+	private final int allButton;
 	private final Context context;
 
-	CargoLogoutClickListener(CargoActivity activity, Context context) {
+	CargoLogoutClickListener(Activity activity, RadioGroup tabs, int allButton, Context context) {
 		this.activity = activity;
+		this.tabs = tabs;
+		this.allButton = allButton;
 		this.context = context;
 	}
 
 	/**
-	 * Resets the tab to "all", opens login, then broadcasts action_type "finish" on the maincast
-	 * action.
+	 * Resets the tab to "all" (of CargoActivity or ShipActivity), opens login, then broadcasts
+	 * action_type "finish" on the maincast action.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 
-		activity.mRadioCargoTabs.check(R.id.radioButton_cargo_all);
+		tabs.check(allButton);
 
 		Intent intent = new Intent();
 		intent.setClass(context, LoginActivity.class);

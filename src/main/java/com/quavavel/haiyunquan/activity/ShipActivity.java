@@ -272,7 +272,7 @@ public class ShipActivity extends TabActivity implements OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("未登录")
 				.setMessage("        蓝帆汇租船频道为封闭的真人实名生意社区，租船揽货平台。您需要前往蓝帆汇免费注册，加入社区并认证。")
-				.setPositiveButton("登录", new LogoutConfirmListener(this, context))
+				.setPositiveButton("登录", new CargoLogoutClickListener(this, mRadioShipTabs, R.id.radioButton_ship_all, context))
 				.setNegativeButton("取消", new TabResetListener(mRadioShipTabs, R.id.radioButton_ship_all));
 		Dialog dialog = builder.create();
 		dialog.show();
