@@ -189,6 +189,8 @@ public class MyFleetDetailTest extends FleetTestBase {
         d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((RadioGroup) d.findViewById(R.id.radioGroup_my_fleet_details_special_dialog)).check(R.id.radioButton2);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals("有", cell(special, 8, R.id.textView_status_list_item_my_fleet_details_special));
 
         a.findViewById(R.id.button_save).performClick();
         awaitToast("保存成功");
