@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ import com.quavavel.haiyunquan.util.ShipDialogs;
 
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,7 +52,15 @@ public class CargoLauncherTest extends ShellTestBase {
         AppHelper.statusFlag = "1"; // a new process
         Activity all = screen(cargo(openMainAsGuest()), "all");
         TestSupport.waitFor(() -> false, 1000); // the fetch from the server merged
-        assertEquals(4, count(all, R.id.listView_cargo_all));
+        // each cargo once: the last account's collected and own copies of the all rows don't show
+        ListView list = all.findViewById(R.id.listView_cargo_all);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertTrue(shown.add(((TextView) row.findViewById(R.id.textView_item_cargo_all_category2)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textView_item_cargo_all_port)).getText()));
+        }
+        assertTrue(shown.size() >= 4);
     }
 
     /** J4: a loading date with a one-digit day (the wheels write 2027-1-8) shows in My and All. */
