@@ -79,14 +79,6 @@ public class AMap {
 		polylines.clear();
 	}
 
-	public List<Marker> getMapScreenMarkers() {
-		return new ArrayList<Marker>(markers);
-	}
-
-	public List<Polyline> getPolylines() {
-		return new ArrayList<Polyline>(polylines);
-	}
-
 	/** Sets the camera; the camera listener hears of it later on the main thread, as on a device. */
 	public void moveCamera(CameraUpdate update) {
 		camera = update.apply(camera);
@@ -144,10 +136,6 @@ public class AMap {
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraChangeListener = listener;
-	}
-
-	public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-		return infoWindowClickListener;
 	}
 
 	/** The screenshot is a blank bitmap of the nominal screen size, handed on later on the main thread. */

@@ -19,11 +19,7 @@ public class Marker {
 	}
 
 	public String getTitle() {
-		return options.getTitle();
-	}
-
-	public LatLng getPosition() {
-		return options.getPosition();
+		return options.title;
 	}
 
 	public void showInfoWindow() {
@@ -40,9 +36,5 @@ public class Marker {
 
 	public void hideInfoWindow() {
 		infoWindowShown = false;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 }

@@ -5,7 +5,7 @@ package com.amap.api.maps.model;
 
 public class MarkerOptions {
 	private LatLng position;
-	private String title;
+	String title;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -31,13 +31,5 @@ public class MarkerOptions {
 
 	public MarkerOptions anchor(float u, float v) {
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 }

@@ -3,17 +3,11 @@
  */
 package com.amap.api.maps.model;
 
-import java.util.List;
-
 /** A line kept by the map. */
 public class Polyline {
 	private final PolylineOptions options;
 
 	public Polyline(PolylineOptions options) {
 		this.options = options;
-	}
-
-	public List<LatLng> getPoints() {
-		return options.getPoints();
 	}
 }

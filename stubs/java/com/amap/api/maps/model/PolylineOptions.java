@@ -23,8 +23,4 @@ public class PolylineOptions {
 	public PolylineOptions color(int color) {
 		return this;
 	}
-
-	public List<LatLng> getPoints() {
-		return points;
-	}
 }

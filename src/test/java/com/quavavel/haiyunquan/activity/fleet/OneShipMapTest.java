@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
 import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.TestSupport;
@@ -32,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class OneShipMapTest extends FleetTestBase {
@@ -55,6 +58,15 @@ public class OneShipMapTest extends FleetTestBase {
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(id)).getMap();
     }
 
+    /** The stand-in map's own state along the named fields, e.g. a marker's "options", "position". */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String... names) {
+        for (String name : names) {
+            o = ReflectionHelpers.getField(o, name);
+        }
+        return (T) o;
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -64,12 +76,14 @@ public class OneShipMapTest extends FleetTestBase {
     public void shipIsShownOnTheMap() {
         OneShipMapActivity a = openFromAllList("海运一号");
         AMap map = map(a, R.id.fragment_one_ship);
-        assertTrue(TestSupport.waitFor(() -> map.getMapScreenMarkers().size() == 1, 8000));
-        Marker marker = map.getMapScreenMarkers().get(0);
-        assertEquals(31.19, marker.getPosition().latitude, 1e-6);
-        assertEquals(121.475, marker.getPosition().longitude, 1e-6);
+        List<Marker> markers = field(map, "markers");
+        assertTrue(TestSupport.waitFor(() -> markers.size() == 1, 8000));
+        Marker marker = markers.get(0);
+        LatLng at = field(marker, "options", "position");
+        assertEquals(31.19, at.latitude, 1e-6);
+        assertEquals(121.475, at.longitude, 1e-6);
         assertEquals(31.19, map.getCameraPosition().target.latitude, 1e-6);
-        assertTrue(marker.isInfoWindowShown());
+        assertTrue(field(marker, "infoWindowShown"));
         View window = map.getInfoWindowAdapter().getInfoWindow(marker);
         assertEquals("海运一号", text(window, R.id.textView_shipName_one_ship_window));
         assertEquals("航行状态：在航(主机推动)", text(window, R.id.textView_navStatus_one_ship_window));
@@ -77,8 +91,8 @@ public class OneShipMapTest extends FleetTestBase {
 
         server.store().ships.get("2001").put("Lat", 31.5);
         a.findViewById(R.id.button_refresh).performClick();
-        assertTrue(TestSupport.waitFor(() -> map.getMapScreenMarkers().size() == 1
-                && map.getMapScreenMarkers().get(0).getPosition().latitude == 31.5, 8000));
+        assertTrue(TestSupport.waitFor(() -> markers.size() == 1
+                && ((LatLng) field(markers.get(0), "options", "position")).latitude == 31.5, 8000));
 
         a.findViewById(R.id.button_one_ship).performClick();
         assertEquals(AMap.MAP_TYPE_SATELLITE, map.getMapType());
@@ -94,8 +108,8 @@ public class OneShipMapTest extends FleetTestBase {
     @Test
     public void mapPositionIsShared() {
         OneShipMapActivity a = openFromAllList("海运一号");
-        AMap map = map(a, R.id.fragment_one_ship);
-        assertTrue(TestSupport.waitFor(() -> map.getMapScreenMarkers().size() == 1, 8000));
+        List<Marker> markers = field(map(a, R.id.fragment_one_ship), "markers");
+        assertTrue(TestSupport.waitFor(() -> markers.size() == 1, 8000));
         File file = new File(Environment.getExternalStorageDirectory(), "quavavel/shareShip.png");
         file.delete();
         a.findViewById(R.id.button_share).performClick();
@@ -115,24 +129,28 @@ public class OneShipMapTest extends FleetTestBase {
     public void trackIsShownFromTheInfoWindow() {
         OneShipMapActivity a = openFromAllList("海运一号");
         AMap map = map(a, R.id.fragment_one_ship);
-        assertTrue(TestSupport.waitFor(() -> map.getMapScreenMarkers().size() == 1, 8000));
-        map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMapScreenMarkers().get(0));
+        List<Marker> shown = field(map, "markers");
+        assertTrue(TestSupport.waitFor(() -> shown.size() == 1, 8000));
+        ((AMap.OnInfoWindowClickListener) field(map, "infoWindowClickListener")).onInfoWindowClick(shown.get(0));
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(OneShipTrackActivity.class.getName(), intent.getComponent().getClassName());
         OneShipTrackActivity track = Robolectric.buildActivity(OneShipTrackActivity.class, intent).setup().get();
         AMap trackMap = map(track, R.id.fragment_one_ship_track);
         // drawn once the track is loaded, again when the camera has been fitted to it
-        assertTrue(TestSupport.waitFor(() -> trackMap.getCameraPosition().zoom > 4 && !trackMap.getPolylines().isEmpty(), 8000));
+        List<Polyline> lines = field(trackMap, "polylines");
+        assertTrue(TestSupport.waitFor(() -> trackMap.getCameraPosition().zoom > 4 && !lines.isEmpty(), 8000));
         TestSupport.idle();
-        List<Marker> markers = trackMap.getMapScreenMarkers();
-        assertEquals(markers.size() - 1, trackMap.getPolylines().size());
+        List<Marker> markers = field(trackMap, "markers");
+        assertEquals(markers.size() - 1, lines.size());
         Marker first = markers.get(0);
-        Marker end = markers.get(markers.size() - 1);
-        assertEquals(31.0, first.getPosition().latitude, 1e-6);
-        assertEquals(121.0, first.getPosition().longitude, 1e-6);
-        assertEquals(31.19, end.getPosition().latitude, 1e-6);
-        assertEquals(121.475, end.getPosition().longitude, 1e-6);
-        assertEquals(first.getPosition(), trackMap.getPolylines().get(0).getPoints().get(0));
+        LatLng start = field(first, "options", "position");
+        LatLng end = field(markers.get(markers.size() - 1), "options", "position");
+        assertEquals(31.0, start.latitude, 1e-6);
+        assertEquals(121.0, start.longitude, 1e-6);
+        assertEquals(31.19, end.latitude, 1e-6);
+        assertEquals(121.475, end.longitude, 1e-6);
+        List<LatLng> line = field(lines.get(0), "options", "points");
+        assertEquals(start, line.get(0));
         assertEquals(31.095, trackMap.getCameraPosition().target.latitude, 1e-6);
         assertEquals(121.2375, trackMap.getCameraPosition().target.longitude, 1e-6);
         View window = trackMap.getInfoWindowAdapter().getInfoWindow(first);
