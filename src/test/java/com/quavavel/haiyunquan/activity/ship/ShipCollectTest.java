@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** J7, J8: the followed ships. */
 @RunWith(AppTestRunner.class)
@@ -61,7 +62,9 @@ public class ShipCollectTest extends ShipTestBase {
         server.store().sessions.clear();
         AppHelper.config.setPassword("wrong");
         ShipCollectActivity collect = openCollect();
-        awaitToast("获取船舶列表失败");
+        // the all list fails too, with the same toast: both come before 我的船舶 is tapped
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2, 10000));
+        assertEquals("获取船舶列表失败", ShadowToast.getTextOfLatestToast());
         ((ShipActivity) collect.getParent()).findViewById(R.id.radioButton_ship_my).performClick();
         awaitToast("加载网络数据失败");
     }
