@@ -42,6 +42,13 @@ public class PushJobsTest extends ShellTestBase {
     MainActivity sessionOf(String user, String password) throws Exception {
         MainActivity main = openMainAs(user, password);
         assertTrue(TestSupport.waitFor(() -> MainJobsTest.stored(9003) != null, 10000));
+        // the start-up batch's last alert follows the server's read mark of 9003
+        assertTrue(TestSupport.waitFor(() -> {
+            synchronized (server.store()) {
+                return server.store().messages.get(2).get("read").equals(1);
+            }
+        }, 10000));
+        Thread.sleep(200);
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         return main;
     }
