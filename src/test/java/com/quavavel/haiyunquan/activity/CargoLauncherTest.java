@@ -1,40 +1,31 @@
 package com.quavavel.haiyunquan.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.TestSupport;
-import com.quavavel.haiyunquan.db.DatabaseHelper;
-import com.quavavel.haiyunquan.entity.CargoEntity;
-import com.quavavel.haiyunquan.map.HttpHelper;
-import com.quavavel.haiyunquan.ui.wheel.WheelView;
+import com.quavavel.haiyunquan.activity.cargo.CargoTestBase;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ShipDialogs;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Cargo jobs (cargo.md) played from the launcher: login typed on LoginActivity, MainActivity's cargo tab. */
 @RunWith(AppTestRunner.class)
@@ -46,19 +37,20 @@ public class CargoLauncherTest extends ShellTestBase {
         MainActivity main = openMainAs("zhangsan", "pass123");
         CargoActivity cargo = cargo(main);
         cargo.findViewById(R.id.radioButton_cargo_collect).performClick();
-        assertTrue(TestSupport.waitFor(() -> saved("all") == 4 && saved("collect") == 1, 10000));
+        assertTrue(TestSupport.waitFor(() -> CargoTestBase.localCargo("all").size() == 4
+                && CargoTestBase.localCargo("collect").size() == 1, 10000));
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_change));
         awaitStarted(LoginActivity.class);
         AppHelper.statusFlag = "1"; // a new process
-        Activity all = screen(cargo(openMainAsGuest()), "all");
+        Activity all = tab(cargo(openMainAsGuest()), "all");
         TestSupport.waitFor(() -> false, 1000); // the fetch from the server merged
         // each cargo once: the last account's collected and own copies of the all rows don't show
         ListView list = all.findViewById(R.id.listView_cargo_all);
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertTrue(shown.add(((TextView) row.findViewById(R.id.textView_item_cargo_all_category2)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.textView_item_cargo_all_port)).getText()));
+            assertTrue(shown.add(text(row, R.id.textView_item_cargo_all_category2) + " "
+                    + text(row, R.id.textView_item_cargo_all_port)));
         }
         assertTrue(shown.size() >= 4);
     }
@@ -71,11 +63,11 @@ public class CargoLauncherTest extends ShellTestBase {
         publish(main, date);
         String shown = String.format("%02d-08+3", date.getMonthValue());
         CargoActivity cargo = cargo(main.get());
-        Activity my = screen(cargo, "my");
+        Activity my = tab(cargo, "my");
         assertTrue(TestSupport.waitFor(
                 () -> rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_date, shown) >= 0, 8000));
         cargo.findViewById(R.id.radioButton_cargo_all).performClick();
-        Activity all = screen(cargo, "all");
+        Activity all = tab(cargo, "all");
         assertTrue(TestSupport.waitFor(
                 () -> rowOf(all, R.id.listView_cargo_all, R.id.textView_item_cargo_all_date, shown) >= 0, 8000));
     }
@@ -85,10 +77,12 @@ public class CargoLauncherTest extends ShellTestBase {
     public void footerRefreshesMyAfterAPublish() throws Exception {
         ActivityController<MainActivity> main = mainAs("zhangsan", "pass123");
         publish(main, LocalDate.now());
-        Activity my = screen(cargo(main.get()), "my");
-        assertTrue(TestSupport.waitFor(() -> count(my, R.id.listView_cargo_my) == 2, 8000));
+        Activity my = tab(cargo(main.get()), "my");
+        rows(my, R.id.listView_cargo_my, 2);
         Map<String, Object> added = server.store().cargo.get(server.store().cargo.size() - 1);
-        asUser("wangwu", "pass789", "cmd", "SetAsk", "CargoId", String.valueOf(added.get("CargoId")));
+        String url = "http://charter.vessel.example/Service/Mobile.aspx";
+        String sid = post(url, "cmd", "Login", "UserName", "wangwu", "Password", "pass789").getString("sid");
+        post(url, "sid", sid, "cmd", "SetAsk", "CargoId", String.valueOf(added.get("CargoId")));
         MainJobsTest.tab(main.get(), "relativeLayout_footer_tab_cargo").performClick();
         assertTrue(TestSupport.waitFor(
                 () -> rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_asknum, "询盘人(1)") >= 0, 8000));
@@ -97,8 +91,8 @@ public class CargoLauncherTest extends ShellTestBase {
     /** J10: collecting a cargo already collected shows the app's own message for it. */
     @Test
     public void collectTwice() throws Exception {
-        Activity all = screen(cargo(openMainAs("zhangsan", "pass123")), "all");
-        assertTrue(TestSupport.waitFor(() -> count(all, R.id.listView_cargo_all) == 4, 8000));
+        Activity all = tab(cargo(openMainAs("zhangsan", "pass123")), "all");
+        rows(all, R.id.listView_cargo_all, 4);
         int row = rowOf(all, R.id.listView_cargo_all, R.id.textView_item_cargo_all_category2, "矿石");
         ListView list = all.findViewById(R.id.listView_cargo_all);
         list.getAdapter().getView(row, null, list).findViewById(R.id.linearLayout_cargo_all_collect).performClick();
@@ -108,12 +102,6 @@ public class CargoLauncherTest extends ShellTestBase {
     }
 
     // --- helpers of these jobs ---
-
-    ActivityController<MainActivity> mainAs(String user, String password) throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, login(user, password));
-        opened(main.setup().get());
-        return main;
-    }
 
     /** Publishes 6000吨 杂货 钢材 大连-上海 on date +3 from the cargo screen, which gets the result. */
     void publish(ActivityController<MainActivity> main, LocalDate date) throws Exception {
@@ -136,62 +124,7 @@ public class CargoLauncherTest extends ShellTestBase {
         main.resume();
     }
 
-    /** Opens the wheel dialog of a field, turns its wheels (id, item, ...) and confirms. */
-    static void pick(Activity screen, int field, int... wheels) {
-        screen.findViewById(field).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < wheels.length; i += 2) {
-            ((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(wheels[i + 1]);
-        }
-        dialog.findViewById(R.id.button_ok).performClick();
-    }
-
-    /** Another user acts through the stand-in's own commands: logs in, then sends the form fields given. */
-    static void asUser(String user, String password, String... fields) throws Exception {
-        String url = "http://charter.vessel.example/Service/Mobile.aspx";
-        String login = HttpHelper.getInstance().postForm(url,
-                new HashMap<>(Map.of("cmd", "Login", "UserName", user, "Password", password)), "UTF-8");
-        Map<String, String> form = new HashMap<>(Map.of("sid", new JSONObject(login).getString("sid")));
-        for (int i = 0; i < fields.length; i += 2) {
-            form.put(fields[i], fields[i + 1]);
-        }
-        HttpHelper.getInstance().postForm(url, form, "UTF-8");
-    }
-
     static CargoActivity cargo(MainActivity main) {
         return (CargoActivity) main.getLocalActivityManager().getActivity("cargo");
-    }
-
-    /** A sub-tab of the cargo screen; Robolectric's getParent() only knows a parent it was given. */
-    static Activity screen(CargoActivity cargo, String tag) {
-        Activity screen = cargo.getLocalActivityManager().getActivity(tag);
-        shadowOf(screen).setParent(cargo);
-        return screen;
-    }
-
-    static int count(Activity screen, int listId) {
-        ListView list = screen.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    /** The row whose text view textId shows text, -1 if none. */
-    static int rowOf(Activity screen, int listId, int textId, String text) {
-        ListView list = screen.findViewById(listId);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (text.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText()
-                    .toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The local cargo rows of a type ("all", "collect", "my"). */
-    static long saved(String type) {
-        try {
-            return DatabaseHelper.getDao(null, CargoEntity.class).queryBuilder().where().eq("type", type).countOf();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -20,15 +20,13 @@ import com.quavavel.haiyunquan.util.AppHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -93,15 +91,6 @@ public abstract class ShellTestBase extends TestSupport {
         }
     }
 
-    /** 李四 (10002) sends zhangsan (10001) a chat message through the chat server; its id. */
-    static long lisiSends(String text) throws Exception {
-        HashMap<String, String> form = new HashMap<>();
-        form.put("from", "10002");
-        form.put("to", "10001");
-        form.put("Text", text);
-        return new JSONObject(HttpHelper.getInstance().postForm("http://im.vessel.example/chat/postmsg.ashx", form, "UTF-8")).getLong("id");
-    }
-
     /** Taps the 消息 tab and waits for its first sync; the tab's conversation list. */
     static ListView openMessageTab(MainActivity main) {
         MainJobsTest.tab(main, "relativeLayout_footer_tab_msg").performClick();
@@ -139,7 +128,13 @@ public abstract class ShellTestBase extends TestSupport {
 
     /** Logs in on LoginActivity (reached from the guest start) and opens the MainActivity it starts. */
     protected MainActivity openMainAs(String user, String password) throws Exception {
-        return opened(Robolectric.buildActivity(MainActivity.class, login(user, password)).setup().get());
+        return mainAs(user, password).get();
+    }
+
+    ActivityController<MainActivity> mainAs(String user, String password) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, login(user, password));
+        opened(main.setup().get());
+        return main;
     }
 
     /** Logs in on LoginActivity; the intent of the MainActivity it starts. */
@@ -180,27 +175,6 @@ public abstract class ShellTestBase extends TestSupport {
         }
         return n;
     }
-
-    Intent awaitStarted(Class<?>... screens) {
-        Intent[] found = new Intent[1];
-        assertTrue("a screen started", TestSupport.waitFor(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (screens.length == 0) {
-                    found[0] = next;
-                    return true;
-                }
-                for (Class<?> s : screens) {
-                    if (next.getComponent() != null && next.getComponent().getClassName().equals(s.getName())) {
-                        found[0] = next;
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }, 10000));
-        return found[0];
-    }
-
 
     static <T> T first(List<T> list) {
         return list.isEmpty() ? null : list.get(0);

@@ -1,13 +1,11 @@
 package com.quavavel.haiyunquan.activity.cargo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,7 +21,6 @@ import com.quavavel.haiyunquan.activity.CargoSelectActivity;
 import com.quavavel.haiyunquan.activity.ChatActivity;
 import com.quavavel.haiyunquan.activity.ChatDetailActivity;
 import com.quavavel.haiyunquan.entity.UserEntity;
-import com.quavavel.haiyunquan.ui.wheel.WheelView;
 import com.quavavel.haiyunquan.util.AppHelper;
 
 import java.io.File;
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** One test a cargo job (cargo.md J1-J15), driven from its screen against the backend stand-in. */
 @RunWith(AppTestRunner.class)
@@ -118,15 +114,11 @@ public class CargoJobsTest extends CargoTestBase {
         publish.findViewById(R.id.button_cargo_publish_btn).performClick();
         awaitToast("您输入的数据不能为空");
 
-        pick(publish, R.id.editText_cargo_kinds1, 1, 0);      // 杂货 钢材
-        pick(publish, R.id.editText_cargo_start_port1, 0, 1); // 渤海 大连
-        pick(publish, R.id.editText_cargo_end_port1, 2, 0);   // 东海 上海
-        publish.findViewById(R.id.editText_cargo_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick(); // today
-        publish.findViewById(R.id.editText_cargo_count).performClick();
-        Dialog days = ShadowDialog.getLatestDialog();
-        ((WheelView) days.findViewById(R.id.count)).setCurrentItem(3);
-        days.findViewById(R.id.button_ok).performClick();
+        pick(publish, R.id.editText_cargo_kinds1, R.id.country, 1, R.id.city, 0); // 杂货 钢材
+        pick(publish, R.id.editText_cargo_start_port1, R.id.country, 0, R.id.city, 1); // 渤海 大连
+        pick(publish, R.id.editText_cargo_end_port1, R.id.country, 2, R.id.city, 0); // 东海 上海
+        pick(publish, R.id.editText_cargo_time); // today
+        pick(publish, R.id.editText_cargo_count, R.id.count, 3);
         publish.findViewById(R.id.radioButton_cargo_publish_visit_3).performClick();
         assertEquals("杂货 钢材", text(publish, R.id.editText_cargo_kinds1));
         assertEquals("+3", text(publish, R.id.editText_cargo_count));
@@ -368,20 +360,6 @@ public class CargoJobsTest extends CargoTestBase {
         Activity collect = tab(cargo, "collect");
         rows(collect, R.id.listView_cargo_collect, n);
         return collect;
-    }
-
-    /** Opens the two-wheel picker of a field and confirms first/second level items. */
-    private static void pick(Activity screen, int field, int first, int second) {
-        screen.findViewById(field).performClick();
-        Dialog wheels = ShadowDialog.getLatestDialog();
-        ((WheelView) wheels.findViewById(R.id.country)).setCurrentItem(first);
-        ((WheelView) wheels.findViewById(R.id.city)).setCurrentItem(second);
-        wheels.findViewById(R.id.button_ok).performClick();
-        assertFalse(wheels.isShowing());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String rowText(Activity all, int row) {

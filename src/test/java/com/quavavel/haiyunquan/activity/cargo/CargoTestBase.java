@@ -2,15 +2,11 @@ package com.quavavel.haiyunquan.activity.cargo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavavel.haiyunquan.TestSupport;
 import com.quavavel.haiyunquan.activity.CargoActivity;
@@ -29,12 +25,11 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 /** Start-up as StartActivity does it, login through ChartingApi.login, and the cargo screens. */
-abstract class CargoTestBase extends TestSupport {
+public abstract class CargoTestBase extends TestSupport {
     static final String START_DATE = java.time.LocalDate.now().plusDays(10).toString();
 
     BackendServer server;
@@ -97,22 +92,6 @@ abstract class CargoTestBase extends TestSupport {
         return Robolectric.buildActivity(CargoActivity.class).setup().get();
     }
 
-    /** The activity of a tab; Robolectric's getParent() only knows a parent it was given. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T tab(CargoActivity cargo, String tag) {
-        T screen = (T) cargo.getLocalActivityManager().getActivity(tag);
-        shadowOf(screen).setParent(cargo);
-        return screen;
-    }
-
-    /** Waits until the list shows n rows. */
-    static ListAdapter rows(Activity screen, int listId, int n) {
-        ListView list = screen.findViewById(listId);
-        assertTrue("rows: " + n, TestSupport.waitFor(
-                () -> list.getAdapter() != null && list.getAdapter().getCount() == n, 8000));
-        return list.getAdapter();
-    }
-
     /** Taps a view of row i (the adapter's own row view, with its listeners). */
     static void tapInRow(Activity screen, int listId, int i, int viewId) {
         ListView list = screen.findViewById(listId);
@@ -122,20 +101,6 @@ abstract class CargoTestBase extends TestSupport {
         TestSupport.idle();
     }
 
-    /** The row whose text view textId shows text, -1 if none. */
-    static int rowOf(Activity screen, int listId, int textId, String text) {
-        ListView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-
-
     /** Waits out the list's own save (it rewrites its rows 2 s after a load), then for n rows. */
     static void awaitSaved(String type, int n) {
         TestSupport.waitFor(() -> false, 2500);
@@ -143,7 +108,7 @@ abstract class CargoTestBase extends TestSupport {
     }
 
     /** The local cargo rows of a type ("all", "collect", "my"). */
-    static List<CargoEntity> localCargo(String type) {
+    public static List<CargoEntity> localCargo(String type) {
         try {
             CargoEntity template = new CargoEntity();
             template.setType(type);

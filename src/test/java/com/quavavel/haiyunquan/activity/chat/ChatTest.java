@@ -22,7 +22,6 @@ import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.activity.ChatActivity;
 import com.quavavel.haiyunquan.activity.ChatDetailActivity;
-import com.quavavel.haiyunquan.entity.MessageEntity;
 import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
 

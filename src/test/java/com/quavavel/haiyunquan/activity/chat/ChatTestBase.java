@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -94,19 +93,6 @@ abstract class ChatTestBase extends TestSupport {
         return null;
     }
 
-    /** Partner 10002 sends a chat message to zhangsan through the chat server. */
-    static void lisiSends(String text) {
-        MessageEntity m = new MessageEntity();
-        m.setFrom(LISI);
-        m.setTo(ME);
-        m.setFrom_name("李四");
-        m.setTo_name("张三");
-        m.setContent(text);
-        m.setRemark("");
-        m.setExt("");
-        assertTrue(ChartingApi.sendMessage(m) != null);
-    }
-
     /** The push service says new messages wait: PushReceiver fetches and stores them. */
     void push() {
         new PushReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.MESSAGE"));
@@ -120,7 +106,6 @@ abstract class ChatTestBase extends TestSupport {
     static void await(String what, java.util.function.BooleanSupplier condition) {
         assertTrue(what, TestSupport.waitFor(condition, 10000));
     }
-
 
     Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();

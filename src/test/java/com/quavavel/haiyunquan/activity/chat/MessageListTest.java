@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
@@ -33,10 +32,6 @@ public class MessageListTest extends ChatTestBase {
         list = screen.get().findViewById(R.id.listView_messageList);
         await("synced list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && screen.get().findViewById(R.id.layout_message_loadingbox).getVisibility() == View.GONE);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static boolean marked(View row) {

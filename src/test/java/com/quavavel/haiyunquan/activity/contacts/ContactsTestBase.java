@@ -2,15 +2,12 @@ package com.quavavel.haiyunquan.activity.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -35,7 +32,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -83,9 +79,7 @@ abstract class ContactsTestBase extends ShellTestBase {
     static ContactsActivity contactsTab(MainActivity main) throws Exception {
         dropStoredContacts();
         main.findViewById(R.id.relativeLayout_footer_tab_friend).performClick();
-        ContactsActivity screen = (ContactsActivity) main.getLocalActivityManager().getActivity("friend");
-        shadowOf(screen).setParent(main);
-        return screen;
+        return tab(main, "friend");
     }
 
     ContactsActivity openContacts() {
@@ -131,10 +125,6 @@ abstract class ContactsTestBase extends ShellTestBase {
         return out;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Long-presses a row of the contact list, as the list hands it to its listener. */
     static void longPress(Activity screen, View row) {
         ExpandableListView list = screen.findViewById(R.id.expandableListView_contacts);
@@ -161,8 +151,6 @@ abstract class ContactsTestBase extends ShellTestBase {
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
-
-
 
     /** The server's friend link from userId to friendId, null if none. */
     Map<String, Object> link(String userId, String friendId) {

@@ -2,13 +2,10 @@ package com.quavavel.haiyunquan.activity.fleet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.TestSupport;
@@ -23,7 +20,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -61,8 +57,7 @@ abstract class FleetTestBase extends TestSupport {
 
     /** Text of view id in the row the list's adapter makes for position. */
     static String cell(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), id);
     }
 
     /** Taps row position of the list as a user would. */
@@ -70,8 +65,6 @@ abstract class FleetTestBase extends TestSupport {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         TestSupport.idle();
     }
-
-
 
     Map<String, Object> ship(String shipId) {
         return server.store().ships.get(shipId);

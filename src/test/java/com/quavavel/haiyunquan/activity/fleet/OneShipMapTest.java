@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.SupportMapFragment;
@@ -65,10 +64,6 @@ public class OneShipMapTest extends FleetTestBase {
             o = ReflectionHelpers.getField(o, name);
         }
         return (T) o;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** J20: the marker at the AIS position with its info window, refresh and the map type. */

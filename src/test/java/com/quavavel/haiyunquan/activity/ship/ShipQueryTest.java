@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -16,7 +15,6 @@ import com.quavavel.haiyunquan.activity.ShipAllActivity;
 import com.quavavel.haiyunquan.activity.ShipAllSelectActivity;
 import com.quavavel.haiyunquan.db.DatabaseHelper;
 import com.quavavel.haiyunquan.entity.ShipQueryEntiy;
-import com.quavavel.haiyunquan.ui.wheel.WheelView;
 
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -36,17 +34,8 @@ public class ShipQueryTest extends ShipTestBase {
         return Robolectric.buildActivity(ShipAllSelectActivity.class).setup().get();
     }
 
-    static Dialog wheelDialog() {
-        TestSupport.idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
     static void type(ShipAllSelectActivity select, int id, String text) {
         ((EditText) select.findViewById(id)).setText(text);
-    }
-
-    static String field(ShipAllSelectActivity select, int id) {
-        return ((EditText) select.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -57,28 +46,20 @@ public class ShipQueryTest extends ShipTestBase {
         rows(all, R.id.listView_ship_all, 3);
 
         ShipAllSelectActivity select = openSelect();
-        select.findViewById(R.id.editText_ship_select_type).performClick();
-        Dialog types = wheelDialog();
-        ((WheelView) types.findViewById(R.id.wheelView_ship_type)).setCurrentItem(1);  // 散货船 (after 全部)
-        ((WheelView) types.findViewById(R.id.wheelView_ship_types)).setCurrentItem(2); // 自卸散货船
-        types.findViewById(R.id.button_ok).performClick();
-        assertEquals("散货船-自卸散货船", field(select, R.id.editText_ship_select_type));
+        // 散货船 (after 全部), 自卸散货船
+        pick(select, R.id.editText_ship_select_type, R.id.wheelView_ship_type, 1, R.id.wheelView_ship_types, 2);
+        assertEquals("散货船-自卸散货船", text(select, R.id.editText_ship_select_type));
 
-        select.findViewById(R.id.editText_ship_select_port).performClick();
-        wheelDialog().findViewById(R.id.button_ok).performClick();
-        assertEquals("全部", field(select, R.id.editText_ship_select_port));
+        pick(select, R.id.editText_ship_select_port);
+        assertEquals("全部", text(select, R.id.editText_ship_select_port));
 
-        select.findViewById(R.id.editText_ship_select_date).performClick();
-        wheelDialog().findViewById(R.id.button_ok).performClick(); // the wheel opens at today
+        pick(select, R.id.editText_ship_select_date); // the wheel opens at today
         Calendar c = Calendar.getInstance();
         assertEquals(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH),
-                field(select, R.id.editText_ship_select_date));
+                text(select, R.id.editText_ship_select_date));
 
-        select.findViewById(R.id.editText_ship_select_day).performClick();
-        Dialog days = wheelDialog();
-        ((WheelView) days.findViewById(R.id.count)).setCurrentItem(5);
-        days.findViewById(R.id.button_ok).performClick();
-        assertEquals("+5", field(select, R.id.editText_ship_select_day));
+        pick(select, R.id.editText_ship_select_day, R.id.count, 5);
+        assertEquals("+5", text(select, R.id.editText_ship_select_day));
 
         type(select, R.id.editText_ship_select_dwtmin, "4000");
         type(select, R.id.editText_ship_select_dwtmax, "6000");
@@ -96,7 +77,7 @@ public class ShipQueryTest extends ShipTestBase {
 
         // Opened again, the form shows the query; clearing it brings back every ship.
         select = openSelect();
-        assertEquals("4000", field(select, R.id.editText_ship_select_dwtmin));
+        assertEquals("4000", text(select, R.id.editText_ship_select_dwtmin));
         select.findViewById(R.id.button_ship_select_all).performClick();
         assertNull(ShipAllSelectActivity.mQueryEntiy);
         assertEquals(0, DatabaseHelper.getDao(select, ShipQueryEntiy.class).queryForEq("type", "all").size());

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavavel.haiyunquan.TestSupport;
 import com.quavavel.haiyunquan.activity.ShipActivity;
@@ -27,7 +24,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -72,30 +68,10 @@ abstract class ShipTestBase extends TestSupport {
         return Robolectric.buildActivity(ShipActivity.class).setup().get();
     }
 
-    /** The activity of a tab; Robolectric's getParent() only knows a parent it was given. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T tab(ShipActivity ships, String tag) {
-        Activity screen = ships.getLocalActivityManager().getActivity(tag);
-        shadowOf(screen).setParent(ships);
-        return (T) screen;
-    }
-
-    /** Waits until the list shows n rows. */
-    static ListAdapter rows(Activity screen, int listId, int n) {
-        ListView list = screen.findViewById(listId);
-        assertTrue("rows: " + n, TestSupport.waitFor(
-                () -> list.getAdapter() != null && list.getAdapter().getCount() == n, 8000));
-        return list.getAdapter();
-    }
-
     /** The adapter's own view of row i, with its listeners. */
     static View row(Activity screen, int listId, int i) {
         ListView list = screen.findViewById(listId);
         return list.getAdapter().getView(i, null, list);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps a view of row i. */
@@ -103,7 +79,6 @@ abstract class ShipTestBase extends TestSupport {
         row(screen, listId, i).findViewById(viewId).performClick();
         TestSupport.idle();
     }
-
 
     static AlertDialog awaitDialog(String title) {
         AlertDialog[] found = new AlertDialog[1];
@@ -114,7 +89,6 @@ abstract class ShipTestBase extends TestSupport {
         }, 8000));
         return found[0];
     }
-
 
     /** The server's owner entry of a ship. */
     Map<String, Object> userShip(String userId, String shipId) {
