@@ -7,6 +7,8 @@ import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ChartingApi;
 
+import com.j256.ormlite.stmt.SelectArg;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -84,7 +86,7 @@ class MessageSyncTask implements Runnable{
 								msg.setIs_read("0"); // Here is an important flag to show whether this is a
 								// new message.
 								// Stored messages (the start-up fetch's, unread marks kept) are not stored again.
-								if (activity.mDaoMessage.queryBuilder().where().eq("msg_id", msg.getMsg_id()).and().eq("sys_id", AppHelper.sysId).query().isEmpty())
+								if (activity.mDaoMessage.queryBuilder().where().eq("msg_id", new SelectArg(msg.getMsg_id())).and().eq("sys_id", new SelectArg(AppHelper.sysId)).query().isEmpty())
 									activity.mDaoMessage.create(msg);
 							}
 						}
