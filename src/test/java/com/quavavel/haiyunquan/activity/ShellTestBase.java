@@ -32,8 +32,8 @@ import backend.BackendServer;
 
 /** A fresh process as far as the shell is concerned: seed server, no saved config, no stored messages. */
 public abstract class ShellTestBase extends TestSupport {
-    BackendServer server;
-    Application app;
+    protected BackendServer server;
+    protected Application app;
     final List<MainActivity> opened = new ArrayList<>();
 
     @Before

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -33,21 +32,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
-
 /** Start-up as StartActivity does it, login through ChartingApi.login or from the launcher, the contact list and its dialogs. */
 abstract class ContactsTestBase extends ShellTestBase {
-    BackendServer server;
-    Application app;
 
+    /** What the contact screens keep besides the shell's fresh process (ShellTestBase.freshProcess, run first). */
     @Before
     public void startApp() {
-        server = TestSupport.startBackend();
-        app = initProcess();
-        AppHelper.initHeadPath();
-        AppHelper.labelText = null;
-        AppHelper.sysId = null;
-        AppHelper.currentUser = null;
         AppHelper.myInfo = null;
         AppHelper.defaultZero = "0";
         AppHelper.refreshAction = "";
