@@ -26,6 +26,7 @@ class ApkDownloadTask implements Runnable {
             conn.connect();
             int length = conn.getContentLength();
             InputStream is = conn.getInputStream();
+            try {
 
             File file = new File(AppHelper.updatePath);
             if (!file.exists()) {
@@ -39,6 +40,7 @@ class ApkDownloadTask implements Runnable {
             File ApkFile = new File(apkFilePath);
 
             FileOutputStream fos = new FileOutputStream(ApkFile);
+            try {
 
             int count = 0;
 
@@ -57,9 +59,12 @@ class ApkDownloadTask implements Runnable {
                 fos.write(buf, 0, numRead);
             }
 
-            fos.close();
-
-            is.close();
+            } finally {
+                fos.close();
+            }
+            } finally {
+                is.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
