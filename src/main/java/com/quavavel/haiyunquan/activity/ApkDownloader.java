@@ -20,20 +20,22 @@ class ApkDownloader implements Runnable {
 	public void run() {
 
 		URL myURL;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			myURL = new URL(
 					(String) activity.mUpdateInfo.get(1));
 			HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
 			conn.connect();
 			int fileSize = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			File file = new File(AppHelper.updatePath);
 			if (!file.exists()) {
 				file.mkdir();
 			}
 			String apkFile = AppHelper.updatePath + "HYQ.apk";
 			File ApkFile = new File(apkFile);
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			fos = new FileOutputStream(ApkFile);
 
 			int downLoadFileSize = 0;
 			byte[] buffer = new byte[1024];
@@ -55,6 +57,19 @@ class ApkDownloader implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
