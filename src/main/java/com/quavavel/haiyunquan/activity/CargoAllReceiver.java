@@ -88,9 +88,10 @@ class CargoAllReceiver extends BroadcastReceiver {
 									activity.mHandler.sendEmptyMessage(12);
 								}
 							} catch (SQLException e1) {
-								// On a database error neither message is sent and enable stays
-								// false.
+								// On a database error neither message is sent and enable is set
+								// back to true.
 								e1.printStackTrace();
+								activity.enable = true;
 							}
 						}
 					}
