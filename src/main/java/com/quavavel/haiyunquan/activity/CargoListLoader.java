@@ -128,20 +128,20 @@ class CargoListLoader implements Runnable {
 							// 最小货量
 							if (!TextUtils.isEmpty(AppHelper.cargoFilter
 									.getQuantity_min())
-									&& (Integer.parseInt(o.getQuantity()) < Integer
-											.parseInt(AppHelper.cargoFilter
+									&& !(parseQuantity(o.getQuantity()) >= parseQuantity(
+											AppHelper.cargoFilter
 													.getQuantity_min()))) {
-								// Quantities are compared as ints, so a filter minimum of "100"
-								// drops a cargo with "80". A non-numeric quantity makes parseInt
-								// throw.
+								// Quantities are compared as numbers, so a filter minimum of "100"
+								// drops a cargo with "80". A quantity that is not a number fails
+								// a set quantity filter.
 								continue;
 							}
 
 							// 最大货量
 							if (!TextUtils.isEmpty(AppHelper.cargoFilter
 									.getQuantity_max())
-									&& (Integer.parseInt(o.getQuantity()) > Integer
-											.parseInt(AppHelper.cargoFilter
+									&& !(parseQuantity(o.getQuantity()) <= parseQuantity(
+											AppHelper.cargoFilter
 													.getQuantity_max()))) {
 								continue;
 							}
@@ -192,6 +192,14 @@ class CargoListLoader implements Runnable {
 		}
 		// Cleared on every path, failure included, so another load can start.
 		activity.isGettingCargo = false;
+	}
+
+	static double parseQuantity(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
 	}
 
 }
