@@ -378,7 +378,7 @@ public class CargoPublishActivity extends Activity implements View.OnClickListen
 		setDay(wv_year, wv_month, wv_day, curYear);
 		wv_day.setCurrentItem(curDate - 1);
 		wv_year.addChangingListener(new DayCountWheelListener(this, wv_year,
-				curYear, wv_month, wv_day));
+				2013, wv_month, wv_day));
 		wv_month.addChangingListener(new DayRefreshWheelListener(this, wv_year,
 				wv_month, wv_day, curYear));
 		Button mbtnTimeYes = (Button) v.findViewById(R.id.button_ok);
@@ -401,7 +401,7 @@ public class CargoPublishActivity extends Activity implements View.OnClickListen
 		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
 		} else if (month == 2) {
-			int year = wv_year.getCurrentItem() - targetYear;
+			int year = wv_year.getCurrentItem() + 2013;
 			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
 				wv_day.setAdapter(new NumericWheelAdapter(1, 29, "%02d"));
 			} else {
