@@ -35,8 +35,10 @@ import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.ui.gif.GifView;
 import com.quavavel.haiyunquan.util.AppHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -420,11 +422,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
     // 设置头像显示地址
     public static String getHeadSrc(String url, String HeadPath, String userId) {
 
-        // Sets process-wide system properties. They stay in force for every later
-        // HttpURLConnection in this process, not just this one.
-        System.getProperties().setProperty("http.proxyHost", "10.10.9.34");
-        System.getProperties().setProperty("http.proxyPort", "808");
-
+        InputStream input = null;
+        FileOutputStream fos2 = null;
+        FileOutputStream fos = null;
         try {
             URL mURL = new URL(url);
             // Blocking network and file I/O. This must run off the main thread; finalDatabase
@@ -432,7 +432,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
             HttpURLConnection connection = (HttpURLConnection) mURL.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             // "<userId>_1" receives the rounded grayscale copy used for offline display. An
             // existing file is deleted first, so the new image replaces it.
@@ -441,7 +441,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream fos2 = new FileOutputStream(file);
+            fos2 = new FileOutputStream(file);
             // "<userId>" receives the rounded colour copy used for online display and for the
             // account's own head.
             File file2 = new File(HeadPath, userId);
@@ -449,7 +449,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
                 file2.delete();
             }
             file2.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(file2);
             Bitmap bmp = AppHelper.toRoundedBitmap(bitmap);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             Bitmap gray = AppHelper.toGrayscale(bmp);
@@ -460,12 +460,26 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(fos2);
+            closeQuietly(fos);
         }
 
         // The colour-file path is returned even when the download or decode failed, so the caller
         // records it either way.
         String path = HeadPath + "/" + userId;
         return path;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static Bitmap getBitmap(String path) {
@@ -987,6 +1001,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
             isStartDao = "end";
         } catch (Exception e) {
         	e.printStackTrace();
+        	isStartDao = "end";
         }
 
     }
