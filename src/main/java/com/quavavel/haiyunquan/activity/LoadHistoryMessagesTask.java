@@ -30,8 +30,9 @@ class LoadHistoryMessagesTask implements Runnable {
                 // received order, ahead of the older entries.
                 activity.mMessages.add(0, msg);
             }
+            Savepoint mBeforeSp = null;
             try {
-                Savepoint mBeforeSp = DatabaseHelper.getConnection()
+                mBeforeSp = DatabaseHelper.getConnection()
                         .setSavePoint("createMsg");
                 // Local rows for this user are deleted and the whole in-memory list is written
                 // again, so storage mirrors mMessages.
@@ -43,6 +44,13 @@ class LoadHistoryMessagesTask implements Runnable {
                 DatabaseHelper.getConnection().commit(mBeforeSp);
             } catch (SQLException e) {
                 e.printStackTrace();
+                if (mBeforeSp != null) {
+                    try {
+                        DatabaseHelper.getConnection().rollback(mBeforeSp);
+                    } catch (SQLException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
         } else {
             activity.mFirstIndex = 1;
