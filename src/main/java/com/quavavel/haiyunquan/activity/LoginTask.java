@@ -3,6 +3,8 @@ package com.quavavel.haiyunquan.activity;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.quavavel.haiyunquan.entity.ConfigEntity;
 import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
@@ -22,7 +24,10 @@ class LoginTask implements Runnable {
         if (flag == 0) { // 登录成功
             if (ChartingApi.setOnlineStatus(AppHelper.currentUser.getUser_id(), "1") == 0) {
                 AppHelper.defaultZero = "1";
-                AppHelper.currentUser = (UserEntity) ChartingApi.getUserInfo(AppHelper.currentUser.getUser_id()).get(0); // 获取用户详细信息
+                List<?> userInfo = ChartingApi.getUserInfo(AppHelper.currentUser.getUser_id());
+                if (userInfo != null && !userInfo.isEmpty()) {
+                    AppHelper.currentUser = (UserEntity) userInfo.get(0); // 获取用户详细信息
+                }
                 if (!TextUtils.isEmpty(AppHelper.config.getHaslogin())
                         && !AppHelper.config.getHaslogin().equals("1")) {
 
