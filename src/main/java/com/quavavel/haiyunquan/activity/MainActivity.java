@@ -519,10 +519,14 @@ public class MainActivity extends TabActivity implements Handler.Callback,
 		AppHelper.isForeground = true;
 		if (AppHelper.showMessageTab) {
 			if (AppHelper.loggedIn) {
+				AppHelper.cargoTabActive = false;
+				AppHelper.shipTabActive = false;
 				this.mTab_cargo.setBackgroundResource(0);
+				this.mTab_ship.setBackgroundResource(0);
 				this.mTab_msg.setBackgroundResource(R.drawable.footer_cur);
 				this.mTab_friend.setBackgroundResource(0);
 				this.miv_cargo.setImageResource(R.drawable.footer_cargo);
+				this.miv_ship.setImageResource(R.drawable.footer_ship);
 				this.miv_msg.setImageResource(R.drawable.footer_msg_cur);
 				this.miv_friend.setImageResource(R.drawable.footer_friend);
 				mTabHost.setCurrentTabByTag("message");
