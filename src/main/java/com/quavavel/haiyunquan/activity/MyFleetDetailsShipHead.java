@@ -43,8 +43,8 @@ public class MyFleetDetailsShipHead extends Activity implements View.OnClickList
     public static final String IMAGE_UNSPECIFIED = "image/*";
     
     /**
-     * Static, so every instance shares it and it keeps its value after finish() until Cancel
-     * clears it or a new crop replaces it.
+     * Static, so every instance shares it and it keeps its value after finish() until Cancel or
+     * a newly opened screen clears it or a new crop replaces it.
      */
     public static String StringBase64 = null;
     
@@ -181,6 +181,10 @@ public class MyFleetDetailsShipHead extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_fleet_details_ship_head);
+		
+		if (savedInstanceState == null) {
+			StringBase64 = null;
+		}
 		
 		findViews();
 		
