@@ -367,10 +367,13 @@ public class OneShipMapActivity extends FragmentActivity implements View.OnClick
 
 			/** 创建图片流 */
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			// PNG is lossless, so the quality value has no effect.
-			bit.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				// PNG is lossless, so the quality value has no effect.
+				bit.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 
 			/** 分享图片 */
 			Intent intent = new Intent(Intent.ACTION_SEND);
