@@ -160,7 +160,7 @@ public class OneShipTrackActivity extends FragmentActivity implements
 
 		long l1 = (((data[3 + start] & 0xFF) << 24)
 				| ((data[2 + start] & 0xFF) << 16)
-				| ((data[1 + start] & 0xFF) << 8) | (data[0 + start] & 0xFF));
+				| ((data[1 + start] & 0xFF) << 8) | (data[0 + start] & 0xFF)) & 0xFFFFFFFFL;
 		long l2 = (((data[7 + start] & 0xFF) << 24)
 				| ((data[6 + start] & 0xFF) << 16)
 				| ((data[5 + start] & 0xFF) << 8) | (data[4 + start] & 0xFF));
@@ -192,7 +192,7 @@ public class OneShipTrackActivity extends FragmentActivity implements
 
 		long l1 = (((data[3 + start] & 0xFF) << 24)
 				| ((data[2 + start] & 0xFF) << 16)
-				| ((data[1 + start] & 0xFF) << 8) | (data[0 + start] & 0xFF));
+				| ((data[1 + start] & 0xFF) << 8) | (data[0 + start] & 0xFF)) & 0xFFFFFFFFL;
 		long l2 = (((data[7 + start] & 0xFF) << 24)
 				| ((data[6 + start] & 0xFF) << 16)
 				| ((data[5 + start] & 0xFF) << 8) | (data[4 + start] & 0xFF));
@@ -267,7 +267,7 @@ public class OneShipTrackActivity extends FragmentActivity implements
 		bounds = bounds.including(info.getGaoDeLatLng());
 		Bitmap bitmap = AppHelper.rotateDrawable(d_rp, degree);
 		TrackaMap.addMarker(new MarkerOptions().position(info.getGaoDeLatLng())
-				.title(nums - 1 + "").snippet(course + "#" + times)
+				.title(nums - 1 + "").snippet(info.coursegroup + "#" + info.time)
 				.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
 				.anchor(0.5f, 0.5f));
 		// 更新视图
