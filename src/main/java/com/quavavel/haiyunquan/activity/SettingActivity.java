@@ -204,7 +204,7 @@ public class SettingActivity extends Activity implements Handler.Callback,
 			// 监控我
 			mcb_friend_no.setChecked(false);
 			String ss = AppHelper.config.getFriend_type();
-			if (ss.equals("1")) {
+			if ("1".equals(ss)) {
 				AppHelper.config.setFriend_type("0");
 				hasTypeChanged = true;
 			}
@@ -213,7 +213,7 @@ public class SettingActivity extends Activity implements Handler.Callback,
 			// 不可见
 			mcb_friend_yes.setChecked(false);
 			String ss2 = AppHelper.config.getFriend_type();
-			if (ss2.equals("0")) {
+			if ("0".equals(ss2)) {
 				AppHelper.config.setFriend_type("1");
 				hasTypeChanged = true;
 			}
@@ -255,8 +255,8 @@ public class SettingActivity extends Activity implements Handler.Callback,
 		default:
 			break;
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		// Only back is consumed; other keys go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
