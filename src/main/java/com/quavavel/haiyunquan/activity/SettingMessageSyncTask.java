@@ -19,7 +19,7 @@ class SettingMessageSyncTask implements Runnable {
 	}
 
 	/**
-	 * A SQLException leaves syncingMessages true and needRefreshMessages unset, yet message 0 is still
+	 * A SQLException still clears syncingMessages and sets needRefreshMessages, and message 0 is still
 	 * sent.
 	 */
 	public void run() {
@@ -104,6 +104,8 @@ class SettingMessageSyncTask implements Runnable {
 			AppHelper.syncingMessages = false;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			AppHelper.needRefreshMessages = true;
+			AppHelper.syncingMessages = false;
 		}
 		activity.mHandler.sendEmptyMessage(0);
 	}
