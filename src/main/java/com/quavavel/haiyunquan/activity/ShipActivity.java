@@ -120,6 +120,7 @@ public class ShipActivity extends TabActivity implements OnClickListener {
 	 */
 	public void initVars() {
 		allTabChecked();
+		currentTab = "all";
 		mTabHost = getTabHost();
 
 		TabSpec tabSpec;
