@@ -250,7 +250,7 @@ public class ShipAllActivity extends Activity implements Callback,
 			isBoxVisible = true;
 			// On the last row, scroll down so the opened box is not cut off.
 			if (selectedIndex == mAdapter.getCount() - 1) {
-				mlv_ship_all.setSelection(mlv_ship_all.getBottom());
+				mlv_ship_all.setSelection(selectedIndex);
 			}
 		} else {
 			if (mView == view) {
@@ -260,7 +260,7 @@ public class ShipAllActivity extends Activity implements Callback,
 							.setVisibility(View.VISIBLE);
 					isBoxVisible = true;
 					if (selectedIndex == mAdapter.getCount() - 1) {
-						mlv_ship_all.setSelection(mlv_ship_all.getBottom());
+						mlv_ship_all.setSelection(selectedIndex);
 					}
 				} else {
 					((LinearLayout) mView
@@ -279,7 +279,7 @@ public class ShipAllActivity extends Activity implements Callback,
 						.setVisibility(View.VISIBLE);
 				isBoxVisible = true;
 				if (selectedIndex == mAdapter.getCount() - 1) {
-					mlv_ship_all.setSelection(mlv_ship_all.getBottom());
+					mlv_ship_all.setSelection(selectedIndex);
 				}
 			}
 		}
