@@ -29,6 +29,7 @@ import com.quavavel.haiyunquan.ui.wheel.WheelView;
 import com.quavavel.haiyunquan.util.AppHelper;
 import com.quavavel.haiyunquan.util.ShipDialogs;
 
+import java.math.BigInteger;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
                 // Runs only when both bounds are present and have already passed the digit check.
                 // An equal min and max is allowed.
                 if (!TextUtils.isEmpty(met_dwtMax.getText().toString()) && !TextUtils.isEmpty(met_dwtMin.getText().toString())
-                        && Integer.parseInt(met_dwtMin.getText().toString()) > Integer.parseInt(met_dwtMax.getText().toString())) {
+                        && new BigInteger(met_dwtMin.getText().toString()).compareTo(new BigInteger(met_dwtMax.getText().toString())) > 0) {
                     AppHelper.showToast(this, "最小载重吨不能大于最大载重吨");
                     break;
                 }
@@ -155,6 +156,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
                         mQueryEntiy.setDraft(met_draft.getText().toString());
                     } else {
                         AppHelper.showToast(this, "吃水只能是整数或小数");
+                        break;
                     }
                 }
                 if (!TextUtils.isEmpty(met_date.getText().toString())) {
@@ -514,7 +516,7 @@ public class ShipAllSelectActivity extends Activity implements Handler.Callback,
                 day.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
                 break;
             case 2:
-                int n_year = year.getCurrentItem() - year_curr;
+                int n_year = year.getCurrentItem() + 2013;
                 if ((n_year % 4 == 0 && n_year % 100 != 0) || (n_year % 400 == 0))
                     day.setAdapter(new NumericWheelAdapter(1, 29, "%02d"));
                 else
