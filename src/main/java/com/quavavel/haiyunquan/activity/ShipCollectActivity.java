@@ -265,14 +265,14 @@ public class ShipCollectActivity extends Activity implements Handler.Callback, A
             // When the last row is tapped, move the list toward its end so the box below that row
             // is visible.
             if (position == mAdapter.getCount() - 1) {
-                mlv_collect.setSelection(mlv_collect.getBottom());
+                mlv_collect.setSelection(position);
             }
         } else if (mView == view) {//点击同的view
             if (!isBoxVisible) {
                 ((LinearLayout) mView.findViewById(R.id.linearLayout_ship_collect_btn_box)).setVisibility(View.VISIBLE);
                 isBoxVisible = true;
                 if (position == mAdapter.getCount() - 1) {
-                    mlv_collect.setSelection(mlv_collect.getBottom());
+                    mlv_collect.setSelection(position);
                 }
             } else {
                 ((LinearLayout) mView.findViewById(R.id.linearLayout_ship_collect_btn_box)).setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class ShipCollectActivity extends Activity implements Handler.Callback, A
             ((LinearLayout) mView.findViewById(R.id.linearLayout_ship_collect_btn_box)).setVisibility(View.VISIBLE);
             isBoxVisible = true;
             if (position == mAdapter.getCount() - 1) {
-                mlv_collect.setSelection(mlv_collect.getBottom());
+                mlv_collect.setSelection(position);
             }
         }
 
