@@ -201,6 +201,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 				AppHelper.showToast(this, "设置分组成功");
 			}catch(Exception e){
 				e.printStackTrace();
+				AppHelper.showToast(this, "设置分组失败");
 			}
 			// Cleared on both outcomes so the next group dialog starts with no leftover choice.
 			mSelectGroup=null;
@@ -240,10 +241,11 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 					mEntity.setFree_enable("1");
 					mAdapter.notifyDataSetChanged();
 				}
+				AppHelper.showToast(this, "设置揽货成功");
 			} catch (SQLException e) {
 				e.printStackTrace();
+				AppHelper.showToast(this, "设置揽货失败");
 			}
-			AppHelper.showToast(this, "设置揽货成功");
 			break;
 		case 6:
 			//设置揽货失败
@@ -300,10 +302,11 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 					mEntity.setFree_enable("0");
 					mAdapter.notifyDataSetChanged();
 				}
+				AppHelper.showToast(this, "取消揽货成功");
 			} catch (SQLException e) {
 				e.printStackTrace();
+				AppHelper.showToast(this, "取消揽货失败");
 			}
-			AppHelper.showToast(this, "取消揽货成功");
 			break;
 		case 11:
 			//取消揽货失败
