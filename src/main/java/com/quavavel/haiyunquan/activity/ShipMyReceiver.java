@@ -60,6 +60,7 @@ class ShipMyReceiver extends BroadcastReceiver {
 						This.mGroups = (ArrayList<ShipGroupEntity>) This.mDaoShipGroup.queryForMatchingArgs(myEntity);
 					} catch (SQLException e) {
 						e.printStackTrace();
+						This.mGroups = null;
 					}
 					This.mEntity = This.mEntities.get(index);
 					// An empty list still opens the dialog; only null shows the toast.
