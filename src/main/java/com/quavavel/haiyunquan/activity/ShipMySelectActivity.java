@@ -72,6 +72,7 @@ public class ShipMySelectActivity extends Activity implements OnClickListener, O
 				mGroups=(ArrayList) mDaoShipGroup.queryForMatchingArgs(sg);
 			} catch (SQLException e1) {
 				e1.printStackTrace();
+				mGroups=null;
 			}
 			if(mGroups!=null&&mGroups.size()>0)
 				myDialogGroup();
@@ -92,6 +93,7 @@ public class ShipMySelectActivity extends Activity implements OnClickListener, O
 					mShips=(ArrayList) mDaoShip.queryForMatchingArgs(se);
 				} catch (SQLException e) {
 					e.printStackTrace();
+					mShips=null;
 				}
 				if(mShips!=null&&mShips.size()>0){
 					if(type.equals("my"))
