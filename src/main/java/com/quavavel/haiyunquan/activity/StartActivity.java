@@ -32,6 +32,8 @@ public class StartActivity extends Activity implements Callback {
 
 	private TimerTask mTimerTask_start_login, mTimerTask_start_main;
 
+	private boolean mMainScheduled;
+
 	private ArrayList mConfigs;
 
 	private Dao mDaoConfig;
@@ -142,14 +144,14 @@ public class StartActivity extends Activity implements Callback {
 			} else {
 				AppHelper.headFileNames = AppHelper
 						.listHeadFileNames(AppHelper.headPath);
-				this.mTimer_start.schedule(this.mTimerTask_start_main, 1000L);
+				scheduleMainTask();
 			}
 		} else {
 			ConfigEntity ce = new ConfigEntity();
 			ce.setHas_message("1");
 			AppHelper.headFileNames = AppHelper
 					.listHeadFileNames(AppHelper.headPath);
-			this.mTimer_start.schedule(this.mTimerTask_start_main, 1000L);
+			scheduleMainTask();
 			try {
 				mDaoConfig.create(ce);
 				AppHelper.config = (ConfigEntity) mDaoConfig.queryForAll()
@@ -157,6 +159,13 @@ public class StartActivity extends Activity implements Callback {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	private void scheduleMainTask() {
+		if (!mMainScheduled) {
+			mMainScheduled = true;
+			mTimer_start.schedule(mTimerTask_start_main, 1000L);
 		}
 	}
 
@@ -168,7 +177,7 @@ public class StartActivity extends Activity implements Callback {
 			break;
 		case 6:
 			AppHelper.showToast(this, "登录失败，请检查网络设置");
-			mTimer_start.schedule(mTimerTask_start_main, 1000);
+			scheduleMainTask();
 			break;
 		case 3:
 
@@ -189,24 +198,26 @@ public class StartActivity extends Activity implements Callback {
 			new UserCheckThread(StartActivity.this).start();
 			break;
 		case 7:
-			mTimer_start.schedule(mTimerTask_start_main, 1000);
+			scheduleMainTask();
 			break;
 		case 1:
 
 			Intent intent = new Intent();
 			intent.setClass(StartActivity.this, LoginActivity.class);
 			startActivity(intent);
+			mTimer_start.cancel();
 			finish();
 			break;
 		case 8:
 			AppHelper.showToast(this, "登录失败，请检查网络设置");
-			mTimer_start.schedule(mTimerTask_start_main, 1000);
+			scheduleMainTask();
 			break;
 		case 2:
 
 			Intent it = new Intent();
 			it.setClass(StartActivity.this, MainActivity.class);
 			startActivity(it);
+			mTimer_start.cancel();
 			finish();
 			break;
 		}
