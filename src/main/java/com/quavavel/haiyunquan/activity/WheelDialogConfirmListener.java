@@ -43,18 +43,18 @@ class WheelDialogConfirmListener implements View.OnClickListener {
 		String first = firstLevelNames[firstWheel.getCurrentItem()];
 		String second = secondLevelOptions[firstWheel.getCurrentItem()][secondWheel
 				.getCurrentItem()];
-		// For cargo types, the length and isKinds checks run on the text box even when a preset
+		// For cargo types, the length and isKinds checks run on the text box only when the custom
 		// option is chosen.
 		String text = customInput.getText().toString();
-		// Limits are 5 characters for cargo types and 20 for port areas. The dialog stays open
-		// when a check fails, and any other type does nothing.
+		// Limits are 5 characters for cargo types and 20 for port areas, for custom text only. The
+		// dialog stays open when a check fails, and any other type does nothing.
 		if (type.equals(ShipDialogs.cargoTypes)) {
-			if (text.length() > 5) {
+			if (second.equals("自定义") && text.length() > 5) {
                 AppHelper.showToast(activity.getApplicationContext(),
 						"您输入的货种不能超过5个字符");
 			} else {
 				//判断货种类型是否正确
-				if(!activity.isKinds(text))
+				if(second.equals("自定义") && !activity.isKinds(text))
 				{ 
                     AppHelper.showToast(activity.getApplicationContext(),
 						"请输入正确的货种类型");
@@ -72,7 +72,7 @@ class WheelDialogConfirmListener implements View.OnClickListener {
 				}
 			}
 		} else if (type.equals(ShipDialogs.portAreas)) {
-			if (text.length() > 20) {
+			if (second.equals("自定义") && text.length() > 20) {
                 AppHelper.showToast(activity.getApplicationContext(),
 						"您输入的码头不能超过20个字符");
 			} else {
