@@ -225,7 +225,7 @@ public class ChatAdapter extends BaseAdapter {
 					selfAvatar = AppHelper.toRoundedBitmap(AppHelper.decodeBitmapFile(AppHelper.cargoHeadPath+entity.getFrom()));
 				} else {
 					selfAvatar = AppHelper.toRoundedBitmap(AppHelper
-							.downloadBitmap(ownerId));
+							.downloadBitmap(AppHelper.currentUser.getHead_path()));
 				}
 				if (selfAvatar == null) {
 					selfAvatar = BitmapFactory.decodeResource(context
@@ -245,6 +245,7 @@ public class ChatAdapter extends BaseAdapter {
 			messageView.statusImage.setVisibility(View.GONE);
 		}
 		// 时间显示
+		messageView.contentText.setVisibility(View.GONE);
 		if (position > 0
 				&& (!entity.getRemark()
 						.equals(((MessageEntity) messages.get(position - 1))
