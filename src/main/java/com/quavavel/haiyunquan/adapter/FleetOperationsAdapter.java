@@ -88,7 +88,7 @@ public class FleetOperationsAdapter extends BaseAdapter {
 		if(((MyFleetOperationsEntity)items.get(arg0)).getIsFriend().equals("2")){
 			holder.nameText.setText(((MyFleetOperationsEntity)items.get(arg0)).getName());
 		}else{
-			holder.nameText.setText(((MyFleetOperationsEntity)items.get(arg0)).getName().substring(0, --length)+"**");
+			holder.nameText.setText(length > 0 ? ((MyFleetOperationsEntity)items.get(arg0)).getName().substring(0, --length)+"**" : "");
 		}
 		
 		// The head is set on every bind, so a recycled row never keeps the previous row's head.
