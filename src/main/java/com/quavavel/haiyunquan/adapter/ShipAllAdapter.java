@@ -87,11 +87,11 @@ public class ShipAllAdapter extends BaseAdapter {
         holder.shipTypesView.setText(ship.getShip_types());
         holder.dwtView.setText(ship.getCertificate_dwt() + "吨");
         // A non-empty eta replaces the English name and is cut to its first 10 characters; an eta
-        // shorter than 10 makes substring throw.
+        // shorter than 10 shows whole.
         if(TextUtils.isEmpty(ship.getEta())){
             holder.nameEnView.setText(ship.getNameen().length() > 15 ? ship.getNameen().substring(0, 15) + "..." : ship.getNameen());
         } else{
-            holder.nameEnView.setText(ship.getEta().substring(0, 10));
+            holder.nameEnView.setText(ship.getEta().substring(0, Math.min(10, ship.getEta().length())));
         }
         // Draft always shows a decimal part: empty or null gives "0.00米", "12" gives "12.00米",
         // "12.5" stays "12.5米".
