@@ -98,6 +98,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 			}catch(Exception e){
 				// Failures are only printed; the caller is not told.
 				e.printStackTrace();
+				new File("/data/data/com.quavavel.haiyunquan/database/hyq2.1.jpg").delete();
 			}
 		}
 		// Flag 1 deletes and recopies every time. Any other flag value does nothing.
