@@ -174,8 +174,10 @@ public class HttpHelper implements Handler.Callback{
 				FileOutputStream outstream = null;
 				InputStream instream = entity.getContent();
 				int received = 0;
+				File file = new File(destFilePath);
+				boolean completed = false;
+				try{
 				if(instream != null){
-					File file = new File(destFilePath);
 					outstream = new FileOutputStream(file);
 					byte [] b = new byte[1024];
 					int len = -1;
@@ -188,12 +190,18 @@ public class HttpHelper implements Handler.Callback{
 					}
 				}
 				outstream.flush();
+				completed = true;
+				}finally{
 				if(outstream!= null){
 					outstream.close();
+					if(!completed){
+						file.delete();
+					}
+				}
 				}
 			}
 		}catch(Exception e){
-			// Returns silently, and a partly written file may stay at destFilePath.
+			// Returns silently; a partly written file at destFilePath is removed.
 			return;
 		}finally{
 			client.getConnectionManager().shutdown();
