@@ -48,6 +48,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -895,7 +896,7 @@ public class AppHelper {
 								// 分出FROM-from的所有会话
 								if (((MessageEntity) lst.get(i)).getFrom().equals(nameFrom) || ((MessageEntity) lst.get(i)).getTo().equals(nameFrom)) {
 									result.add((MessageEntity) lst.get(i));
-									removeIndexs.add(i);
+									if (!removeIndexs.contains(i)) removeIndexs.add(i);
 								}
 							}
 							chatGroups.add(result);
@@ -904,11 +905,12 @@ public class AppHelper {
 				}
 				// 移除已分组的消息
 				if (removeIndexs.size() > 0) {
+					Collections.sort(removeIndexs);
 					Iterator iterator = removeIndexs.iterator();
 					int minusIndex = 0;
 					while (iterator.hasNext()) {
 						Integer index = (Integer) iterator.next();
-						if ((index - minusIndex) >= 0 && (index - minusIndex) <= lst.size()) {
+						if ((index - minusIndex) >= 0 && (index - minusIndex) < lst.size()) {
 							lst.remove(index - minusIndex);
 							minusIndex++;
 						}
@@ -989,7 +991,7 @@ public class AppHelper {
 					// A head image is downloaded only when no cached file is named after the
 					// sender's id. The list is then reread so later messages in the batch see the
 					// new file.
-					if (headFileNames == null || !headFileNames.contains(msgEntity.getFrom())) {
+					if (user != null && (headFileNames == null || !headFileNames.contains(msgEntity.getFrom()))) {
 						cacheHeadImage(user.getHead_path(), user.getUser_id());
 						headFileNames = AppHelper.listHeadFileNames(AppHelper.headPath);
 					}
@@ -1052,6 +1054,7 @@ public class AppHelper {
 									} catch (Exception e1) {
 										e1.printStackTrace();
 									}
+									releaseOnCompletion(mediaPlayerMsg);
 									mediaPlayerMsg.start();
 									break;
 								case 2:
@@ -1065,6 +1068,7 @@ public class AppHelper {
 									} catch (Exception e1) {
 										e1.printStackTrace();
 									}
+									releaseOnCompletion(mediaPlayerBoth);
 									mediaPlayerBoth.start();
 									Vibrator vibratorBoth = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 									vibratorBoth.vibrate(1000);
@@ -1114,6 +1118,15 @@ public class AppHelper {
 				}
 			}
 		}
+	}
+
+	private static void releaseOnCompletion(MediaPlayer player) {
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 	}
 
 	/**
