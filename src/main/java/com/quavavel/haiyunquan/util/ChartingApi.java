@@ -771,13 +771,19 @@ public class ChartingApi {
 				status = json.getInt("status");
 				if (status == 0) {
 					AppHelper.labelText = json.getString("sid");
-					AppHelper.loggedIn = true;
 					AppHelper.sysId = json.getString("UserId");
-					AppHelper.currentUser = getUserInfo(AppHelper.sysId).get(0);
+					ArrayList<UserEntity> info = getUserInfo(AppHelper.sysId);
+					if (info == null || info.isEmpty()) {
+						status = 9;
+					} else {
+						AppHelper.loggedIn = true;
+						AppHelper.currentUser = info.get(0);
+					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = 9;
 		}
 		return status;
 	}
@@ -1174,6 +1180,8 @@ public class ChartingApi {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				responseData = null;
 			}
 		}
 		return responseData;
