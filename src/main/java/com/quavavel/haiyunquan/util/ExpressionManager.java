@@ -122,7 +122,7 @@ public class ExpressionManager {
 	public static Bitmap decodeSampled(InputStream is){
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inSampleSize = 4;
-		return BitmapFactory.decodeStream(is);
+		return BitmapFactory.decodeStream(is, null, option);
 	}
 	
 	/**
