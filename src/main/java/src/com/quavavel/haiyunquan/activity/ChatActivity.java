@@ -407,6 +407,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 							} else if (ext.equals("3") || ext.equals("4")) {
 								entity.setExt("5");
 							}
+							break;
 						}
 					}
 				}
