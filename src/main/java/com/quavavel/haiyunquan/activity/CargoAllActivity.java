@@ -463,9 +463,9 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 						}
 						list = (ArrayList) mDaoCargo
 								.queryForMatchingArgs(AppHelper.cargoFilter);
-						// Bounds are inclusive. Every cached quantity and each bound in use must
-						// parse as an int, or NumberFormatException leaves initVars, since only
-						// SQLException is caught.
+						// Bounds are inclusive. A cached quantity that is not a number fails a set
+						// bound; each bound in use must parse as an int, or NumberFormatException
+						// leaves initVars, since only SQLException is caught.
 						if (mQualityMin == null && mQualityMax == null) {
 							mEntities = list;
 						}
@@ -475,7 +475,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 									.hasNext();) {
 								CargoEntity cargoEntity = (CargoEntity) iterator
 										.next();
-								if (Integer.parseInt(cargoEntity.getQuantity()) <= Integer
+								if (CargoListLoader.parseQuantity(cargoEntity.getQuantity()) <= Integer
 										.parseInt(mQualityMax)) {
 									mEntities.add(cargoEntity);
 								}
@@ -487,7 +487,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 									.hasNext();) {
 								CargoEntity cargoEntity = (CargoEntity) iterator
 										.next();
-								if (Integer.parseInt(cargoEntity.getQuantity()) >= Integer
+								if (CargoListLoader.parseQuantity(cargoEntity.getQuantity()) >= Integer
 										.parseInt(mQualityMin)) {
 									mEntities.add(cargoEntity);
 								}
@@ -499,9 +499,9 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 									.hasNext();) {
 								CargoEntity cargoEntity = (CargoEntity) iterator
 										.next();
-								if (Integer.parseInt(cargoEntity.getQuantity()) >= Integer
+								if (CargoListLoader.parseQuantity(cargoEntity.getQuantity()) >= Integer
 										.parseInt(mQualityMin)
-										&& Integer.parseInt(cargoEntity
+										&& CargoListLoader.parseQuantity(cargoEntity
 												.getQuantity()) <= Integer
 												.parseInt(mQualityMax)) {
 									mEntities.add(cargoEntity);

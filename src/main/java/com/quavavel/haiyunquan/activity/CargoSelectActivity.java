@@ -255,7 +255,7 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 					&& !TextUtils.isEmpty(cargo.getQuantity_max())) {
 				cargo.setQuantity_max(null);
 				for (CargoEntity c : (List<CargoEntity>) CargoEntityDao.queryForMatchingArgs(cargo)) {
-					int count = Integer.parseInt(c.getQuantity());
+					double count = CargoListLoader.parseQuantity(c.getQuantity());
 					int max = Integer.parseInt(quantity_max);
 					// Bounds are inclusive, as in the all list's own filter, and rows with a
 					// quantity of 0 or less are dropped. With max 500, quantities 1 to 500 are kept.
@@ -267,7 +267,7 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 					&& TextUtils.isEmpty(cargo.getQuantity_max())) {
 				cargo.setQuantity_min(null);
 				for (CargoEntity c : (List<CargoEntity>) CargoEntityDao.queryForMatchingArgs(cargo)) {
-					int count = Integer.parseInt(c.getQuantity());
+					double count = CargoListLoader.parseQuantity(c.getQuantity());
 					int min = Integer.parseInt(quantity_min);
 					if (count >= min) {
 						list.add(c);
@@ -278,7 +278,7 @@ public class CargoSelectActivity extends Activity implements View.OnClickListene
 				cargo.setQuantity_min(null);
 				cargo.setQuantity_max(null);
 				for (CargoEntity c : (List<CargoEntity>) CargoEntityDao.queryForMatchingArgs(cargo)) {
-					int count = Integer.parseInt(c.getQuantity());
+					double count = CargoListLoader.parseQuantity(c.getQuantity());
 					int min = Integer.parseInt(quantity_min);
 					int max = Integer.parseInt(quantity_max);
 					// With min 100 and max 500, the quantities 100 and 500 are both kept.
