@@ -574,7 +574,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			linearLayout.setVisibility(View.VISIBLE);
 			isBoxVisible = true;
 			if (position == parent.getCount() - 1) {
-				mlv_cargo_all.setSelection(mlv_cargo_all.getBottom());
+				mlv_cargo_all.setSelection(position);
 			}
 		} else if (mView == view) {
 
@@ -584,7 +584,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 				linearLayout.setVisibility(View.VISIBLE);
 				isBoxVisible = true;
 				if (position == parent.getCount() - 1) {
-					mlv_cargo_all.setSelection(mlv_cargo_all.getBottom());
+					mlv_cargo_all.setSelection(position);
 				}
 			} else {
 				LinearLayout linearLayout = (LinearLayout) mView
@@ -603,7 +603,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			linearLayout.setVisibility(View.VISIBLE);
 			isBoxVisible = true;
 			if (position == parent.getCount() - 1) {
-				mlv_cargo_all.setSelection(mlv_cargo_all.getBottom());
+				mlv_cargo_all.setSelection(position);
 			}
 		}
 

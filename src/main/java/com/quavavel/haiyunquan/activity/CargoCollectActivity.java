@@ -419,7 +419,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
     		
     		// For the last row, the list is moved to its end after the box opens.
     		if (position==parent.getCount()-1) {
-    			mlv_cargo_collect.setSelection(mlv_cargo_collect.getBottom());
+    			mlv_cargo_collect.setSelection(position);
     	 	}  	
 		} else if (mView == view) {
 			if (!isBoxVisible) {
@@ -427,7 +427,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 				isBoxVisible = true;
 				
 				if (position==parent.getCount()-1) {
-					mlv_cargo_collect.setSelection(mlv_cargo_collect.getBottom());
+					mlv_cargo_collect.setSelection(position);
 				}  	
 			} else {
 				((LinearLayout) mView.findViewById(R.id.linearLayout_cargo_collect_btn_box)).setVisibility(View.GONE);   	
@@ -444,7 +444,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
     		isBoxVisible = true;
     		
     		if (position==parent.getCount()-1) {
-    			mlv_cargo_collect.setSelection(mlv_cargo_collect.getBottom());
+    			mlv_cargo_collect.setSelection(position);
     	 	}  	
     	}
 	}

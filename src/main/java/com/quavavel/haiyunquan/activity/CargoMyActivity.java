@@ -264,7 +264,7 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 			isBoxVisible = true;
 			// Tapping the last row scrolls toward the end of the list.
 			if (position == parent.getCount() - 1) {
-				mlv_cargo_my.setSelection(mlv_cargo_my.getBottom());
+				mlv_cargo_my.setSelection(position);
 			}
 		} else if (mView == view) {
 
@@ -274,7 +274,7 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 				linearLayout_cargo_my_btn_box.setVisibility(View.VISIBLE);
 				isBoxVisible = true;
 				if (position == parent.getCount() - 1) {
-					mlv_cargo_my.setSelection(mlv_cargo_my.getBottom());
+					mlv_cargo_my.setSelection(position);
 				}
 			} else {
 				LinearLayout linearLayout_cargo_my_btn_box = (LinearLayout) mView
@@ -294,7 +294,7 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 			linearLayout_cargo_my_btn_box1.setVisibility(View.VISIBLE);
 			isBoxVisible = true;
 			if (position == parent.getCount() - 1) {
-				mlv_cargo_my.setSelection(mlv_cargo_my.getBottom());
+				mlv_cargo_my.setSelection(position);
 			}
 		}
 	}

@@ -403,7 +403,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 			isBoxVisible=true;
 			// The last row gets an extra scroll so its box can be seen once it expands.
 			if(pos==(parent.getCount()-1)){
-				mlv_ship_my.setSelection(mlv_ship_my.getBottom());
+				mlv_ship_my.setSelection(pos);
 			}
 		}else if(mView==view){
 			if(!isBoxVisible){
@@ -411,7 +411,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 				mll.setVisibility(View.VISIBLE);
 				isBoxVisible=true;
 				if(pos==(parent.getCount()-1)){
-					mlv_ship_my.setSelection(mlv_ship_my.getBottom());
+					mlv_ship_my.setSelection(pos);
 				}
 			}else{
 				LinearLayout mll = (LinearLayout)mView.findViewById(R.id.linearLayout_ship_my_btn_box);
@@ -427,7 +427,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 			mll.setVisibility(View.VISIBLE);
 			isBoxVisible=true;
 			if(pos==(parent.getCount()-1)){
-				mlv_ship_my.setSelection(mlv_ship_my.getBottom());
+				mlv_ship_my.setSelection(pos);
 			}
 		}
 	}
