@@ -30,10 +30,11 @@ class NewMessageReceiver extends BroadcastReceiver {
             if (intent.getStringExtra("action_type").equals("new_msg")) {// 收到新消息
                 try {
                     if (null != AppHelper.cargoList) {
+                        Savepoint mBeforeSp = null;
                         try {
                             // Messages from the current partner are set to "0" under one savepoint
                             // and committed together before the batch is queued.
-                            Savepoint mBeforeSp = DatabaseHelper.getConnection()
+                            mBeforeSp = DatabaseHelper.getConnection()
                                     .setSavePoint("updateMstg");
                             for (MessageEntity m : AppHelper.cargoList) {
                                 if (m.getFrom().equals(activity.mUserId)) {
@@ -44,6 +45,13 @@ class NewMessageReceiver extends BroadcastReceiver {
                             DatabaseHelper.getConnection().commit(mBeforeSp);
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            if (mBeforeSp != null) {
+                                try {
+                                    DatabaseHelper.getConnection().rollback(mBeforeSp);
+                                } catch (SQLException e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
                         }
 
                         // Hands the batch to the consumer thread, then clears the shared list so

@@ -30,14 +30,22 @@ class SaveMessageTask implements Runnable {
         } else {
             message.setMsg_id(-1L);
         }
+        Savepoint mBeforeSp = null;
         try {
             // The insert runs under a named savepoint and is committed against it.
-            Savepoint mBeforeSp = DatabaseHelper.getConnection().setSavePoint(
+            mBeforeSp = DatabaseHelper.getConnection().setSavePoint(
                     "postMsg");
             activity.mDaoMsg.create(message);
             DatabaseHelper.getConnection().commit(mBeforeSp);
         } catch (SQLException e) {
             e.printStackTrace();
+            if (mBeforeSp != null) {
+                try {
+                    DatabaseHelper.getConnection().rollback(mBeforeSp);
+                } catch (SQLException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
         // Redraws the list, so a failed message shows its error mark at once.
         activity.mHandler.sendEmptyMessage(1);

@@ -255,10 +255,11 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			msv_taklBox.setVisibility(View.GONE);
 		}
 		// 加载历史消息
+		Savepoint sp = null;
 		try {
 			MessageEntity entity = new MessageEntity();
 			entity.setUser_id(mUserId);
-			Savepoint sp = DatabaseHelper.getConnection().setSavePoint("getMsg");
+			sp = DatabaseHelper.getConnection().setSavePoint("getMsg");
 			// Loads every stored message whose user_id is this conversation's peer.
 			mMessages = (ArrayList<MessageEntity>) mDaoMsg.queryForMatchingArgs(entity);
 			DatabaseHelper.getConnection().commit(sp);
@@ -283,6 +284,13 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			if (sp != null) {
+				try {
+					DatabaseHelper.getConnection().rollback(sp);
+				} catch (SQLException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		// 如果是聊天界面获取话题
 		if (mType.equals("chat")) {
