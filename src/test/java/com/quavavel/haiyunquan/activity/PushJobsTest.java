@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -111,6 +113,28 @@ public class PushJobsTest extends ShellTestBase {
         assertTrue(TestSupport.waitFor(() -> AppHelper.hasNewMessage && AppHelper.showMessageTab, 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_footer_tab_msg_new).getVisibility());
         assertEquals(1, count(id));
+    }
+
+    /** Back from the background after a message came, the main screen shows the message tab alone; a ship tap then switches. */
+    @Test
+    public void messageInTheBackgroundOpensTheMessageTabOverTheShipTab() throws Exception {
+        ActivityController<MainActivity> c = mainAs("zhangsan", "pass123");
+        MainActivity main = c.get();
+        View ship = MainJobsTest.tab(main, "relativeLayout_footer_tab_ship");
+        ship.performClick();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.pause().stop();
+        newMessageFromLisi("明天装货");
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE"));
+        assertTrue(TestSupport.waitFor(() -> AppHelper.showMessageTab, 10000));
+        c.restart().resume();
+        assertEquals("message", main.getTabHost().getCurrentTabTag());
+        assertNull(ship.getBackground());
+        MessageActivity tab = (MessageActivity) main.getLocalActivityManager().getActivity("message");
+        assertTrue(TestSupport.waitFor(() -> tab.findViewById(R.id.layout_message_loadingbox).getVisibility() == View.GONE, 10000));
+        ship.performClick();
+        assertEquals("ship", main.getTabHost().getCurrentTabTag());
+        assertEquals(0, broadcasts("com.quavavel.haiyunquan.shipallcast", "refresh"));
     }
 
     @Test

@@ -51,6 +51,10 @@ public class SettingJobsTest extends ShellTestBase {
 
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((CheckBox) screen.findViewById(R.id.checkBox_settting_msg_vibrator)).performClick();
+        // any other key, a volume key say, is left to the system
+        assertFalse(screen.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(screen.isFinishing());
         screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertEquals("1", saved(c -> c.getMsg_voice()));
     }

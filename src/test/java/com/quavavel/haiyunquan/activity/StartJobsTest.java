@@ -35,6 +35,14 @@ public class StartJobsTest extends ShellTestBase {
         assertEquals("cargo", main.getTabHost().getCurrentTabTag());
     }
 
+    /** Left and opened again before the start screen's second is over, it still goes on. */
+    @Test
+    public void startScreenLeftAndOpenedAgainGoesOn() {
+        Robolectric.buildActivity(StartActivity.class).setup().pause().stop().restart().resume();
+        Intent next = awaitStarted(MainActivity.class, LoginActivity.class);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void savedLoginLogsInAgainAtStart() throws Exception {
         saveConfig("10001", "zhangsan", "pass123", "0");

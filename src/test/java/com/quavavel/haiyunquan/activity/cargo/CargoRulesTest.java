@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.TestSupport;
+import com.quavavel.haiyunquan.activity.CargoPublishActivity;
 import com.quavavel.haiyunquan.entity.CargoEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
 
@@ -21,6 +22,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rules the cargo lists rest on: the filter's bounds, the incremental merge, failures. */
@@ -44,6 +46,16 @@ public class CargoRulesTest extends CargoTestBase {
         for (String kept : new String[] {"煤炭", "矿石", "q10000", "q20000"}) {
             assertTrue(kept, rowOf(all, R.id.listView_cargo_all, R.id.textView_item_cargo_all_category2, kept) >= 0);
         }
+    }
+
+    /** The publish date's day wheel has 29 February in a leap year, whichever of year and month turns last. */
+    @Test
+    public void publishDateOffersTheLeapDay() {
+        CargoPublishActivity publish = Robolectric.buildActivity(CargoPublishActivity.class).setup().get();
+        pick(publish, R.id.editText_cargo_time, R.id.year, 2028 - 2013, R.id.month, 1, R.id.day, 28);
+        assertEquals("2028-2-29", text(publish, R.id.editText_cargo_time));
+        pick(publish, R.id.editText_cargo_time, R.id.month, 1, R.id.year, 2032 - 2013, R.id.day, 28);
+        assertEquals("2032-2-29", text(publish, R.id.editText_cargo_time));
     }
 
     /** An incremental fetch drops the cargo deleted on the server from the list and the database. */

@@ -234,6 +234,14 @@ public class MyFleetDetailTest extends FleetTestBase {
         awaitToast("船舶图片保存成功需要认证才能更新");
         assertTrue(head.isFinishing());
         assertNotEquals(before, ship("2001").get("ImagePath"));
+
+        // The next ship's photo screen, saved with no picture picked there, sends none.
+        String other = (String) ship("2002").get("ImagePath");
+        head = Robolectric.buildActivity(MyFleetDetailsShipHead.class, new Intent(app, MyFleetDetailsShipHead.class)
+                .putExtra("ShipId", "2002").putExtra("ImagePath", other)).setup().get();
+        head.findViewById(R.id.button_save_my_fleet_details_ship_head).performClick();
+        assertTrue(head.isFinishing());
+        assertEquals(other, ship("2002").get("ImagePath"));
     }
 
     /** Types value into the operations row's input dialog and confirms it. */

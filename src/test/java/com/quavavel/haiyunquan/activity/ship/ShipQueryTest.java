@@ -101,8 +101,16 @@ public class ShipQueryTest extends ShipTestBase {
         assertEquals("宁波之星", text(row(all, R.id.listView_ship_all, 0), R.id.textView_ship_all_namecn));
     }
 
+    /** The date's day wheel has 29 February in a leap year. */
     @Test
-    public void refusesDwtThatIsNotAWholeNumberOrOutOfOrder() {
+    public void dateOffersTheLeapDay() {
+        ShipAllSelectActivity select = openSelect();
+        pick(select, R.id.editText_ship_select_date, R.id.year, 2028 - 2013, R.id.month, 1, R.id.day, 28);
+        assertEquals("2028-2-29", text(select, R.id.editText_ship_select_date));
+    }
+
+    @Test
+    public void refusesDwtThatIsNotAWholeNumberOrOutOfOrderAndABadDraft() {
         ShipAllSelectActivity select = openSelect();
         type(select, R.id.editText_ship_select_dwtmin, "5000.5");
         select.findViewById(R.id.button_ship_select).performClick();
@@ -111,6 +119,13 @@ public class ShipQueryTest extends ShipTestBase {
         type(select, R.id.editText_ship_select_dwtmax, "6000");
         select.findViewById(R.id.button_ship_select).performClick();
         awaitToast("最小载重吨不能大于最大载重吨");
+        type(select, R.id.editText_ship_select_dwtmin, "90000000000");
+        select.findViewById(R.id.button_ship_select).performClick();
+        awaitToast("最小载重吨不能大于最大载重吨");
+        type(select, R.id.editText_ship_select_dwtmin, "4000");
+        type(select, R.id.editText_ship_select_draft, "012");
+        select.findViewById(R.id.button_ship_select).performClick();
+        awaitToast("吃水只能是整数或小数");
         assertTrue(!select.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
     }

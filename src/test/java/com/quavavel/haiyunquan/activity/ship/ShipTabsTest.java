@@ -16,6 +16,7 @@ import com.quavavel.haiyunquan.activity.LoginActivity;
 import com.quavavel.haiyunquan.activity.OneShipMapActivity;
 import com.quavavel.haiyunquan.activity.ShipActivity;
 import com.quavavel.haiyunquan.activity.ShipAllActivity;
+import com.quavavel.haiyunquan.activity.ShipAllSelectActivity;
 import com.quavavel.haiyunquan.activity.ShipMySelectActivity;
 
 import org.junit.Test;
@@ -61,6 +62,9 @@ public class ShipTabsTest extends ShipTestBase {
         ships.findViewById(R.id.button_ship_filter).performClick();
         Intent filter = awaitStarted(ShipMySelectActivity.class);
         assertEquals("my", filter.getStringExtra("type"));
+        // A ship screen made anew (as after logging in again) opens on all, and so does its search.
+        openShips().findViewById(R.id.button_ship_select).performClick();
+        assertEquals("all", awaitStarted(ShipAllSelectActivity.class).getStringExtra("type"));
 
         ships.findViewById(R.id.radioButton_ship_all).performClick();
         assertEquals("all", ships.getTabHost().getCurrentTabTag());
