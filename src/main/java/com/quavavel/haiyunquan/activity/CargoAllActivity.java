@@ -463,9 +463,9 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 						}
 						list = (ArrayList) mDaoCargo
 								.queryForMatchingArgs(AppHelper.cargoFilter);
-						// Bounds are inclusive. Every cached quantity and each bound in use must
-						// parse as an int, or NumberFormatException leaves initVars, since only
-						// SQLException is caught.
+						// Bounds are inclusive. A cached quantity that is not a number fails a set
+						// bound; each bound in use must parse as an int, or NumberFormatException
+						// leaves initVars, since only SQLException is caught.
 						if (mQualityMin == null && mQualityMax == null) {
 							mEntities = list;
 						}
@@ -475,7 +475,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 									.hasNext();) {
 								CargoEntity cargoEntity = (CargoEntity) iterator
 										.next();
-								if (Integer.parseInt(cargoEntity.getQuantity()) <= Integer
+								if (CargoListLoader.parseQuantity(cargoEntity.getQuantity()) <= Integer
 										.parseInt(mQualityMax)) {
 									mEntities.add(cargoEntity);
 								}
@@ -487,7 +487,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 									.hasNext();) {
 								CargoEntity cargoEntity = (CargoEntity) iterator
 										.next();
-								if (Integer.parseInt(cargoEntity.getQuantity()) >= Integer
+								if (CargoListLoader.parseQuantity(cargoEntity.getQuantity()) >= Integer
 										.parseInt(mQualityMin)) {
 									mEntities.add(cargoEntity);
 								}
@@ -499,9 +499,9 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 									.hasNext();) {
 								CargoEntity cargoEntity = (CargoEntity) iterator
 										.next();
-								if (Integer.parseInt(cargoEntity.getQuantity()) >= Integer
+								if (CargoListLoader.parseQuantity(cargoEntity.getQuantity()) >= Integer
 										.parseInt(mQualityMin)
-										&& Integer.parseInt(cargoEntity
+										&& CargoListLoader.parseQuantity(cargoEntity
 												.getQuantity()) <= Integer
 												.parseInt(mQualityMax)) {
 									mEntities.add(cargoEntity);
@@ -574,7 +574,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			linearLayout.setVisibility(View.VISIBLE);
 			isBoxVisible = true;
 			if (position == parent.getCount() - 1) {
-				mlv_cargo_all.setSelection(mlv_cargo_all.getBottom());
+				mlv_cargo_all.setSelection(position);
 			}
 		} else if (mView == view) {
 
@@ -584,7 +584,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 				linearLayout.setVisibility(View.VISIBLE);
 				isBoxVisible = true;
 				if (position == parent.getCount() - 1) {
-					mlv_cargo_all.setSelection(mlv_cargo_all.getBottom());
+					mlv_cargo_all.setSelection(position);
 				}
 			} else {
 				LinearLayout linearLayout = (LinearLayout) mView
@@ -603,7 +603,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 			linearLayout.setVisibility(View.VISIBLE);
 			isBoxVisible = true;
 			if (position == parent.getCount() - 1) {
-				mlv_cargo_all.setSelection(mlv_cargo_all.getBottom());
+				mlv_cargo_all.setSelection(position);
 			}
 		}
 
