@@ -247,8 +247,8 @@ public class SettingActivity extends Activity implements Handler.Callback,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// 4 is KeyEvent.KEYCODE_BACK: settings are saved before closing.
-		case 4:
+		// Back: settings are saved before closing.
+		case KeyEvent.KEYCODE_BACK:
 			set();
 			finish();
 			break;

@@ -140,12 +140,12 @@ public class ChatAdapter extends BaseAdapter {
 		if (!AppHelper.currentUser.getUser_id().equals(
 				entity.getFrom())) {
 			// 对方
-			rootParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			rootParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			// Passing 0 removes a rule and -1 turns it on. Rows are reused, so each branch clears
 			// the other side's alignment, or a row could end up aligned both left and right.
 			rootParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			// 头像
-			imageParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			imageParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			imageParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			// 信息显示内容
 			inputTextBoxParam.addRule(RelativeLayout.RIGHT_OF,
@@ -202,10 +202,10 @@ public class ChatAdapter extends BaseAdapter {
 			rootParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			// This mirrors the other-sender branch: left alignment is cleared and right alignment
 			// is set for both the row and the avatar.
-			rootParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			rootParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			// 头像
 			imageParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-			imageParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			imageParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			// 默认为本人发的信息，将框置右
 			inputTextBoxParam.addRule(RelativeLayout.RIGHT_OF, 0);
 			inputTextBoxParam.addRule(RelativeLayout.LEFT_OF,
