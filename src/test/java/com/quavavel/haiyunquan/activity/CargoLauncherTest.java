@@ -27,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Cargo jobs (cargo.md) played from the launcher: login typed on LoginActivity, MainActivity's cargo tab. */
+/** Cargo jobs played from the launcher: login typed on LoginActivity, MainActivity's cargo tab. */
 @RunWith(AppTestRunner.class)
 public class CargoLauncherTest extends ShellTestBase {
 
-    /** J2: after a logout the guest's All list shows the all rows, not the last account's collected ones. */
+    /** After a logout the guest's All list shows the all rows, not the last account's collected ones. */
     @Test
     public void guestSeesTheAllRowsOnly() throws Exception {
         MainActivity main = openMainAs("zhangsan", "pass123");
@@ -55,7 +55,7 @@ public class CargoLauncherTest extends ShellTestBase {
         assertTrue(shown.size() >= 4);
     }
 
-    /** J4: a loading date with a one-digit day (the wheels write 2027-1-8) shows in My and All. */
+    /** A loading date with a one-digit day (the wheels write 2027-1-8) shows in My and All. */
     @Test
     public void publishOneDigitDate() throws Exception {
         ActivityController<MainActivity> main = mainAs("zhangsan", "pass123");
@@ -72,7 +72,7 @@ public class CargoLauncherTest extends ShellTestBase {
                 () -> rowOf(all, R.id.listView_cargo_all, R.id.textView_item_cargo_all_date, shown) >= 0, 8000));
     }
 
-    /** J6: after a publish the screen shows My by itself; a footer re-tap refreshes My, which shows a new ask. */
+    /** After a publish the screen shows My by itself; a footer re-tap refreshes My, which shows a new ask. */
     @Test
     public void footerRefreshesMyAfterAPublish() throws Exception {
         ActivityController<MainActivity> main = mainAs("zhangsan", "pass123");
@@ -88,7 +88,7 @@ public class CargoLauncherTest extends ShellTestBase {
                 () -> rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_asknum, "询盘人(1)") >= 0, 8000));
     }
 
-    /** J10: collecting a cargo already collected shows the app's own message for it. */
+    /** Collecting a cargo already collected shows the app's own message for it. */
     @Test
     public void collectTwice() throws Exception {
         Activity all = tab(cargo(openMainAs("zhangsan", "pass123")), "all");

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** S3: LoginActivity with user name and password. */
+/** LoginActivity with user name and password. */
 @RunWith(AppTestRunner.class)
 public class LoginJobsTest extends ShellTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** S4-S7, S9-S11: the main tab screen. */
+/** The main tab screen. */
 @RunWith(AppTestRunner.class)
 public class MainJobsTest extends ShellTestBase {
 
@@ -154,7 +154,7 @@ public class MainJobsTest extends ShellTestBase {
         }
     }
 
-    /** J9 after 切换账号: the ship cache is wiped at the login, so My loads all of the user's ships again. */
+    /** After 切换账号: the ship cache is wiped at the login, so My loads all of the user's ships again. */
     @Test
     public void switchingAccountReloadsAllMyShips() throws Exception {
         MainActivity main = openMainAs("zhangsan", "pass123");

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** S8: receiver.PushReceiver handed the broadcasts of the push service. */
+/** receiver.PushReceiver handed the broadcasts of the push service. */
 @RunWith(AppTestRunner.class)
 public class PushJobsTest extends ShellTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** S1, S2: the launcher StartActivity, as a guest and with a saved login. */
+/** The launcher StartActivity, as a guest and with a saved login. */
 @RunWith(AppTestRunner.class)
 public class StartJobsTest extends ShellTestBase {
 
@@ -54,7 +54,7 @@ public class StartJobsTest extends ShellTestBase {
         assertEquals(AppHelper.labelText, saved.getSid());
         assertEquals("10001", server.store().sessions.get(saved.getSid()));
         assertEquals("1", saved.getOnline_status());
-        // S7: the session's heartbeat sleeps between its pings (240 s, longer than a test can wait for one)
+        // the session's heartbeat sleeps between its pings (240 s, longer than a test can wait for one)
         Field beat = MainActivity.class.getDeclaredField("mOnlineThread");
         beat.setAccessible(true);
         Thread heartbeat = (Thread) beat.get(opened(Robolectric.buildActivity(MainActivity.class, next).setup().get()));

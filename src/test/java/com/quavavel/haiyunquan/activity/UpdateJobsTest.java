@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** S12 (automatic check from MainActivity) and S13 (About's "check for update"): dialog, download, installer. */
+/** The update check, automatic from MainActivity and by hand from About's "check for update": dialog, download, installer. */
 @RunWith(AppTestRunner.class)
 public class UpdateJobsTest extends ShellTestBase {
 

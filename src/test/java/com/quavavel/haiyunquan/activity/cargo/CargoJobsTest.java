@@ -32,11 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** One test a cargo job (cargo.md J1-J15), driven from its screen against the backend stand-in. */
+/** One test a cargo job, driven from its screen against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class CargoJobsTest extends CargoTestBase {
 
-    /** J1: a guest gets the login prompt for Collect; cancel puts All back; a user switches. */
+    /** A guest gets the login prompt for Collect; cancel puts All back; a user switches. */
     @Test
     public void subTabsNeedLogin() {
         CargoActivity cargo = openCargo();
@@ -54,7 +54,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertEquals("my", AppHelper.cargoTab);
     }
 
-    /** J2: the all list loads from the server into the database; a reopen fetches what is new. */
+    /** The all list loads from the server into the database; a reopen fetches what is new. */
     @Test
     public void browseAllCargo() {
         login("zhangsan", "pass123");
@@ -72,7 +72,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertEquals(0, rowOf(all, R.id.listView_cargo_all, R.id.textView_item_cargo_all_category2, "大豆"));
     }
 
-    /** J3: filter by quantity (bounds kept) and type; clearing shows every cargo again. */
+    /** Filter by quantity (bounds kept) and type; clearing shows every cargo again. */
     @Test
     public void filterAndClear() {
         login("zhangsan", "pass123");
@@ -102,7 +102,7 @@ public class CargoJobsTest extends CargoTestBase {
         rows(all, R.id.listView_cargo_all, 4);
     }
 
-    /** J4: publish through the wheel pickers; an empty field first shows its message. */
+    /** Publish through the wheel pickers; an empty field first shows its message. */
     @Test
     public void publishCargo() {
         login("zhangsan", "pass123");
@@ -137,7 +137,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertEquals(6000, added.get("Quantity"));
     }
 
-    /** J5: edit my cargo; back on My the list shows the change. */
+    /** Edit my cargo; back on My the list shows the change. */
     @Test
     public void editMyCargo() {
         login("lisi", "pass456");
@@ -159,7 +159,7 @@ public class CargoJobsTest extends CargoTestBase {
                 R.id.textView_item_cargo_my_quantity, "12000吨") >= 0, 8000));
     }
 
-    /** J6: my cargo, and a refresh brings a cargo published elsewhere. */
+    /** My cargo, and a refresh brings a cargo published elsewhere. */
     @Test
     public void browseMyCargo() {
         login("lisi", "pass456");
@@ -171,7 +171,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertTrue(rowOf(my, R.id.listView_cargo_my, R.id.textView_item_cargo_my_category2, "大豆") >= 0);
     }
 
-    /** J7: delete my cargo after the confirm dialog; the Collect tab drops it too. */
+    /** Delete my cargo after the confirm dialog; the Collect tab drops it too. */
     @Test
     public void deleteMyCargo() {
         follow("10002", "3002");
@@ -191,7 +191,7 @@ public class CargoJobsTest extends CargoTestBase {
         rows(collect, R.id.listView_cargo_collect, 0);
     }
 
-    /** J8: who asked on my cargo, and a chat with the asker. */
+    /** Who asked on my cargo, and a chat with the asker. */
     @Test
     public void askersOfMyCargo() {
         login("lisi", "pass456");
@@ -207,7 +207,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertEquals("0", chat.getStringExtra("public_type"));
     }
 
-    /** J9: who reported my cargo, and a reporter's profile. */
+    /** Who reported my cargo, and a reporter's profile. */
     @Test
     public void reportersOfMyCargo() {
         login("lisi", "pass456");
@@ -220,7 +220,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertEquals("10001", reporter.getUser_id());
     }
 
-    /** J10: collect from All; the Collect tab shows it when it comes back. */
+    /** Collect from All; the Collect tab shows it when it comes back. */
     @Test
     public void collectFromAll() {
         login("zhangsan", "pass123");
@@ -239,7 +239,7 @@ public class CargoJobsTest extends CargoTestBase {
         rows(collect, R.id.listView_cargo_collect, 2);
     }
 
-    /** J11: collected cargo, and a refresh. */
+    /** Collected cargo, and a refresh. */
     @Test
     public void browseCollectedCargo() {
         login("zhangsan", "pass123");
@@ -250,7 +250,7 @@ public class CargoJobsTest extends CargoTestBase {
         rows(collect, R.id.listView_cargo_collect, 2);
     }
 
-    /** J12: un-collect from the Collect tab after its dialog; the All tab shows it. */
+    /** Un-collect from the Collect tab after its dialog; the All tab shows it. */
     @Test
     public void uncollect() {
         login("zhangsan", "pass123");
@@ -271,7 +271,7 @@ public class CargoJobsTest extends CargoTestBase {
                 .getDrawable()).getCreatedFromResId() == R.drawable.cargo_collect_btn, 8000));
     }
 
-    /** J13: a row's head opens the publisher's profile. */
+    /** A row's head opens the publisher's profile. */
     @Test
     public void publisherProfile() {
         login("zhangsan", "pass123");
@@ -284,7 +284,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertEquals("10002", publisher.getUser_id());
     }
 
-    /** J14: ask the publisher: the chat about the cargo opens and the ask is recorded. */
+    /** Ask the publisher: the chat about the cargo opens and the ask is recorded. */
     @Test
     public void askPublisher() {
         login("wangwu", "pass789");
@@ -300,7 +300,7 @@ public class CargoJobsTest extends CargoTestBase {
                 .anyMatch(a -> "3001".equals(a.get("CargoId")) && "10003".equals(a.get("UserId"))), 8000));
     }
 
-    /** J15: a cargo's reports: cancel my report, report another, open a reporter. */
+    /** A cargo's reports: cancel my report, report another, open a reporter. */
     @Test
     public void reportCargo() {
         login("zhangsan", "pass123");
@@ -327,7 +327,7 @@ public class CargoJobsTest extends CargoTestBase {
         assertEquals("举报(1)", rowText(all, other));
     }
 
-    /** J13-J15 from a collected row: publisher's profile, ask, report. */
+    /** From a collected row: publisher's profile, ask, report. */
     @Test
     public void collectedRowActions() {
         login("zhangsan", "pass123");

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class MyFleetDetailTest extends FleetTestBase {
 
-    /** J12: the three pages come from GetShipInfo, and the ship is kept in the local database. */
+    /** The three pages come from GetShipInfo, and the ship is kept in the local database. */
     @Test
     public void detailPagesLoadFromServerAndAreStored() throws Exception {
         long specialsBefore = lastSpecialId();
@@ -105,7 +105,7 @@ public class MyFleetDetailTest extends FleetTestBase {
         }
     }
 
-    /** J17: text, choice and wheel fields of the basic page, checked, then saved by UpdateShipField. */
+    /** Text, choice and wheel fields of the basic page, checked, then saved by UpdateShipField. */
     @Test
     public void basicFieldsAreCheckedAndSaved() {
         MyFleetDetailActivity a = openDetail("2001", "1", "update").get();
@@ -148,7 +148,7 @@ public class MyFleetDetailTest extends FleetTestBase {
     }
 
     /**
-     * J18: operations checks, the route picker, the special page and the save by AddShip, which
+     * Operations checks, the route picker, the special page and the save by AddShip, which
      * stores the owner's entry.
      */
     @Test
@@ -204,7 +204,7 @@ public class MyFleetDetailTest extends FleetTestBase {
         assertEquals("未知", property.getString("GaugeValue")); // the 水尺 row came back new
     }
 
-    /** J19: a picked and cropped image is shown and saved by UpdateShipField. */
+    /** A picked and cropped image is shown and saved by UpdateShipField. */
     @Test
     public void shipPhotoIsPickedAndSaved() throws Exception {
         ActivityController<MyFleetDetailActivity> c = openDetail("2001", "1", "update");

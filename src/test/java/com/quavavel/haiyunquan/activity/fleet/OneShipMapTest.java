@@ -66,7 +66,7 @@ public class OneShipMapTest extends FleetTestBase {
         return (T) o;
     }
 
-    /** J20: the marker at the AIS position with its info window, refresh and the map type. */
+    /** The marker at the AIS position with its info window, refresh and the map type. */
     @Test
     public void shipIsShownOnTheMap() {
         OneShipMapActivity a = openFromAllList("海运一号");
@@ -99,7 +99,7 @@ public class OneShipMapTest extends FleetTestBase {
         awaitToast("请求船舶数据为空");
     }
 
-    /** J21: the screenshot with the info window is written and offered to ACTION_SEND. */
+    /** The screenshot with the info window is written and offered to ACTION_SEND. */
     @Test
     public void mapPositionIsShared() {
         OneShipMapActivity a = openFromAllList("海运一号");
@@ -119,7 +119,7 @@ public class OneShipMapTest extends FleetTestBase {
         assertTrue(file.length() > 0);
     }
 
-    /** J22: from the info window to the 24-hour track: polyline, arrow markers, end marker, camera on the track. */
+    /** From the info window to the 24-hour track: polyline, arrow markers, end marker, camera on the track. */
     @Test
     public void trackIsShownFromTheInfoWindow() {
         OneShipMapActivity a = openFromAllList("海运一号");

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3, J6, J11, J12: the all-ships list. */
+/** The all-ships list. */
 @RunWith(AppTestRunner.class)
 public class ShipAllTest extends ShipTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7, J8: the followed ships. */
+/** The followed ships. */
 @RunWith(AppTestRunner.class)
 public class ShipCollectTest extends ShipTestBase {
 

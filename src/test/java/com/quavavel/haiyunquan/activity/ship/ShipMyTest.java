@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J9, J13, J14, J15, J16: my ships (zhangsan owns 2001, free at 上海, in group 21, and 2002). */
+/** My ships (zhangsan owns 2001, free at 上海, in group 21, and 2002). */
 @RunWith(AppTestRunner.class)
 public class ShipMyTest extends ShipTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4, J5: querying the all-ships list, and clearing the query. */
+/** Querying the all-ships list, and clearing the query. */
 @RunWith(AppTestRunner.class)
 public class ShipQueryTest extends ShipTestBase {
 

@@ -22,7 +22,7 @@ import com.quavavel.haiyunquan.activity.ShipMySelectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J1, J2: switching the ship lists; a guest is asked to log in. */
+/** Switching the ship lists; a guest is asked to log in. */
 @RunWith(AppTestRunner.class)
 public class ShipTabsTest extends ShipTestBase {
 
