@@ -162,10 +162,10 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 		case 0:
 			if (mCargoAllIndexs != null) {
 				Collections.sort(mCargoAllIndexs, Collections.reverseOrder());
-				for (int index : (ArrayList<Integer>) mCargoAllIndexs) {
+				for (int index : mCargoAllIndexs) {
 					for (int i = 0; i < mEntities.size(); i++) {
-						if (((CargoEntity) mEntities.get(i)).getCargo_id()
-								.equals(((CargoEntity) mAllEntities.get(index)).getCargo_id())) {
+						if (mEntities.get(i).getCargo_id()
+								.equals(mAllEntities.get(index).getCargo_id())) {
 							mEntities.remove(i);
 						}
 					}
@@ -187,13 +187,13 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 					// replace a cargo already listed, otherwise put it at the top
 					for (int j = 0;; j++) {
 						if (j >= mEntities.size()) {
-							mEntities.add(0, (CargoEntity) mBufferEntities
+							mEntities.add(0, mBufferEntities
 									.get(i));
 							break;
 						}
-						if (((CargoEntity) mBufferEntities.get(i)).getCargo_id()
-								.equals(((CargoEntity) mEntities.get(j)).getCargo_id())) {
-							mEntities.set(j, (CargoEntity) mBufferEntities
+						if (mBufferEntities.get(i).getCargo_id()
+								.equals(mEntities.get(j).getCargo_id())) {
+							mEntities.set(j, mBufferEntities
 									.get(i));
 							break;
 						}
@@ -418,7 +418,7 @@ public class CargoAllActivity extends Activity implements Handler.Callback,
 					// drop cargos whose end date has passed by more than 14 hours
 					for (int i = 0; i < mAllEntities.size(); i++) {
 						long end_time = AppHelper
-								.parseMinuteMillis(((CargoEntity) mAllEntities.get(i))
+								.parseMinuteMillis(mAllEntities.get(i)
 										.getEnd_date() + " 00:00");
 						// 14 * 60 * 60 * 1000 = 50,400,000 ms. Since end_time is 00:00 of the end
 						// date, a cargo stays until 14:00 on that same date.

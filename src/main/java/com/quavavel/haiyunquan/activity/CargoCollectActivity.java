@@ -96,9 +96,9 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 				Collections.sort(mCargoIndexs, Collections.reverseOrder());
 				// Each stored index is removed from the database first and then from the list, by
 				// position, since index is an int.
-				for (int index : (ArrayList<Integer>) mCargoIndexs) {
+				for (int index : mCargoIndexs) {
 					try {
-						mDaoCargo.delete((CargoEntity) mEntities.get(index));//本地数据库删除
+						mDaoCargo.delete(mEntities.get(index));//本地数据库删除
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -116,8 +116,8 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 					int j = 0;
 					for (; j < mEntities.size(); j++) {
 						
-						if (((CargoEntity)mBufferEntities.get(i)).getCargo_id().equals(((CargoEntity)(mEntities.get(j))).getCargo_id())) {
-							mEntities.set(j, (CargoEntity)mBufferEntities.get(i));//更新现有货盘
+						if (mBufferEntities.get(i).getCargo_id().equals(mEntities.get(j).getCargo_id())) {
+							mEntities.set(j, mBufferEntities.get(i));//更新现有货盘
 							break;
 						}
 					
@@ -125,7 +125,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 					// j reaches the list size only when no cargo_id matched and the loop ran
 					// without break.
 					if (j == mEntities.size()) {
-						mEntities.add(0,(CargoEntity)mBufferEntities.get(i));//添加新货盘到首位
+						mEntities.add(0,mBufferEntities.get(i));//添加新货盘到首位
 					}
 				}
 			}
@@ -178,7 +178,7 @@ public class CargoCollectActivity extends Activity implements Handler.Callback, 
 		case 4://取消收藏货盘
 			if (msg.arg1 == 0) {
 				try {
-					mDaoCargo.delete((CargoEntity) mEntities.get(mIndex));
+					mDaoCargo.delete(mEntities.get(mIndex));
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

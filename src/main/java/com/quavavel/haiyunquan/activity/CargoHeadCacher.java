@@ -14,7 +14,7 @@ class CargoHeadCacher implements Runnable {
 
 	public void run() {
 		boolean isSucceed = false;
-		for (CargoEntity ce : (ArrayList<CargoEntity>) this.activity.mEntities) {
+		for (CargoEntity ce : this.activity.mEntities) {
 			if ((!AppHelper.cargoHeadFileNames.contains(ce.getUser_id()))
 					&& (!ce.getPublic_type().equals("2"))) {
 				AppHelper.cacheCargoImage(ce.getHead_path(), ce.getUser_id());

@@ -70,11 +70,11 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 				// intValue() makes the remove below go by position, not by object. The indices were
 				// taken against the unshortened list, so they are removed from the highest down.
 				Collections.sort(mCargoIndexs, Collections.reverseOrder());
-				for (Integer index : (ArrayList<Integer>) mCargoIndexs) {
+				for (Integer index : mCargoIndexs) {
 					int i = index.intValue();
 
 					try {
-						mDaoCargo.delete((CargoEntity) mEntities.get(i));
+						mDaoCargo.delete(mEntities.get(i));
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -92,11 +92,11 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 					for (int j = 0; j < mEntities.size(); j++) {
 						// An entry whose cargo_id is already listed replaces that entry in place
 						// and keeps its position.
-						if (((CargoEntity) mBufferEntities.get(i)).getCargo_id()
+						if (mBufferEntities.get(i).getCargo_id()
 								.equals(
-										((CargoEntity) mEntities.get(j))
+										mEntities.get(j)
 												.getCargo_id())) {
-							mEntities.set(j, (CargoEntity) mBufferEntities
+							mEntities.set(j, mBufferEntities
 									.get(i));
 							found = true;
 							break;
@@ -105,7 +105,7 @@ public class CargoMyActivity extends Activity implements Handler.Callback,
 
 					// 新货盘插入到列表最前
 					if (!found) {
-						mEntities.add(0, (CargoEntity) mBufferEntities
+						mEntities.add(0, mBufferEntities
 								.get(i));
 					}
 				}

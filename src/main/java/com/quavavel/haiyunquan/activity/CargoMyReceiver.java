@@ -122,12 +122,12 @@ class CargoMyReceiver extends BroadcastReceiver {
 							.append("+")
 							.append((activity.mAskCargo)
 									.getDays()).toString());
-					intent1.putExtra("user_id", ((UserEntity) activity.mAskerInfos
-							.get(index)).getUser_id());
+					intent1.putExtra("user_id", activity.mAskerInfos
+							.get(index).getUser_id());
 					intent1.putExtra("cargo_id", (activity.mAskCargo)
 							.getCargo_id());
-					intent1.putExtra("user_name", ((UserEntity) activity.mAskerInfos
-							.get(index)).getName());
+					intent1.putExtra("user_name", activity.mAskerInfos
+							.get(index).getName());
 					Bundle bundle1 = new Bundle();
 					bundle1.putSerializable("user_entity",
                             activity.mAskerInfos.get(index));

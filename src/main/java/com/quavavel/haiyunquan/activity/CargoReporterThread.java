@@ -22,7 +22,7 @@ class CargoReporterThread extends Thread {
 	public void run() {
 		// Runs off the UI thread. The cargo id and reporter list are stored on the activity before
 		// message 2 tells the handler to read them.
-		activity.mReport_cargoId = ((CargoEntity) activity.mEntities.get(index))
+		activity.mReport_cargoId = activity.mEntities.get(index)
 				.getCargo_id();
 		activity.mReporters = ChartingApi
 				.getCargoReports(activity.mReport_cargoId);

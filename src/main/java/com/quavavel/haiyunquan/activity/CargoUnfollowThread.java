@@ -20,7 +20,7 @@ class CargoUnfollowThread extends Thread {
 	}
 
 	public void run() {
-		String cargoId = ((CargoEntity) this.activity.mEntities.get(this.position))
+		String cargoId = this.activity.mEntities.get(this.position)
 				.getCargo_id();
 		int flag = ChartingApi.setCargoFollowOff(cargoId);
 		if (flag == 0) {

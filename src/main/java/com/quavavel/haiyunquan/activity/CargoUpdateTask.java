@@ -28,15 +28,15 @@ class CargoUpdateTask implements Runnable {
 				}
 
 				this.activity.mBufferEntities = new ArrayList();
-				for (CargoEntity updateCE : (ArrayList<CargoEntity>) this.activity.mUpdateCargos) {
+				for (CargoEntity updateCE : this.activity.mUpdateCargos) {
 					if (updateCE.getIsdelete().equals("0")) {
 						this.activity.mBufferEntities.add(updateCE);
 					} else if (!TextUtils.isEmpty(keyword)) {
 						for (int i = 0; i < this.activity.mEntities.size(); i++) {
 							if (updateCE
 									.getCargo_id()
-									.equals((String) ((CargoEntity) this.activity.mEntities
-											.get(i)).getCargo_id())) {
+									.equals(this.activity.mEntities
+											.get(i).getCargo_id())) {
 								if (this.activity.mCargoIndexs == null) {
 									this.activity.mCargoIndexs = new ArrayList();
 								}

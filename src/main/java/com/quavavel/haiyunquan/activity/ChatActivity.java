@@ -270,8 +270,8 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 				mlv_chat.setSelection(mlv_adapter.getCount());
 				// The topic falls back to the latest message's remark only when the intent gave
 				// none.
-				if (TextUtils.isEmpty(mTopic) && !TextUtils.isEmpty(((MessageEntity) mMessages.get(mMessages.size() - 1)).getRemark())) {
-					mTopic = ((MessageEntity) mMessages.get(mMessages.size() - 1)).getRemark();
+				if (TextUtils.isEmpty(mTopic) && !TextUtils.isEmpty(mMessages.get(mMessages.size() - 1).getRemark())) {
+					mTopic = mMessages.get(mMessages.size() - 1).getRemark();
 					mtv_chat_topic.setText(mTopic);
 					mtv_chat_topic.setVisibility(View.VISIBLE);
 				}
@@ -296,8 +296,8 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 		if (mType.equals("chat")) {
 			// 获得话题
 			for (int i = mMessages.size() - 1; i >= 0; i--) {
-				if (((MessageEntity) mMessages.get(i)).getFrom().equals(mUserId)) {
-					mTopic = ((MessageEntity) mMessages.get(i)).getRemark();
+				if (mMessages.get(i).getFrom().equals(mUserId)) {
+					mTopic = mMessages.get(i).getRemark();
 					break;
 				}
 			}
@@ -406,8 +406,8 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 					// The ext tag comes from messages the friend sent: "5" maps to "4", "3" or "4"
 					// map to "5", and empty stays empty. Any other value leaves ext unset.
 					for (int i = mMessages.size() - 1; i >= 0; i--) {
-						if (((MessageEntity) mMessages.get(i)).getFrom().equals(mUserId)) {
-							String ext = ((MessageEntity) mMessages.get(i)).getExt();
+						if (mMessages.get(i).getFrom().equals(mUserId)) {
+							String ext = mMessages.get(i).getExt();
 							if (TextUtils.isEmpty(ext)) {
 								entity.setExt("");
 							} else if (ext.equals("5")) {

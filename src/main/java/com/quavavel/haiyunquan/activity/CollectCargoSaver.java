@@ -18,7 +18,7 @@ class CollectCargoSaver implements Runnable {
 			DeleteBuilder db = this.activity.mDaoCargo.deleteBuilder();
 			db.where().eq("type", "collect");
 			db.delete();
-			for (CargoEntity ce : (ArrayList<CargoEntity>) this.activity.mEntities) {
+			for (CargoEntity ce : this.activity.mEntities) {
 				this.activity.mDaoCargo.create(ce);
 			}
 		} catch (SQLException e) {

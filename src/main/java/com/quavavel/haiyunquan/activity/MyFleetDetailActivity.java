@@ -1469,26 +1469,26 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 					intent.putExtra("ImagePath", mShipEntity.getImage_path());
 					startActivity(intent);
 				} else {
-					if (((String) List_basic_title.get(position))
+					if (List_basic_title.get(position)
 							.equals("船舶类型")) {
 						ShowDialogWheelBasic("船舶类型",
 								ShipDialogs.shipTypes,
-								(String) List_basic_title.get(position),
+								List_basic_title.get(position),
 								position);
-					} else if (((String) List_basic_title.get(position))
+					} else if (List_basic_title.get(position)
 							.equals("船籍港")) {
 						// 船籍港
 						ShowDialogWheelBasic("船籍港", ShipDialogs.portAreas,
-								(String) List_basic_title.get(position),
+								List_basic_title.get(position),
 								position);
-					} else if (((String) List_basic_title.get(position))
+					} else if (List_basic_title.get(position)
 							.equals("船级社")) {
 						// CCS/ZC/国外
-						ShowDialogContextBasic((String) List_basic_title
+						ShowDialogContextBasic(List_basic_title
 								.get(position), position);
 					} else {
 						// 字数/数字
-						ShowDialogPublicBasic((String) List_basic_title
+						ShowDialogPublicBasic(List_basic_title
 								.get(position), position);
 					}
 				}
@@ -1561,22 +1561,22 @@ public class MyFleetDetailActivity extends Activity implements ViewPager.OnPageC
 			// Tested with contains on the '-'-joined lists. 舱盖, 水尺 and 打孔 get 有/无; 双底双壳, 加温 and 密封
 			// get 是/否. Titles in neither list, apart from 闪点 and 冷藏船类型, get the two-choice 是/否
 			// set.
-			String specialTitle = (String) List_special_title.get(position);
+			String specialTitle = List_special_title.get(position);
 			if (dataThreeHave.contains(specialTitle)) {
 				ShowDialogSpecial("dataThreeHave",
-						(String) List_special_title.get(position), position);
+						List_special_title.get(position), position);
 			} else if (dataThreeYes.contains(specialTitle)) {
 				ShowDialogSpecial("dataThreeYes",
-						(String) List_special_title.get(position), position);
+						List_special_title.get(position), position);
 			} else if (specialTitle.equals("闪点")) {
 				ShowDialogSpecial("闪点",
-						(String) List_special_title.get(position), position);
+						List_special_title.get(position), position);
 			} else if (specialTitle.equals("冷藏船类型")) {
 				ShowDialogSpecial("冷藏船类型",
-						(String) List_special_title.get(position), position);
+						List_special_title.get(position), position);
 			} else {
 				ShowDialogSpecial("dataTwoYes",
-						(String) List_special_title.get(position), position);
+						List_special_title.get(position), position);
 			}
 			break;
 		}

@@ -170,7 +170,7 @@ public class OneShipTrackActivity extends FragmentActivity implements
 			res -= 0L;
 		}
 
-		return (long) res;
+		return res;
 	}
 
 	/**

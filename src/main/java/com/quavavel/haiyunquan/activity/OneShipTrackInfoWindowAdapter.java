@@ -22,7 +22,7 @@ class OneShipTrackInfoWindowAdapter implements InfoWindowAdapter {
 	 */
 	private void fillInfoWindow(Marker marker, View view) {
 		view.setVisibility(View.VISIBLE);
-		OneShipTrackEntity TrackEntity = (OneShipTrackEntity) activity.newTrackData.get(Integer.parseInt(marker.getTitle()));
+		OneShipTrackEntity TrackEntity = activity.newTrackData.get(Integer.parseInt(marker.getTitle()));
 		activity.viewHolder = new OneShipTrackViewHolder();
 		activity.viewHolder.shipNameView = (TextView) view.findViewById(R.id.textView_shipName_track_window_view);
 		activity.viewHolder.speedView = (TextView) view.findViewById(R.id.textView_speed_track_window_view);

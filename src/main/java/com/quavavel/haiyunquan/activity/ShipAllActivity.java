@@ -105,7 +105,7 @@ public class ShipAllActivity extends Activity implements Callback,
 			// next time.
 			if (mBufferEntities != null && mBufferEntities.size() > 0) {
 				for (int i = 0; i < mBufferEntities.size(); i++) {
-					mEntities.add((ShipEntity) mBufferEntities.get(i));
+					mEntities.add(mBufferEntities.get(i));
 				}
 				mPage++;
 			}

@@ -112,7 +112,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 		// array has length 3 and index 2 is "新增".
 		String[] groups=new String[mGroups.size()+1];
 		for(int i=0;i<mGroups.size();i++){
-			groups[i]=((ShipGroupEntity) mGroups.get(i)).getGroup_name();
+			groups[i]=mGroups.get(i).getGroup_name();
 		}
 		groups[mGroups.size()]="新增";
 		mwv_group.setVisibleItems(5);
@@ -122,7 +122,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 		// is shown with its cursor for typing a new group.
 		if(mGroups.size()>0){
 			mwv_group.setCurrentItem(0);
-			mSelectGroup = (ShipGroupEntity)mGroups.get(0);			
+			mSelectGroup = mGroups.get(0);			
 			
 		}else{		
 			met_ship_group.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 				mShipIndexs=new ArrayList();
 				//drop ships listed in AppHelper.deletedShipIds, clear cargo offers older than 15 days
 				for(int i=0;i<mEntities.size();i++){
-					if(AppHelper.deletedShipIds!=null&&AppHelper.deletedShipIds.contains(((ShipEntity)mEntities.get(i)).getShip_id())){
+					if(AppHelper.deletedShipIds!=null&&AppHelper.deletedShipIds.contains(mEntities.get(i).getShip_id())){
 						mEntities.remove(i);
 						i--;
 						continue;
@@ -151,9 +151,9 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 					// Only the first 10 characters (the date) of each timestamp are compared, so
 					// the time of day is ignored. 24*60*60*1000*15 = 1,296,000,000 ms, which is
 					// still below the int maximum.
-					if(AppHelper.parseDateMillis(AppHelper.nowDateTime().substring(0,10))-AppHelper.parseDateMillis(((ShipEntity)mEntities.get(i)).getUpdate_time().substring(0,10))>=24*60*60*1000*15){
-						((ShipEntity)mEntities.get(i)).setFree_enable("0");
-						((ShipEntity)mEntities.get(i)).setFree_port("");
+					if(AppHelper.parseDateMillis(AppHelper.nowDateTime().substring(0,10))-AppHelper.parseDateMillis(mEntities.get(i).getUpdate_time().substring(0,10))>=24*60*60*1000*15){
+						mEntities.get(i).setFree_enable("0");
+						mEntities.get(i).setFree_port("");
 					}
 					
 				}
@@ -165,14 +165,14 @@ public class ShipMyActivity extends Activity implements Handler.Callback,AbsList
 				for(int i=mBufferEntities.size()-1;i>=0;i--){
 					boolean isNew=true;
 					for(int j=0;j<mEntities.size();j++){
-						if(((ShipEntity)mBufferEntities.get(i)).getShip_id().equals(((ShipEntity)mEntities.get(j)).getShip_id())){
-							mEntities.set(j,(ShipEntity)mBufferEntities.get(i));
+						if(mBufferEntities.get(i).getShip_id().equals(mEntities.get(j).getShip_id())){
+							mEntities.set(j,mBufferEntities.get(i));
 							isNew=false;
 							break;
 						}							
 					}
 					if(isNew){
-						mEntities.add(0,(ShipEntity)mBufferEntities.get(i));
+						mEntities.add(0,mBufferEntities.get(i));
 					}
 				}
 			}

@@ -189,14 +189,14 @@ public class ShipMySelectActivity extends Activity implements OnClickListener, O
 		WheelView wv_group = (WheelView) view.findViewById(R.id.wheelView_ship_group);
 		String[] m = new String[mGroups.size()];
 		for (int i = 0; i < mGroups.size(); i++) {
-			m[i] = ((ShipGroupEntity) mGroups.get(i)).getGroup_name();
+			m[i] = mGroups.get(i).getGroup_name();
 		}
 		wv_group.setVisibleItems(5); // 设置分组轮显示的个数
 		wv_group.setAdapter(new ArrayWheelAdapter<String>(m));
 		if(mGroups.size()>0)
 		{
 			wv_group.setCurrentItem(0); // 默认选中第一个分组
-			mSelectGroup=(ShipGroupEntity)mGroups.get(0);
+			mSelectGroup=mGroups.get(0);
 		}
 		
 		wv_group.addChangingListener(new SelectGroupWheelListener(ShipMySelectActivity.this));

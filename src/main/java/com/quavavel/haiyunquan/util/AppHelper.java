@@ -799,7 +799,7 @@ public class AppHelper {
 		Matrix m = new Matrix();
 		// The rotation is about the drawable's centre. The output size comes from the rotated
 		// bounds, so it can be larger than the source.
-		m.setRotate(degrees, (int) intrinsicWidth / 2, (int) intrinsicHeight / 2);
+		m.setRotate(degrees, intrinsicWidth / 2, intrinsicHeight / 2);
 		// 旋转
 		Bitmap result = Bitmap.createBitmap(bmp, 0, 0, intrinsicWidth, intrinsicHeight, m, true);
 		return result;

@@ -2456,8 +2456,8 @@ public class ChartingApi {
 				entity.setM_dest(job.getString("m_dest"));
 				entity.setM_i32MMSI(job.getInt("m_i32MMSI"));
 				entity.setM_lastTime(job.getInt("m_lastTime"));
-				entity.setM_nLat((double) (job.getInt("m_nLat") * 0.000001));
-				entity.setM_nLon((double) (job.getInt("m_nLon") * 0.000001));
+				entity.setM_nLat(job.getInt("m_nLat") * 0.000001);
+				entity.setM_nLon(job.getInt("m_nLon") * 0.000001);
 				entity.setM_strETA(job.getString("m_strETA"));
 				entity.setM_u16Draught(job.getInt("m_u16Draught"));
 				entity.setM_u16Length(job.getInt("m_u16Length"));
