@@ -10,9 +10,9 @@ class AddGroupCancelListener implements View.OnClickListener {
     final AddGroupClickListener parent;
     private final AlertDialog dialog;
 
-    AddGroupCancelListener(AddGroupClickListener addgroupclicklistener, AlertDialog alertdialog) {
-        parent = addgroupclicklistener;
-        dialog = alertdialog;
+    AddGroupCancelListener(AddGroupClickListener parent, AlertDialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override

@@ -18,11 +18,11 @@ class AddGroupClickListener implements View.OnClickListener {
     private final LayoutInflater inflater;
     private final int groupIndex;
 
-    AddGroupClickListener(ContactsActivity contactsactivity, AlertDialog alertdialog, LayoutInflater layoutinflater, int j) {
-        contactsActivity = contactsactivity;
-        dialog = alertdialog;
-        inflater = layoutinflater;
-        groupIndex = j;
+    AddGroupClickListener(ContactsActivity contactsActivity, AlertDialog dialog, LayoutInflater inflater, int groupIndex) {
+        this.contactsActivity = contactsActivity;
+        this.dialog = dialog;
+        this.inflater = inflater;
+        this.groupIndex = groupIndex;
     }
 
     @Override

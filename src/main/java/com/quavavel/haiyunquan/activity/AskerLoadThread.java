@@ -15,11 +15,11 @@ class AskerLoadThread extends Thread {
     final CargoMyActivity activity;
 	int index;
 
-	public AskerLoadThread(CargoMyActivity cargomyactivity, String s) {
-        activity = cargomyactivity;
+	public AskerLoadThread(CargoMyActivity activity, String indexText) {
+        this.activity = activity;
 		// index comes from the broadcast's string extra. parseInt throws on null or non-numeric
 		// text in the caller's thread.
-		index = Integer.parseInt(s);
+		index = Integer.parseInt(indexText);
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class CargoReporterListThread extends Thread {
     final CargoMyActivity activity;
 	int index;
 
-	public CargoReporterListThread(CargoMyActivity cargomyactivity, String s) {
-        activity = cargomyactivity;
-		index = Integer.parseInt(s);
+	public CargoReporterListThread(CargoMyActivity activity, String indexText) {
+        this.activity = activity;
+		index = Integer.parseInt(indexText);
 	}
 
 	@Override

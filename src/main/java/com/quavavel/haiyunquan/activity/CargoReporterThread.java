@@ -13,9 +13,9 @@ class CargoReporterThread extends Thread {
     final CargoCollectActivity activity;
 	int index;
 
-	public CargoReporterThread(CargoCollectActivity cargocollectactivity, int i) {
-        activity = cargocollectactivity;
-		index = i;
+	public CargoReporterThread(CargoCollectActivity activity, int index) {
+        this.activity = activity;
+		this.index = index;
 	}
 
 	@Override

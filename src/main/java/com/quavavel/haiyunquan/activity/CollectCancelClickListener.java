@@ -9,9 +9,9 @@ class CollectCancelClickListener implements DialogInterface.OnClickListener {
     final ShipCollectReceiver This;
     private final int index;
 
-    CollectCancelClickListener(ShipCollectReceiver collectReceiver, int i) {
+    CollectCancelClickListener(ShipCollectReceiver collectReceiver, int index) {
         This = collectReceiver;
-        index = i;
+        this.index = index;
     }
 
 	@Override

@@ -15,11 +15,11 @@ class CountConfirmListener implements View.OnClickListener {
 	private final WheelView wheelView;
 	private final Dialog dialog;
 
-	CountConfirmListener(CargoPublishActivity cargopublishactivity, WheelView wheel,
-			Dialog dialog1) {
-        activity = cargopublishactivity;
+	CountConfirmListener(CargoPublishActivity activity, WheelView wheel,
+			Dialog dialog) {
+        this.activity = activity;
 		wheelView = wheel;
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class CursorShowListener implements View.OnClickListener {
     final CargoPublishActivity activity;
 	private final EditText input;
 
-	CursorShowListener(CargoPublishActivity cargopublishactivity,
+	CursorShowListener(CargoPublishActivity activity,
 			EditText editText) {
-        activity = cargopublishactivity;
+        this.activity = activity;
 		input = editText;
 	}
 

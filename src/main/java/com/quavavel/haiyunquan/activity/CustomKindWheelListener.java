@@ -20,16 +20,16 @@ class CustomKindWheelListener implements OnWheelChangedListener {
 	private final EditText customInput;
 	private final InputMethodManager inputMethodManager;
 
-	CustomKindWheelListener(CargoPublishActivity cargopublishactivity,
-			String names[], WheelView wheel, String[][] options, WheelView wheel1,
-			EditText editText, InputMethodManager inputmethodmanager) {
-        activity = cargopublishactivity;
+	CustomKindWheelListener(CargoPublishActivity activity,
+			String names[], WheelView wheel, String[][] options, WheelView secondWheel,
+			EditText editText, InputMethodManager inputMethodManager) {
+        this.activity = activity;
 		firstLevelNames = names;
 		firstWheel = wheel;
 		secondLevelOptions = options;
-		secondWheel = wheel1;
+		this.secondWheel = secondWheel;
 		customInput = editText;
-		inputMethodManager = inputmethodmanager;
+		this.inputMethodManager = inputMethodManager;
 	}
 
 	@Override

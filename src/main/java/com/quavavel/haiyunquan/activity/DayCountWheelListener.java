@@ -18,10 +18,10 @@ class DayCountWheelListener implements OnWheelChangedListener {
 	private final WheelView dayWheel;
 	
 	DayCountWheelListener(Activity cargopublishactivity,
-			WheelView yearView, int i, WheelView monthView, WheelView dayView) {
+			WheelView yearView, int startYear, WheelView monthView, WheelView dayView) {
         activity = cargopublishactivity;
 		yearWheel = yearView;
-		startYear = i;
+		this.startYear = startYear;
 		monthWheel = monthView;
 		dayWheel = dayView;
 	}

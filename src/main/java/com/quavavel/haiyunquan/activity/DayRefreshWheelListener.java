@@ -12,25 +12,25 @@ class DayRefreshWheelListener implements OnWheelChangedListener {
 	private final WheelView yearWheel;
 	private final WheelView monthWheel;
 	private final WheelView dayWheel;
-	private final int dayCount;
+	private final int currentYear;
 	
-	DayRefreshWheelListener(CargoPublishActivity cargopublishactivity,
-			WheelView yearView, WheelView monthView, WheelView dayView, int i) {
-        activity = cargopublishactivity;
+	DayRefreshWheelListener(CargoPublishActivity activity,
+			WheelView yearView, WheelView monthView, WheelView dayView, int currentYear) {
+        this.activity = activity;
 		yearWheel = yearView;
 		monthWheel = monthView;
 		dayWheel = dayView;
-		dayCount = i;
+		this.currentYear = currentYear;
 	}
 
 	/**
-	 * dayCount is fixed when the listener is built. It is passed to setDay on every change of any
+	 * currentYear is fixed when the listener is built. It is passed to setDay on every change of any
 	 * wheel this listener is attached to.
 	 */
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// 更新日期
-		activity.setDay(yearWheel, monthWheel, dayWheel, dayCount);
+		activity.setDay(yearWheel, monthWheel, dayWheel, currentYear);
 
 	}
 

@@ -10,9 +10,9 @@ class EditGroupCancelListener implements View.OnClickListener {
     final GroupItemClickListener parent;
     private final AlertDialog dialog;
 
-    EditGroupCancelListener(GroupItemClickListener groupitemclicklistener, AlertDialog alertdialog) {
-        parent = groupitemclicklistener;
-        dialog = alertdialog;
+    EditGroupCancelListener(GroupItemClickListener parent, AlertDialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class FanLookupTask implements Runnable {
 
     private final int index;
 
-    FanLookupTask(ShipMyReceiver shipMyReceiver, int i) {
+    FanLookupTask(ShipMyReceiver shipMyReceiver, int index) {
         This = shipMyReceiver;
-        index = i;
+        this.index = index;
     }
 
     @Override

@@ -15,8 +15,8 @@ class FriendGroupTask implements Runnable {
     private final String groupId;
     private final boolean delete;
 
-    FriendGroupTask(ContactsActivity contactsactivity, String name, String id, boolean isDelete) {
-        contactsActivity = contactsactivity;
+    FriendGroupTask(ContactsActivity contactsActivity, String name, String id, boolean isDelete) {
+        this.contactsActivity = contactsActivity;
         groupName = name;
         groupId = id;
         delete = isDelete;

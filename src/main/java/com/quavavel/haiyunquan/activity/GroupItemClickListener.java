@@ -20,11 +20,11 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     private final LayoutInflater inflater;
     private final int groupIndex;
 
-    GroupItemClickListener(ContactsActivity contactsactivity, AlertDialog alertdialog, LayoutInflater layoutinflater, int j) {
-        contactsActivity = contactsactivity;
-        dialog = alertdialog;
-        inflater = layoutinflater;
-        groupIndex = j;
+    GroupItemClickListener(ContactsActivity contactsActivity, AlertDialog dialog, LayoutInflater inflater, int groupIndex) {
+        this.contactsActivity = contactsActivity;
+        this.dialog = dialog;
+        this.inflater = inflater;
+        this.groupIndex = groupIndex;
     }
 
     @Override

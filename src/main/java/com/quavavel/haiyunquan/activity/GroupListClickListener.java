@@ -18,10 +18,10 @@ class GroupListClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final LayoutInflater inflater;
 
-    GroupListClickListener(ContactsActivity contactsactivity, AlertDialog alertdialog, LayoutInflater layoutinflater) {
-        contactsActivity = contactsactivity;
-        dialog = alertdialog;
-        inflater = layoutinflater;
+    GroupListClickListener(ContactsActivity contactsActivity, AlertDialog dialog, LayoutInflater inflater) {
+        this.contactsActivity = contactsActivity;
+        this.dialog = dialog;
+        this.inflater = inflater;
     }
 
     @Override

@@ -15,10 +15,10 @@ class GroupPickItemListener implements AdapterView.OnItemClickListener {
     private final AlertDialog dialog;
     private final ArrayList groups;
 
-    GroupPickItemListener(GroupListClickListener grouplistclicklistener, AlertDialog alertdialog, ArrayList arraylist) {
-        parent = grouplistclicklistener;
-        dialog = alertdialog;
-        groups = arraylist;
+    GroupPickItemListener(GroupListClickListener parent, AlertDialog dialog, ArrayList groups) {
+        this.parent = parent;
+        this.dialog = dialog;
+        this.groups = groups;
     }
 
     @Override

@@ -21,12 +21,12 @@ class GroupSaveClickListener implements View.OnClickListener {
     private final int mode;
     private final AlertDialog dialog;
 
-    GroupSaveClickListener(GroupItemClickListener groupitemclicklistener, int j, EditText edittext, int k, AlertDialog alertdialog) {
-        parent = groupitemclicklistener;
-        groupIndex = j;
-        nameInput = edittext;
-        mode = k;
-        dialog = alertdialog;
+    GroupSaveClickListener(GroupItemClickListener parent, int groupIndex, EditText nameInput, int mode, AlertDialog dialog) {
+        this.parent = parent;
+        this.groupIndex = groupIndex;
+        this.nameInput = nameInput;
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.text.Html;
 class HtmlImageGetter implements Html.ImageGetter {
     final CargoActivity cargoActivity;
 
-    HtmlImageGetter(CargoActivity cargoactivity) {
-        cargoActivity = cargoactivity;
+    HtmlImageGetter(CargoActivity cargoActivity) {
+        this.cargoActivity = cargoActivity;
     }
 
     @Override

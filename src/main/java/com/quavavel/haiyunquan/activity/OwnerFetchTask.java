@@ -10,9 +10,9 @@ class OwnerFetchTask implements Runnable {
 
     private final int index;
 
-    OwnerFetchTask(ShipCollectReceiver collectReceiver, int i) {
+    OwnerFetchTask(ShipCollectReceiver collectReceiver, int index) {
         This = collectReceiver;
-        index = i;
+        this.index = index;
     }
 
     public void run() {

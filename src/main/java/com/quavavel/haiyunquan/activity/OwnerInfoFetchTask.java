@@ -13,9 +13,9 @@ class OwnerInfoFetchTask implements Runnable {
     final ShipCollectReceiver This;
     private final int index;
 
-    OwnerInfoFetchTask(ShipCollectReceiver collectReceiver, int i) {
+    OwnerInfoFetchTask(ShipCollectReceiver collectReceiver, int index) {
         This = collectReceiver;
-        index = i;
+        this.index = index;
     }
 
     public void run() {

@@ -13,8 +13,8 @@ import com.quavavel.haiyunquan.util.AppHelper;
 class PublishHandler extends Handler {
     final CargoPublishActivity activity;
 
-	PublishHandler(CargoPublishActivity cargopublishactivity) {
-        activity = cargopublishactivity;
+	PublishHandler(CargoPublishActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

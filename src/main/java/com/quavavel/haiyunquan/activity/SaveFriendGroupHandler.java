@@ -13,8 +13,8 @@ import java.sql.SQLException;
 class SaveFriendGroupHandler extends Handler {
     final ContactsActivity contactsActivity;
 
-    SaveFriendGroupHandler(ContactsActivity contactsactivity) {
-        contactsActivity = contactsactivity;
+    SaveFriendGroupHandler(ContactsActivity contactsActivity) {
+        this.contactsActivity = contactsActivity;
     }
 
     @Override

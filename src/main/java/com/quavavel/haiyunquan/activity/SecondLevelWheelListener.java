@@ -13,9 +13,9 @@ class SecondLevelWheelListener implements OnWheelChangedListener {
 	private final WheelView wheelView;
 	private final String[][] options;
 
-	SecondLevelWheelListener(CargoPublishActivity cargopublishactivity,
+	SecondLevelWheelListener(CargoPublishActivity activity,
 			WheelView secondWheel, String[][] secondLevelOptions) {
-        activity = cargopublishactivity;
+        this.activity = activity;
 		wheelView = secondWheel;
 		options = secondLevelOptions;
 	}

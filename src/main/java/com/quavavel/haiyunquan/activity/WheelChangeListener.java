@@ -16,9 +16,9 @@ class WheelChangeListener implements OnWheelChangedListener{
 	private final WheelView childWheel;
 	private final String[][] childItems;
 	
-	WheelChangeListener(Activity activity,WheelView wheelview,String[][] array){
+	WheelChangeListener(Activity activity,WheelView childWheel,String[][] array){
 		this.activity = activity;
-		childWheel = wheelview;
+		this.childWheel = childWheel;
 		childItems = array;
 	}
 	

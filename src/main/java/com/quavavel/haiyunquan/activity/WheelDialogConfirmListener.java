@@ -23,18 +23,18 @@ class WheelDialogConfirmListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final String field;
 
-	WheelDialogConfirmListener(CargoPublishActivity cargopublishactivity,
-			String names[], WheelView wheel, String[][] options, WheelView wheel1,
-			EditText editText, String s, Dialog dialog1, String s1) {
-        activity = cargopublishactivity;
+	WheelDialogConfirmListener(CargoPublishActivity activity,
+			String names[], WheelView wheel, String[][] options, WheelView secondWheel,
+			EditText editText, String type, Dialog dialog, String field) {
+        this.activity = activity;
 		firstLevelNames = names;
 		firstWheel = wheel;
 		secondLevelOptions = options;
-		secondWheel = wheel1;
+		this.secondWheel = secondWheel;
 		customInput = editText;
-		type = s;
-		dialog = dialog1;
-		field = s1;
+		this.type = type;
+		this.dialog = dialog;
+		this.field = field;
 	}
 
 	@Override
