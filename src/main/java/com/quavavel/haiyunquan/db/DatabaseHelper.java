@@ -83,7 +83,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 						throw new Exception("创建数据库文件："+"/data/data/com.quavavel.haiyunquan/database/hyq2.1.jpg"+"失败");
 					}	
 					InputStream is = cxt.getAssets().open("hyq2.1.jpg");
+					try {
 					OutputStream os = new FileOutputStream(file);
+					try {
 					byte [] b = new byte [1024];
 					int len = -1;
 					// Copies in 1024-byte chunks until read returns 0 or -1.
@@ -91,8 +93,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 						os.write(b,0,len);
 						os.flush();
 					}
-					os.close();
-					is.close();
+					} finally {
+						os.close();
+					}
+					} finally {
+						is.close();
+					}
 				}
 
 			}catch(Exception e){
@@ -117,17 +123,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 					throw new Exception("创建数据库文件："+"/data/data/com.quavavel.haiyunquan/database/hyq2.1.jpg"+"失败");
 				}	
 				InputStream is = cxt.getAssets().open("hyq2.1.jpg");
+				try {
 				OutputStream os = new FileOutputStream(file);
+				try {
 				byte [] b = new byte [1024];
 				int len = -1;
 				while((len = is.read(b))>0){
 					os.write(b,0,len);
 					os.flush();
 				}
-				os.close();
-				is.close();
+				} finally {
+					os.close();
+				}
+				} finally {
+					is.close();
+				}
 			}catch(Exception e){
 				e.printStackTrace();
+				new File("/data/data/com.quavavel.haiyunquan/database/hyq2.1.jpg").delete();
 			}
 		}	
 	}
