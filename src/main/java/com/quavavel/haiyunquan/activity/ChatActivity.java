@@ -284,13 +284,7 @@ public class ChatActivity extends Activity implements Callback, OnPageChangeList
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
-			if (sp != null) {
-				try {
-					DatabaseHelper.getConnection().rollback(sp);
-				} catch (SQLException e2) {
-					e2.printStackTrace();
-				}
-			}
+			DatabaseHelper.rollback(sp);
 		}
 		// 如果是聊天界面获取话题
 		if (mType.equals("chat")) {

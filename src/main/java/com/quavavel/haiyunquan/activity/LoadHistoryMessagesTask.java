@@ -44,13 +44,7 @@ class LoadHistoryMessagesTask implements Runnable {
                 DatabaseHelper.getConnection().commit(mBeforeSp);
             } catch (SQLException e) {
                 e.printStackTrace();
-                if (mBeforeSp != null) {
-                    try {
-                        DatabaseHelper.getConnection().rollback(mBeforeSp);
-                    } catch (SQLException e2) {
-                        e2.printStackTrace();
-                    }
-                }
+                DatabaseHelper.rollback(mBeforeSp);
             }
         } else {
             activity.mFirstIndex = 1;

@@ -45,13 +45,7 @@ class NewMessageReceiver extends BroadcastReceiver {
                             DatabaseHelper.getConnection().commit(mBeforeSp);
                         } catch (SQLException e) {
                             e.printStackTrace();
-                            if (mBeforeSp != null) {
-                                try {
-                                    DatabaseHelper.getConnection().rollback(mBeforeSp);
-                                } catch (SQLException e2) {
-                                    e2.printStackTrace();
-                                }
-                            }
+                            DatabaseHelper.rollback(mBeforeSp);
                         }
 
                         // Hands the batch to the consumer thread, then clears the shared list so

@@ -39,13 +39,7 @@ class SaveMessageTask implements Runnable {
             DatabaseHelper.getConnection().commit(mBeforeSp);
         } catch (SQLException e) {
             e.printStackTrace();
-            if (mBeforeSp != null) {
-                try {
-                    DatabaseHelper.getConnection().rollback(mBeforeSp);
-                } catch (SQLException e2) {
-                    e2.printStackTrace();
-                }
-            }
+            DatabaseHelper.rollback(mBeforeSp);
         }
         // Redraws the list, so a failed message shows its error mark at once.
         activity.mHandler.sendEmptyMessage(1);

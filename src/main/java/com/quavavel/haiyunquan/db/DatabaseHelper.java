@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 
 /**
  * 数据库帮助类，所有其它地方使用数据库要通过该类
@@ -63,6 +64,17 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 	
 	public static AndroidDatabaseConnection getConnection(){
 		return connection;
+	}
+
+	/** Rolls the connection back to sp when it was set; a failure is only printed. */
+	public static void rollback(Savepoint sp){
+		if(sp != null){
+			try{
+				connection.rollback(sp);
+			}catch(SQLException e){
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
