@@ -58,18 +58,8 @@ class ApkDownloader implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-				}
-			}
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-			}
+			AppHelper.closeQuietly(fos);
+			AppHelper.closeQuietly(is);
 		}
 	}
 }

@@ -35,10 +35,8 @@ import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.ui.gif.GifView;
 import com.quavavel.haiyunquan.util.AppHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -461,25 +459,15 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(input);
-            closeQuietly(fos2);
-            closeQuietly(fos);
+            AppHelper.closeQuietly(input);
+            AppHelper.closeQuietly(fos2);
+            AppHelper.closeQuietly(fos);
         }
 
         // The colour-file path is returned even when the download or decode failed, so the caller
         // records it either way.
         String path = HeadPath + "/" + userId;
         return path;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     public static Bitmap getBitmap(String path) {

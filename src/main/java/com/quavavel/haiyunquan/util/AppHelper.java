@@ -39,7 +39,9 @@ import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.map.HttpHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -607,6 +609,17 @@ public class AppHelper {
 	 * @param uri
 	 * @return
 	 */
+	/** Closes c when it is set; a failure is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public static Bitmap downloadBitmap(String uri) {
 		Bitmap bitmap = null;
 		try {
