@@ -3,11 +3,9 @@ package com.quavavel.haiyunquan.activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.quavavel.haiyunquan.R;
+import com.quavavel.haiyunquan.adapter.ChatDetailAdapter;
 import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
 
@@ -30,22 +28,21 @@ class CheckedItemsClickListener implements OnClickListener {
 
 	public void onClick(View v) {
 		activity.stringBuffer = new StringBuffer();
-		// Only rows currently laid out are children of the ListView, so rows scrolled off screen
-		// are not read. Each row must hold both checkbox ids.
-		for(int q = 0; q < listView.getChildCount(); q++)   
+		// The adapter keeps what is checked, so rows scrolled off screen are read too.
+		ChatDetailAdapter adapter = (ChatDetailAdapter) listView.getAdapter();
+		for(int q = 0; q < adapter.getCount(); q++)   
         {                    
-            LinearLayout tmpLayout = (LinearLayout) listView.getChildAt(q);                      
-            CheckBox ch1 = (CheckBox)tmpLayout.findViewById(R.id.checkBox_item1);
-            CheckBox ch2 = (CheckBox)tmpLayout.findViewById(R.id.checkBox_item2);
+            String name1 = adapter.getCheckedName(q, 0);
+            String name2 = adapter.getCheckedName(q, 1);
             
-            if(ch1.isChecked()){   
+            if(name1 != null){   
                 // Every checked label gets a trailing comma, e.g. "A,B,". The substring calls
                 // below drop the last one to give "A,B".
-                activity.stringBuffer.append(ch1.getText().toString());
+                activity.stringBuffer.append(name1);
                 activity.stringBuffer.append(",");
             }    
-            if(ch2.isChecked()){
-                activity.stringBuffer.append(ch2.getText().toString());
+            if(name2 != null){
+                activity.stringBuffer.append(name2);
                 activity.stringBuffer.append(",");
             }
             

@@ -10,16 +10,18 @@ import android.widget.CheckBox;
 import com.quavavel.haiyunquan.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
- * Each row shows a String[] pair as two check boxes. A box is checked when its text equals any
- * entry in checkedNames.
+ * Each row shows a String[] pair as two check boxes. A box is checked when its text is in
+ * checkedNames, which a tap on a box updates, so the state holds for rows scrolled off the list.
  */
 public class ChatDetailAdapter extends BaseAdapter {
 
 	Context context;
 
-	String[] checkedNames;
+	HashSet<String> checkedNames;
 
 	private ArrayList items;
 
@@ -27,7 +29,7 @@ public class ChatDetailAdapter extends BaseAdapter {
 			String[] checkedNames) {
 		this.items = items;
 		this.context = context;
-		this.checkedNames = checkedNames;
+		this.checkedNames = new HashSet<String>(Arrays.asList(checkedNames));
 	}
 
 	@Override
@@ -69,18 +71,25 @@ public class ChatDetailAdapter extends BaseAdapter {
 		// loop below only ever checks boxes.
 		checkbox0.setChecked(false);
 		checkbox1.setChecked(false);
-		// checkedNames must not be null. A duplicate name just sets the same box twice.
-		for (int i = 0; i < checkedNames.length; i++) {
+		for (String name : checkedNames) {
 			// 选中
-			if (checkbox0.getText().toString().equals(checkedNames[i])) {
+			if (checkbox0.getText().toString().equals(name)) {
 				checkbox0.setChecked(true);
 			}
-			if (checkbox1.getText().toString().equals(checkedNames[i])) {
+			if (checkbox1.getText().toString().equals(name)) {
 				checkbox1.setChecked(true);
 			}
 		}
+		checkbox0.setOnClickListener(new CheckedNameClickListener(checkedNames));
+		checkbox1.setOnClickListener(new CheckedNameClickListener(checkedNames));
 
 		return view;
+	}
+
+	/** Row position's label in box 0 or 1 when that box is checked, else null. */
+	public String getCheckedName(int position, int box) {
+		String name = ((String[]) items.get(position))[box];
+		return checkedNames.contains(name) ? name : null;
 	}
 
 }

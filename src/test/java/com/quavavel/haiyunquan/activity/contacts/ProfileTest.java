@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** P0-P4: the profile card of oneself, a friend and a stranger, and what each can do there. */
@@ -112,6 +116,26 @@ public class ProfileTest extends ContactsTestBase {
         assertTrue(TestSupport.waitFor(() -> "zs@vessel.example".equals(shown(me, R.id.textView_chat_detail_postbox)), 8000));
         assertEquals("新的签名", shown(me, R.id.textView_chat_detail_autograph));
         assertEquals("新的签名", onServer.get("Sign"));
+    }
+
+    /** On a short screen the cargo kinds' list scrolls: a kind checked before scrolling is saved too. */
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void cargoKindsCheckedAcrossTheScrolledListAreAllSaved() throws Exception {
+        login("zhangsan", "pass123");
+        ChatDetailActivity me = open("10001");
+        tap(me, R.id.textView_chat_detail_status_detail);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView kinds = dialog.findViewById(R.id.listView_chat_detail);
+        kinds.setSelection(4);
+        TestSupport.idle();
+        assertTrue("scrolled", kinds.getFirstVisiblePosition() > 0);
+        CheckBox other = kinds.getChildAt(kinds.getChildCount() - 1).findViewById(R.id.checkBox_item2);
+        assertEquals("其它", other.getText().toString());
+        other.performClick();
+        dialog.findViewById(R.id.button_chat_detail_dialog_ok).performClick();
+        assertTrue("saved", TestSupport.waitFor(() -> "煤炭,其它".equals(shown(me, R.id.textView_chat_detail_status_detail)), 8000));
+        assertEquals("煤炭,其它", server.store().user("10001").get("CargoCategory"));
     }
 
     @Test
