@@ -37,7 +37,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * Each avatar is resolved once per adapter and then reused for every row on that side. So all
 	 * non-system messages from others show the first avatar resolved.
 	 */
-	private Bitmap selfAvatar, otherAvatar;
+	Bitmap selfAvatar, otherAvatar;
 
 	private ArrayList messages;
 
@@ -174,8 +174,8 @@ public class ChatAdapter extends BaseAdapter {
 				}
 			} else {
 				// Lookup order is the local head file by sender id, then the cargo head file, then
-				// a download for ownerId. If all of them give null, the rounded default avatar is
-				// used.
+				// a download for ownerId off the UI thread. Until that arrives, or when all of them
+				// give null, the rounded default avatar is used.
 				if (otherAvatar == null) {
 					if (AppHelper.headUserIds != null
 							&& AppHelper.headUserIds.contains(entity.getFrom())) {
@@ -186,8 +186,7 @@ public class ChatAdapter extends BaseAdapter {
 							AppHelper.cargoHeadFileNames.contains(entity.getFrom())) {
 						otherAvatar = AppHelper.toRoundedBitmap(AppHelper.decodeBitmapFile(AppHelper.cargoHeadPath+entity.getFrom()));
 					} else {
-						otherAvatar = AppHelper.toRoundedBitmap(AppHelper
-								.downloadBitmap(ownerId));
+						new Thread(new AvatarDownloadHandler(this, ownerId, false)).start();
 					}
 					if (otherAvatar == null) {
 						otherAvatar = BitmapFactory.decodeResource(context
@@ -224,8 +223,7 @@ public class ChatAdapter extends BaseAdapter {
 						AppHelper.cargoHeadFileNames.contains(entity.getFrom())) {
 					selfAvatar = AppHelper.toRoundedBitmap(AppHelper.decodeBitmapFile(AppHelper.cargoHeadPath+entity.getFrom()));
 				} else {
-					selfAvatar = AppHelper.toRoundedBitmap(AppHelper
-							.downloadBitmap(AppHelper.currentUser.getHead_path()));
+					new Thread(new AvatarDownloadHandler(this, AppHelper.currentUser.getHead_path(), true)).start();
 				}
 				if (selfAvatar == null) {
 					selfAvatar = BitmapFactory.decodeResource(context

@@ -1,6 +1,7 @@
 package com.quavavel.haiyunquan.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,11 +23,17 @@ import com.quavavel.haiyunquan.AppTestRunner;
 import com.quavavel.haiyunquan.R;
 import com.quavavel.haiyunquan.activity.ChatActivity;
 import com.quavavel.haiyunquan.activity.ChatDetailActivity;
+import com.quavavel.haiyunquan.entity.MessageEntity;
 import com.quavavel.haiyunquan.entity.UserEntity;
 import com.quavavel.haiyunquan.util.AppHelper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +122,45 @@ public class ChatTest extends ChatTestBase {
                 && "船到锚地了".equals(bubble(list.getAdapter().getCount() - 1).toString()));
         long id = ((Number) onServer("船到锚地了").get("id")).longValue();
         await("read", () -> stored(id) != null && "0".equals(stored(id).getIs_read()));
+    }
+
+    /** The publisher's avatar comes from a server that answers slowly: the chat shows its rows meanwhile. */
+    @Test
+    public void aSlowAvatarDoesNotHoldUpTheChat() throws Exception {
+        MessageEntity m = new MessageEntity();
+        m.setSys_id(ME);
+        m.setUser_id("19999");
+        m.setFrom("19999");
+        m.setTo(ME);
+        m.setContent("在吗");
+        m.setTime("1700000000");
+        m.setType("0");
+        m.setMsg_type("0");
+        m.setRemark("");
+        m.setMsg_id(8001);
+        messages().create(m);
+        ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        slow.setSoTimeout(10000);
+        CountDownLatch shown = new CountDownLatch(1);
+        boolean[] heldUp = {false};
+        Thread avatars = new Thread(() -> {
+            try (ServerSocket s = slow; Socket asked = s.accept()) {
+                heldUp[0] = !shown.await(5, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        avatars.start();
+        // As a cargo row's ask opens it: the publisher's head address comes along.
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("type", "ask").putExtra("user_id", "19999")
+                .putExtra("user_name", "赵六").putExtra("topic", "煤炭 5000吨").putExtra("cargo_id", "1")
+                .putExtra("head", "http://localhost:" + slow.getLocalPort() + "/19999.png");
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        shown.countDown();
+        avatars.join();
+        assertFalse("the chat waited for the avatar", heldUp[0]);
+        assertEquals(1, ((ListView) chat.findViewById(R.id.listView_chat)).getChildCount());
     }
 
     @Test
