@@ -23,6 +23,8 @@ public class ChatDetailAdapter extends BaseAdapter {
 
 	HashSet<String> checkedNames;
 
+	private CheckedNameClickListener checkedNameListener;
+
 	private ArrayList items;
 
 	public ChatDetailAdapter(Context context, ArrayList items,
@@ -30,6 +32,7 @@ public class ChatDetailAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		this.checkedNames = new HashSet<String>(Arrays.asList(checkedNames));
+		this.checkedNameListener = new CheckedNameClickListener(this.checkedNames);
 	}
 
 	@Override
@@ -80,8 +83,8 @@ public class ChatDetailAdapter extends BaseAdapter {
 				checkbox1.setChecked(true);
 			}
 		}
-		checkbox0.setOnClickListener(new CheckedNameClickListener(checkedNames));
-		checkbox1.setOnClickListener(new CheckedNameClickListener(checkedNames));
+		checkbox0.setOnClickListener(checkedNameListener);
+		checkbox1.setOnClickListener(checkedNameListener);
 
 		return view;
 	}
